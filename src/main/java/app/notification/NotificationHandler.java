@@ -1,0 +1,448 @@
+package app.notification;
+
+import android.os.Handler;
+import android.text.format.DateFormat;
+
+import br.com.renlavex.core.MainActivity;
+
+import app.ui.AppConfig;
+import app.ui.R;
+import app.screens.info.AreaCacheHolder;
+import app.screens.info.AreaRegistry;
+import app.screens.info.ContentItem;
+import app.screens.info.DetailFragment;
+import f.a.a.a.m1.pager.TabItem;
+import app.screens.web.BuyFragment;
+import app.web.WebUrls;
+import app.web.api.ApiClient;
+import app.inbox.model.ReportArea.ReportAreaMedia;
+import app.inbox.model.ReportArea.ReportItem;
+import app.inbox.model.TrackedNotification;
+import app.inbox.model.TrackedNotification.TrackedNotificationImage;
+
+import g.d.k1;
+import g.d.r0;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import l.b;
+import l.d_2;
+import l.r;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Routes an opened push notification to the screen named by its action type.
+ */
+public class NotificationHandler implements k1.j0 {
+    /**
+     * Reads actionType and actionParams, a JSON string, from the opened notification's payload and
+     * routes to a screen. A missing payload or empty actionType does nothing.
+     */
+    @Override
+    public void a(final r0 result) {
+        final JSONObject parameter = result.a.d.f;
+        if (parameter == null) {
+            return;
+        }
+
+        String action = parameter.optString("actionType", "");
+        final String actionParamStr = parameter.optString("actionParams", "");
+        JSONObject actionParams = null;
+        // Malformed actionParams leaves actionParams null. The checks below then turn URLEXT and
+        // AREA into NOTIFY.
+        if (!actionParamStr.isEmpty()) {
+            try {
+                actionParams = new JSONObject(actionParamStr);
+            } catch (JSONException ignored) {
+            }
+        }
+
+        if ("URLEXT".equals(action)) {
+            String url = actionParams == null ? "" : actionParams.optString("url");
+            // A URLEXT with no url, or with the literal {{SURVEY_URL}}, opens the notification
+            // instead. A URLEXT that keeps its type matches no case below.
+            if (url.isEmpty() || "{{SURVEY_URL}}".equals(url)) {
+                action = "NOTIFY";
+            }
+        }
+
+        // AREA needs an areaCode; without one it falls back to NOTIFY.
+        if ("AREA".equals(action) && (actionParams == null || actionParams.optString("areaCode").isEmpty())) {
+            action = "NOTIFY";
+        }
+
+        if (action.isEmpty()) {
+            return;
+        }
+
+        // Action types without a case are ignored.
+        switch (action) {
+            case "NOTIFY":
+                // Posted to the pager's message queue so tab and fragment work runs on the UI
+                // thread.
+                MainActivity.instance.viewPager.post(() -> this.openNotification(actionParamStr));
+                break;
+            case "BUY":
+                MainActivity.instance.viewPager.post(() -> {
+                    JSONObject params = null;
+                    if (!actionParamStr.isEmpty()) {
+                        try {
+                            params = new JSONObject(actionParamStr);
+                        } catch (JSONException ignored) {
+                        }
+                    }
+
+                    int buyTabIndex = TabItem.indexOfTag("BUY");
+                    MainActivity.instance.viewPager.selectTab(buyTabIndex, false);
+
+                    final BuyFragment buyFragment = (BuyFragment) MainActivity.instance.tabsAdapter.j(MainActivity.instance.viewPager, buyTabIndex);
+                    // A url param is appended to the partner base url and flags urlRequested;
+                    // otherwise the tab loads its default page.
+                    if (params != null && !params.optString("url").isEmpty()) {
+                        buyFragment.urlRequested = true;
+                        buyFragment.loadUrl(WebUrls.getPartnerUrl() + params.optString("url"), true);
+                    } else {
+                        buyFragment.loadDefault(true);
+                    }
+                });
+                break;
+
+            case "AREA":
+                JSONObject params = null;
+                if (!actionParamStr.isEmpty()) {
+                    try {
+                        params = new JSONObject(actionParamStr);
+                    } catch (JSONException ignored) {
+                    }
+                }
+                if (params != null && !params.optString("areaCode").isEmpty()) {
+                    final String areaId = "AREA_" + params.optString("areaCode");
+                    // A registered area with an id fetches that item's detail. Without an id, or
+                    // when the area is unregistered, control falls through to opening the area
+                    // list below.
+                    if (AreaRegistry.indexOf(areaId) > -1) {
+                        TabItem.indexOfTag("MORE");
+
+                        if (!params.optString("id").isEmpty()) {
+                            // Set before the request; cleared only when the UI thread finds
+                            // loadingDialog still showing.
+                            AreaCacheHolder.loadingNotification = true;
+                            b<ReportItem> areaCall = ApiClient.areaDetail(AppConfig.apiBaseKey, params.optString("areaCode"), "0", params.optString("id"));
+                            // Give up on the request after three seconds.
+                            final Handler handler = new Handler();
+                            final Runnable cancelRunnable = areaCall::cancel;
+                            // Cancels the call 3000 ms after it starts.
+                            handler.postDelayed(cancelRunnable, 3000);
+
+                            areaCall.b0(new d_2<ReportItem>() {
+                                @Override
+                                public void a(b<ReportItem> call, r<ReportItem> response) {
+                                    // No usable response or body goes through the failure path
+                                    // with a null throwable, so the area list still opens.
+                                    if (!response.g()) {
+                                        b(call, null);
+                                        return;
+                                    }
+
+                                    ReportItem item = response.a();
+                                    if (item == null) {
+                                        b(call, null);
+                                        return;
+                                    }
+
+                                    ContentItem contentItem = new ContentItem();
+                                    contentItem.title = item.getTitle();
+                                    contentItem.subtitle = item.getSubTitle();
+                                    contentItem.content = item.getContent();
+
+                                    try {
+                                        // The pattern has no zone, so the time is read in the
+                                        // device's default zone. An unparsable date leaves
+                                        // contentItem.date unset.
+                                        Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(item.getPublDate());
+                                        contentItem.date = DateFormat.format("dd/MM/yyyy", date).toString();
+                                    } catch (ParseException ignored) {
+                                    }
+
+                                    // The media code picks the field. For repeated codes the last
+                                    // icon, image or video wins, while album urls accumulate.
+                                    // Unknown codes, and media types other than image or video,
+                                    // are skipped.
+                                    List<ReportAreaMedia> medias = item.getMedias();
+                                    if (medias != null) {
+                                        for (ReportAreaMedia image : medias) {
+                                            switch (image.getMediaCode()) {
+                                                case "NOTIFY_ICON":
+                                                case "AREA_ICON":
+                                                    contentItem.iconUrl = image.getMediaUrl();
+                                                    break;
+                                                case "NOTIFYDET_MEDIA":
+                                                case "AREADET_MEDIA":
+                                                    if (image.getMediaType().equals("image")) {
+                                                        contentItem.imageUrl = image.getMediaUrl();
+                                                    } else if (image.getMediaType().equals("video")) {
+                                                        contentItem.videoUrl = image.getMediaUrl();
+                                                    }
+                                                    break;
+                                                case "NOTIFYDET_ALBUM":
+                                                case "AREADET_ALBUM":
+                                                    contentItem.albumUrls.add(image.getMediaUrl());
+                                                    break;
+                                            }
+                                        }
+                                    }
+
+                                    int moreTabIndex = TabItem.indexOfTag("MORE");
+                                    // UI changes go through runOnUiThread from this callback.
+                                    MainActivity.instance.runOnUiThread(() -> {
+                                        MainActivity.instance.viewPager.selectTab(moreTabIndex, false);
+                                        AreaCacheHolder area = (AreaCacheHolder) MainActivity.instance.t().g("MORE_FRAGMENT");
+
+                                        // loadingNotification is reset only when the dialog was
+                                        // still showing.
+                                        if (MainActivity.instance.loadingDialog != null && MainActivity.instance.loadingDialog.isShowing()) {
+                                            MainActivity.instance.loadingDialog.dismiss();
+                                            AreaCacheHolder.loadingNotification = false;
+                                        }
+                                        // If the MORE fragment does not exist yet, the detail is
+                                        // stored in pendingDetail instead of shown.
+                                        if (area != null) {
+                                            area.B().b().H(R.anim.detail_enter, 0).h(R.id.more_container, new DetailFragment(contentItem)).o();
+                                        } else {
+                                            AreaCacheHolder.pendingDetail = contentItem;
+                                        }
+                                    });
+                                }
+
+                                @Override
+                                public void b(b<ReportItem> call, Throwable t) {
+                                    handler.removeCallbacks(cancelRunnable);
+
+                                    int moreTabIndex2 = TabItem.indexOfTag("MORE");
+                                    MainActivity.instance.viewPager.selectTab(moreTabIndex2, false);
+                                    AreaCacheHolder area = (AreaCacheHolder) MainActivity.instance.t().g("MORE_FRAGMENT");
+                                    if (area != null) {
+                                        // areaId was confirmed registered before the request, so
+                                        // this index is not -1.
+                                        AreaCacheHolder.areaFragments.get(AreaRegistry.indexOf(areaId)).opener.open(area);
+                                    } else {
+                                        AreaCacheHolder.pendingArea = areaId;
+                                    }
+                                }
+                            });
+                            return;
+                        }
+                    }
+
+                    // Reached for an area without an id or an unregistered area code: select MORE
+                    // and open that area's list.
+                    int moreTabIndex = TabItem.indexOfTag("MORE");
+                    MainActivity.instance.viewPager.selectTab(moreTabIndex, false);
+                    AreaCacheHolder area = (AreaCacheHolder) MainActivity.instance.t().g("MORE_FRAGMENT");
+                    if (area != null) {
+                        int indexState = AreaRegistry.indexOf("AREA_" + params.optString("areaCode"));
+                        // An unregistered code leaves the MORE tab selected with nothing opened.
+                        // When the fragment is absent, it is still stored as pendingArea.
+                        if (indexState == -1) {
+                            return;
+                        }
+                        AreaCacheHolder.areaFragments.get(indexState).opener.open(area);
+                    } else {
+                        AreaCacheHolder.pendingArea = "AREA_" + params.optString("areaCode");
+                    }
+                }
+                break;
+            case "LOJA":
+                MainActivity.instance.viewPager.post(() -> {
+                    JSONObject params2 = null;
+                    if (!actionParamStr.isEmpty()) {
+                        try {
+                            params2 = new JSONObject(actionParamStr);
+                        } catch (JSONException ignored) {
+                        }
+                    }
+
+                    int buyTabIndex = TabItem.indexOfTag("BUY");
+                    final BuyFragment buyFragment = (BuyFragment) MainActivity.instance.tabsAdapter.j(MainActivity.instance.viewPager, buyTabIndex);
+
+                    String sellPath;
+                    // categoria takes precedence over especifico. For example, categoria "12"
+                    // loads partner url + "LOJA12". With neither, the plain LOJA page loads and
+                    // urlRequested is left unchanged.
+                    if (params2 != null && !params2.optString("categoria").isEmpty()) {
+                        buyFragment.urlRequested = true;
+                        sellPath = WebUrls.getPartnerUrl() + "LOJA" + params2.optString("categoria");
+                    } else if (params2 != null && !params2.optString("especifico").isEmpty()) {
+                        buyFragment.urlRequested = true;
+                        sellPath = WebUrls.getPartnerUrl() + "PRODUTO" + params2.optString("especifico");
+                    } else {
+                        sellPath = WebUrls.getPartnerUrl() + "LOJA";
+                    }
+
+                    buyFragment.loadUrl(sellPath, true);
+                    // The tab is switched after loadUrl, so the BUY fragment is already loading
+                    // when shown.
+                    MainActivity.instance.viewPager.setCurrentItem(buyTabIndex);
+                });
+                break;
+
+            case "BOMBO":
+                MainActivity.instance.viewPager.post(() -> {
+                    int buyTabIndex = TabItem.indexOfTag("BUY");
+                    final BuyFragment bombocineFragment = (BuyFragment) MainActivity.instance.tabsAdapter.j(MainActivity.instance.viewPager, buyTabIndex);
+                    bombocineFragment.loadUrl(WebUrls.getPartnerUrl() + "?chooseBomboCine=true", true);
+                    MainActivity.instance.viewPager.setCurrentItem(buyTabIndex);
+                });
+                break;
+            case "LOYALTY":
+                MainActivity.instance.viewPager.post(() -> {
+                    // With loyalty enabled it has its own tab. Otherwise the LOYALTY area opens
+                    // inside MORE, or is stored as pendingArea.
+                    if (AppConfig.loyaltyEnabled) {
+                        int loyaltyTabIndex = TabItem.indexOfTag("LOYALTY");
+                        final BuyFragment loyaltyFragment = (BuyFragment) MainActivity.instance.tabsAdapter.j(MainActivity.instance.viewPager, loyaltyTabIndex);
+                        loyaltyFragment.loadDefault(true);
+                        MainActivity.instance.viewPager.setCurrentItem(loyaltyTabIndex);
+                    } else {
+                        int moreTabIndex = TabItem.indexOfTag("MORE");
+                        MainActivity.instance.viewPager.selectTab(moreTabIndex, false);
+                        AreaCacheHolder area = (AreaCacheHolder) MainActivity.instance.t().g("MORE_FRAGMENT");
+                        if (area != null) {
+                            AreaCacheHolder.areaFragments.get(AreaRegistry.indexOf("LOYALTY")).opener.open(area);
+                        } else {
+                            AreaCacheHolder.pendingArea = "LOYALTY";
+                        }
+                    }
+                });
+                break;
+        }
+    }
+
+    /**
+     * Without an id, opens the notification list on the MORE tab. With an id, fetches that
+     * notification and shows its detail, falling back to the list on failure.
+     */
+    private void openNotification(final String actionParams) {
+        JSONObject params = null;
+        if (!actionParams.isEmpty()) {
+            try {
+                params = new JSONObject(actionParams);
+            } catch (JSONException ignored) {
+            }
+        }
+        if (params == null || params.optString("id").isEmpty()) {
+            int moreTabIndex = TabItem.indexOfTag("MORE");
+            MainActivity.instance.viewPager.selectTab(moreTabIndex, false);
+            AreaCacheHolder area = (AreaCacheHolder) MainActivity.instance.t().g("MORE_FRAGMENT");
+            if (area != null) {
+                AreaCacheHolder.areaFragments.get(AreaRegistry.indexOf("NOTIFICATIONS")).opener.open(area);
+            } else {
+                AreaCacheHolder.pendingArea = "NOTIFICATIONS";
+            }
+            return;
+        }
+
+        // Set before the request; cleared only when the UI thread finds loadingDialog still
+        // showing.
+        AreaCacheHolder.loadingNotification = true;
+        final b<TrackedNotification> notificationDetailCall = ApiClient.notificationDetail(AppConfig.apiBaseKey, "-1", params.optString("id"), "");
+
+        // Give up on the request after three seconds.
+        final Handler handler = new Handler();
+        final Runnable cancelRunnable = notificationDetailCall::cancel;
+        // Cancels the call 3000 ms after it starts.
+        handler.postDelayed(cancelRunnable, 3000);
+
+        notificationDetailCall.b0(new d_2<TrackedNotification>() {
+            @Override
+            public void a(b<TrackedNotification> call, r<TrackedNotification> response) {
+                // The callback arrived, so the pending cancel is dropped.
+                handler.removeCallbacks(cancelRunnable);
+
+                // An empty or rejected response returns without opening any screen.
+                if (response == null || !response.g()) {
+                    return;
+                }
+                TrackedNotification notification = response.a();
+                if (notification == null) {
+                    return;
+                }
+
+                ContentItem contentItem = new ContentItem();
+
+                try {
+                    // Same zone-less parse as the area path; a bad date leaves contentItem.date
+                    // unset.
+                    Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(notification.getNotifyMoment());
+                    contentItem.date = DateFormat.format("dd/MM/yyyy", date).toString();
+                } catch (ParseException ignored) {
+                }
+
+                contentItem.title = notification.getTitle();
+                contentItem.subtitle = notification.getSubTitle();
+                contentItem.content = notification.getContent();
+                // Same media-code mapping as the area detail: the last icon, image or video wins,
+                // and album urls accumulate.
+                List<TrackedNotificationImage> images = notification.getImages();
+                if (images != null) {
+                    for (TrackedNotificationImage notificationImage : images) {
+                        switch (notificationImage.getMediaCode()) {
+                            case "NOTIFY_ICON":
+                            case "AREA_ICON":
+                                contentItem.iconUrl = notificationImage.getMediaUrl();
+                                break;
+                            case "NOTIFYDET_MEDIA":
+                            case "AREADET_MEDIA":
+                                if (notificationImage.getMediaType().equals("image")) {
+                                    contentItem.imageUrl = notificationImage.getMediaUrl();
+                                } else if (notificationImage.getMediaType().equals("video")) {
+                                    contentItem.videoUrl = notificationImage.getMediaUrl();
+                                }
+                                break;
+                            case "NOTIFYDET_ALBUM":
+                            case "AREADET_ALBUM":
+                                contentItem.albumUrls.add(notificationImage.getMediaUrl());
+                                break;
+                        }
+                    }
+                }
+                int moreTabIndex = TabItem.indexOfTag("MORE");
+                MainActivity.instance.runOnUiThread(() -> {
+                    MainActivity.instance.viewPager.selectTab(moreTabIndex, false);
+                    AreaCacheHolder area = (AreaCacheHolder) MainActivity.instance.t().g("MORE_FRAGMENT");
+                    if (MainActivity.instance.loadingDialog != null && MainActivity.instance.loadingDialog.isShowing()) {
+                        MainActivity.instance.loadingDialog.dismiss();
+                        AreaCacheHolder.loadingNotification = false;
+                    }
+                    // If the MORE fragment does not exist yet, the detail is stored in
+                    // pendingDetail instead of shown.
+                    if (area != null) {
+                        area.B().b().H(R.anim.detail_enter, 0).h(R.id.more_container, new DetailFragment(contentItem)).o();
+                    } else {
+                        AreaCacheHolder.pendingDetail = contentItem;
+                    }
+                });
+            }
+
+            @Override
+            public void b(b<TrackedNotification> call, Throwable t) {
+                // On failure the notification list opens in place of the detail.
+                handler.removeCallbacks(cancelRunnable);
+
+                int moreTabIndex = TabItem.indexOfTag("MORE");
+                MainActivity.instance.viewPager.selectTab(moreTabIndex, false);
+                AreaCacheHolder area = (AreaCacheHolder) MainActivity.instance.t().g("MORE_FRAGMENT");
+                if (area != null) {
+                    AreaCacheHolder.areaFragments.get(AreaRegistry.indexOf("NOTIFICATIONS")).opener.open(area);
+                } else {
+                    AreaCacheHolder.pendingArea = "NOTIFICATIONS";
+                }
+            }
+        });
+    }
+}

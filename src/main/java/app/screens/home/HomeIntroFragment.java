@@ -1,0 +1,88 @@
+package app.screens.home;
+
+import android.view.View;
+
+import app.events.EventBus;
+import app.events.EventType;
+import app.inbox.model.Promotion;
+import app.ui.AppConfig;
+import app.ui.DeepLinkRouter;
+import app.ui.R;
+import app.web.api.ApiClient;
+
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import l.r;
+
+/**
+ * Fills slides from server promotions before running the base setup. The fragment removes itself
+ * when none arrive.
+ */
+public class HomeIntroFragment extends IntroFragment {
+    @Override
+    public void setupViews(final View view) {
+        View loadingView = view.findViewById(R.FragmentResIds.intro_loading);
+        // Stays visible until the base setupViews hides it after the promotions load.
+        loadingView.setVisibility(View.VISIBLE);
+        // An empty string is sent when no push id has been saved.
+        String string = p().getPreferences(0).getString("pushid", "");
+        ApiClient.notifyApi.getPromotions(AppConfig.apiBaseKey, string).b0(new l.d_2<List<Promotion>>() {
+
+            private void openPromotion(Promotion promotion) {
+                DeepLinkRouter.route(null, promotion, HomeIntroFragment.this);
+            }
+
+            private void onCloseEvent(Object event) {
+                // Any exception while removing the fragment is ignored.
+                try {
+                    HomeIntroFragment.this.B().b().H(0, R.ResIdGroup.containerId).y(HomeIntroFragment.this).o();
+                } catch (Exception e) {
+                }
+            }
+
+            @Override
+            public void a(l.b<List<Promotion>> call, r<List<Promotion>> response) {
+                // A null response, one whose g() is false, a detached fragment, or an empty list
+                // all end in b, which removes the fragment.
+                if (response != null && response.g()) {
+                    if (!(p() == null || view == null)) {
+                        List<Promotion> promotionList = response.a();
+                        if (promotionList == null || promotionList.isEmpty()) {
+                            b(call, null);
+                            return;
+                        }
+                        // Sorts ascending by order. Collections.sort is stable, so equal orders
+                        // keep the server's sequence.
+                        Collections.sort(promotionList, new Comparator<Promotion>() {
+                            @Override
+                            public int compare(Promotion promotion, Promotion promotion2) {
+                                return promotion.getOrder().intValue() - promotion2.getOrder().intValue();
+                            }
+                        });
+                        for (final Promotion promotion : promotionList) {
+                            slides.add(new SlideItem(promotion.getMedia().getUrl(), new Runnable() {
+                                @Override
+                                public void run() {
+                                    openPromotion(promotion);
+                                }
+                            }));
+                        }
+                        // A CLOSE_HOME event removes this fragment. The slides are complete before
+                        // super.setupViews builds tabs from them.
+                        EventBus.subscribe(EventType.CLOSE_HOME, this, o -> onCloseEvent(o));
+                        HomeIntroFragment.super.setupViews(view);
+                        return;
+                    }
+                }
+                b(call, null);
+            }
+
+            @Override
+            public void b(l.b<List<Promotion>> call, Throwable t) {
+                removeSelf();
+            }
+        });
+    }
+}

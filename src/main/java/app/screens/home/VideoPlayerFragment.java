@@ -1,0 +1,137 @@
+package app.screens.home;
+
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+
+import br.com.renlavex.core.MainActivity;
+
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+
+import app.ui.R;
+import app.ui.UpdateHelper;
+
+import g.e.a.c.a.b;
+import g.e.a.c.a.d.a;
+
+/**
+ * Plays a single video id. The no-arg constructor leaves videoId null.
+ */
+public class VideoPlayerFragment extends Fragment implements BackHandler {
+    private String videoId;
+    public YouTubePlayerView player;
+    public int marginLeft;
+    public int marginRight;
+
+    public VideoPlayerFragment() {
+    }
+
+    public VideoPlayerFragment(String videoId) {
+        this.videoId = videoId;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_video_player, container, false);
+        View backNav = root.findViewById(R.FragmentResIds.player_back_button);
+        backNav.setOnClickListener(new DelegateClickListener(this));
+        player = root.findViewById(R.FragmentResIds.youtube_player_view);
+        player.getPlayerUiController().E(false);
+
+        // get margins for toggle fullscreen later
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) player.getLayoutParams();
+        // The cast above requires the player's parent to be a RelativeLayout. These side margins
+        // are restored whenever the player leaves its zero-margin mode.
+        marginLeft = params.leftMargin;
+        marginRight = params.rightMargin;
+
+        player.k(new a() {
+            @Override
+            public void t(b youTubePlayer) {
+                super.t(youTubePlayer);
+                youTubePlayer.e(VideoPlayerFragment.this.videoId, 0f);
+            }
+        });
+
+        player.j(new g.e.a.c.a.d.c() {
+            @Override
+            public void e() {
+                // Restores the saved side margins, stable layout flags and portrait orientation.
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) player.getLayoutParams();
+                params.setMargins(marginLeft, 0, marginRight, 0);
+
+                UpdateHelper.setLayoutStableUi(VideoPlayerFragment.this.p());
+                VideoPlayerFragment.this.p().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            }
+
+            @Override
+            public void q() {
+                // Goes edge to edge: zero margins, immersive flags, and landscape following the
+                // sensor.
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) player.getLayoutParams();
+                params.setMargins(0, 0, 0, 0);
+
+                UpdateHelper.applyImmersiveFlags(VideoPlayerFragment.this.p());
+                VideoPlayerFragment.this.p().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+            }
+        });
+
+        c().a(player);
+        return root;
+    }
+
+    @Override
+    public void V0() {
+        // Reapplies the same margin and system UI pair as the listener branches, keyed on the same
+        // player state.
+        if (player.u()) {
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) player.getLayoutParams();
+            params.setMargins(0, 0, 0, 0);
+
+            UpdateHelper.applyImmersiveFlags(p());
+        } else {
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) player.getLayoutParams();
+            params.setMargins(marginLeft, 0, marginRight, 0);
+
+            UpdateHelper.setLayoutStableUi(p());
+        }
+        super.V0();
+    }
+
+    public void onBackClick(View view) {
+        handleBack();
+    }
+
+    private void onCloseClick(View view) {
+        handleBack();
+    }
+
+    @Override
+    public void onReset() {
+    }
+
+    private void removeFragment() {
+        B().b().y(this).o();
+    }
+
+    @Override
+    public boolean handleBack() {
+        // When u() reports true, back goes to the player. Otherwise, if a popup is showing, its
+        // flags are cleared and the player fades out. Always returns true, so back never
+        // propagates past this screen.
+        if (player.u()) {
+            player.n();
+        } else if (MainActivity.popupShowing) {
+            MainActivity.currentPopup = null;
+            MainActivity.popupShowing = false;
+            // Removal waits for the fade to finish.
+            player.animate().alpha(0.0f).withEndAction(() -> removeFragment()).start();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,318 @@
+package app.screens.info;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import br.com.renlavex.core.MainActivity;
+
+import e.p.b.i_2;
+
+import app.ui.AppConfig;
+import app.ui.R;
+import app.ui.ThrottledClickListener;
+import app.screens.home.BackHandler;
+import app.events.EventBus;
+import app.events.EventType;
+import app.inbox.model.BadgeCount;
+import app.session.UserSession;
+import app.web.api.ApiClient;
+import f.a.a.a.m1.pager.TabItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Root list of the MORE tab. It adds one row to menuContainer per entry of menuItems, in list
+ * order. So an entry's index in menuItems is also its row's child index, and the badge code relies
+ * on this when it passes indexOfKey results to getChildAt.
+ */
+public class AreaCacheHolder extends Fragment implements BackHandler {
+    public static final String TAG = "MORE_FRAGMENT";
+    public LinearLayout menuContainer;
+
+    /**
+     * Static entry point that the row click listener uses to refresh badges from an executor
+     * thread.
+     */
+    public static void refreshBadgesOf(AreaCacheHolder moreFragment) {
+        moreFragment.updateBadges();
+    }
+
+    /*
+     *
+     * Static things
+     *
+     */
+    public static ArrayList<AreaRegistry> menuItems = new ArrayList<>();
+    /**
+     * Key of a menu entry to open on the next onCreateView; an empty string means none. The key
+     * must exist in menuItems.
+     */
+    public static String pendingItem = "";
+    /**
+     * Content to open in a DetailFragment on the next onCreateView, used only when pendingItem is
+     * empty.
+     */
+    public static ContentItem pendingFragment = null;
+    /**
+     * When true, onCreateView leaves the shared loading dialog showing.
+     */
+    public static boolean keepDialog = false;
+
+    /*
+     *
+     * UI creation
+     *
+     */
+
+    private void showPage(Object uid) {
+        // The ThrottledClickListener is invoked directly with a null view, so page switches
+        // requested by an event share the click throttling of taps. A null or empty key is
+        // ignored.
+        new ThrottledClickListener() {
+            @Override
+            public void onGlobalThrottledClick(View v) {
+                String targetUid = (String) uid;
+                if (targetUid != null && !targetUid.isEmpty()) {
+                    Activity activity = p();
+                    if (activity != null) {
+                        // Posted to the UI thread because the pager and the fragment transaction
+                        // below touch views.
+                        activity.runOnUiThread(() -> showPage(targetUid));
+                    }
+                }
+            }
+
+            private void showPage(String newPageUid) {
+                // The MORE tab is brought to the front before the key is checked, so this happens
+                // even for an unknown key.
+                MainActivity.instance.viewPager.setCurrentItem(TabItem.indexOfTag("MORE"));
+                int idx = AreaRegistry.indexOfKey(newPageUid);
+                if (idx != -1) {
+                    i_2 fragmentManager = B();
+                    if (fragmentManager != null) {
+                        Fragment currentFragment = fragmentManager.f(R.FragmentResIds.moreContent);
+                        // Whatever occupies moreContent, other than this list, must implement
+                        // BackHandler. It is offered handleBack first, and the transaction below
+                        // runs only when it returns false.
+                        if (currentFragment != AreaCacheHolder.this) {
+                            if (!((BackHandler) currentFragment).handleBack()) {
+                                fragmentManager.b()
+                                        .H(0, 0)
+                                        .y(currentFragment)
+                                        .o();
+                            }
+                        }
+                    }
+                    // Runs even when fragmentManager is null, so a known key always reaches its
+                    // entry's handler.
+                    menuItems.get(idx).onSelected.onEvent(AreaCacheHolder.this);
+                }
+            }
+        }.onClick(null);
+
+    }
+
+    private void onBadgeEvent(Object o){
+        updateBadges();
+    }
+
+    /**
+     * Fetches counts for the notifications row and for each configured area row. It does nothing
+     * until a push id is stored under "pushid". It is called from executor threads as well as from
+     * the UI thread.
+     */
+    private void updateBadges() {
+        if (p() == null) return;
+
+        SharedPreferences preferences = p().getPreferences(Context.MODE_PRIVATE);
+        String sawDevice = preferences.getString("pushid", "");
+
+        if (sawDevice.equals("")) return;
+
+        ApiClient.notifyApi.getBadgeCount(AppConfig.apiBaseKey, sawDevice, UserSession.getUserId()).b0(new l.d_2<BadgeCount>() {
+            @Override
+            public void a(l.b<BadgeCount> call, l.r<BadgeCount> response) {
+                // An unsuccessful response goes to the empty failure handler, so the badge keeps
+                // its previous state.
+                if (!response.g())
+                    b(call, null);
+                else {
+                    // The row is looked up by its menuItems index, which matches its child
+                    // position in menuContainer.
+                    View notificationView = menuContainer.getChildAt(AreaRegistry.indexOfKey("NOTIFICATIONS"));
+                    View badgeHolder = notificationView.findViewById(R.FragmentResIds.badgeHolder);
+
+                    // A missing body counts as zero, which hides the badge.
+                    int count = response.a() != null ? response.a().getPendingClick() : 0;
+                    if (count > 0) {
+                        TextView badgeCount = (TextView) notificationView.findViewById(R.FragmentResIds.badgeCount);
+
+                        if (response.a() != null) badgeCount.setText(String.valueOf(count));
+
+                        badgeHolder.setVisibility(View.VISIBLE);
+                    } else {
+                        badgeHolder.setVisibility(View.GONE);
+                    }
+                }
+            }
+
+            @Override
+            public void b(l.b<BadgeCount> call, Throwable t) {
+
+            }
+        });
+
+        // Badge counts of the configured areas
+        List<AppConfig.TabConfig> tabConfigs = AppConfig.tabList;
+        // Area rows use the key "AREA_" plus the tab title; for example, title "X" maps to
+        // "AREA_X". Titles with no matching row give index -1, and getChildAt(-1) returns null, so
+        // they are skipped.
+        if (tabConfigs != null && !tabConfigs.isEmpty()) {
+            for (AppConfig.TabConfig tabConfig : AppConfig.tabList) {
+                View parcoView = menuContainer.getChildAt(AreaRegistry.indexOfKey("AREA_" + tabConfig.title));
+                if (parcoView == null) continue;
+
+                View badgeHolder = parcoView.findViewById(R.FragmentResIds.badgeHolder);
+                // Area counts are requested by tab title and push id, with no user id.
+                ApiClient.notifyApi.getAreaBadgeCount(AppConfig.apiBaseKey, tabConfig.title, sawDevice).b0(new l.d_2<BadgeCount>() {
+                    @Override
+                    public void a(l.b<BadgeCount> call, l.r<BadgeCount> response) {
+                        if (!response.g())
+                            b(call, null);
+                        else {
+                            int count = response.a() != null ? response.a().getPendingClick() : 0;
+                            if (count > 0) {
+                                TextView badgeCount = (TextView) parcoView.findViewById(R.FragmentResIds.badgeCount);
+
+                                if (response.a() != null) badgeCount.setText(String.valueOf(count));
+
+                                badgeHolder.setVisibility(View.VISIBLE);
+                            } else {
+                                badgeHolder.setVisibility(View.GONE);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void b(l.b<BadgeCount> call, Throwable t) {
+
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * Rows are rebuilt from menuItems on every view creation. After that, any pending navigation
+     * is consumed and the event subscriptions are made.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.ResLayouts.fragmentMore, container, false);
+        menuContainer = (LinearLayout) view.findViewById(R.FragmentResIds.menuContainer);
+
+        for (AreaRegistry menuItem : menuItems) {
+            View menuView;
+            // Section entries get a header layout with no label, icon or click handler.
+            if (menuItem.isSection) {
+                menuView = inflater.inflate(R.ResLayouts.moreSectionItem, menuContainer, false);
+            } else {
+                menuView = inflater.inflate(R.ResLayouts.moreMenuItem, menuContainer, false);
+                TextView title = (TextView) menuView.findViewById(R.FragmentResIds.menuTitle);
+                ImageView icon = (ImageView) menuView.findViewById(R.FragmentResIds.menuIcon);
+                title.setText(menuItem.label);
+                // An iconRes of 0 means no icon, so the icon view is hidden.
+                if (menuItem.iconRes == 0) icon.setVisibility(View.GONE);
+                else icon.setImageResource(menuItem.iconRes);
+                menuView.setOnClickListener(new ThrottledClickListener() {
+                    @Override
+                    public void onGlobalThrottledClick(View v) {
+                        menuItem.onSelected.onEvent(AreaCacheHolder.this);
+                        // After each selection, badges are refreshed on an executor thread.
+                        AsyncTask.execute(this::refresh);
+                    }
+
+                    private void refresh() {
+                        AreaCacheHolder.refreshBadgesOf(AreaCacheHolder.this);
+                    }
+                });
+            }
+
+            menuContainer.addView(menuView);
+        }
+
+        AsyncTask.execute(this::updateBadges);
+
+        // keepDialog lets a caller keep the loading dialog up through this view creation.
+        Dialog loadingDialog = MainActivity.instance.loadingDialog;
+        if (!keepDialog && loadingDialog != null && loadingDialog.isShowing())
+            loadingDialog.dismiss();
+
+        // pendingItem takes precedence over pendingFragment. Both are cleared after either one is
+        // handled, so the navigation runs only once.
+        if (!pendingItem.isEmpty()) {
+            int idx = AreaRegistry.indexOfKey(pendingItem);
+            menuItems.get(idx).onSelected.onEvent(this);
+            pendingItem = "";
+            pendingFragment = null;
+        } else if (pendingFragment != null) {
+            // Opens the pending content in moreContent with the enter animation.
+            B()
+                    .b()
+                    .H(R.ResIdGroup.enterAnim, 0)
+                    .h(R.FragmentResIds.moreContent, new DetailFragment(pendingFragment))
+                    .o();
+            pendingItem = "";
+            pendingFragment = null;
+        }
+
+
+        // MOREPAGE carries the key of the entry to open.
+        EventBus.subscribe(EventType.MOREPAGE, this, e -> showPage(e));
+        EventBus.subscribe(EventType.REFRESH_NOTIFICATION_COUNT, this, e -> updateBadges());
+
+        return view;
+    }
+
+    @Override
+    public void onReset() {
+        // On tab reset, the badge refresh runs on an executor thread.
+        AsyncTask.execute(this::updateBadges);
+    }
+
+    /**
+     * Returns false when only the list is showing, so the caller handles back. Otherwise back is
+     * always consumed: either the child page handles it, or the transaction below runs with the
+     * exit animation.
+     */
+    @Override
+    public boolean handleBack() {
+        i_2 fragmentManager = B();
+        if (fragmentManager == null) return false;
+
+        Fragment currentFragment = fragmentManager.f(R.FragmentResIds.moreContent);
+        if (currentFragment == this) return false;
+
+        if (!((BackHandler) currentFragment).handleBack())
+            fragmentManager.b()
+                    .H(0, R.ResIdGroup.exitAnim)
+                    .y(currentFragment)
+                    .o();
+
+        return true;
+    }
+
+}

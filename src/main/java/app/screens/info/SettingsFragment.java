@@ -1,0 +1,192 @@
+package app.screens.info;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.Spinner;
+
+import androidx.fragment.app.Fragment;
+
+import br.com.renlavex.core.NonStupidSwitch;
+
+import com.google.android.material.textfield.TextInputEditText;
+
+import app.ui.AppConfig;
+import app.ui.DebugSettings;
+import app.ui.R;
+import app.screens.home.BackHandler;
+import app.theme.ThemeManager;
+import app.events.EventBus;
+import app.events.EventType;
+import app.web.api.ApiClient;
+import app.session.UserSession;
+
+import g.d.k1;
+
+/**
+ * Tab MAIS -> Configurações
+ */
+public class SettingsFragment extends Fragment implements BackHandler {
+
+    /**
+     * Each switch gets its stored value before its listener is attached, so opening the screen
+     * does not run the change handlers.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.ResLayouts.fragmentSettings, container, false);
+
+        SharedPreferences preferences = p().getPreferences(Context.MODE_PRIVATE);
+
+        // The dark theme row is shown only once a session has started.
+        if(!AppConfig.sessionStarted)
+            view.findViewById(R.FragmentResIds.darkThemeRow).setVisibility(View.GONE);
+        else {
+            NonStupidSwitch darkThemeSwitch = (NonStupidSwitch) view.findViewById(R.FragmentResIds.darkThemeSwitch);
+            darkThemeSwitch.setCheckedSilent(preferences.getBoolean("darktheme", false));
+            darkThemeSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+                onDarkThemeChanged(darkThemeSwitch, buttonView, isChecked);
+            });
+        }
+
+        NonStupidSwitch notSwitch = (NonStupidSwitch) view.findViewById(R.FragmentResIds.notificationsSwitch);
+        notSwitch.setCheckedSilent(preferences.getBoolean("notifications", false));
+
+        view.findViewById(R.FragmentResIds.backButton).setOnClickListener(new BackNavListener(this));
+
+        notSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            onNotificationsChanged(preferences, buttonView, isChecked);
+        });
+
+        // The location row is shown only when AppConfig.isActive. The "sharelocation" preference
+        // is written before k1 is called.
+        if (AppConfig.isActive) {
+            view.findViewById(R.FragmentResIds.shareLocationRow).setVisibility(View.VISIBLE);
+
+            NonStupidSwitch gpsSwitch = (NonStupidSwitch) view.findViewById(R.FragmentResIds.shareLocationSwitch);
+            gpsSwitch.setCheckedSilent(preferences.getBoolean("sharelocation", false));
+            gpsSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+                preferences.edit().putBoolean("sharelocation", isChecked).apply();
+                k1.v2(isChecked);
+                if (isChecked) {
+                    k1.D1();
+                    k1.g2("location", "true");
+                } else {
+                    k1.P("location");
+                }
+            });
+        }
+
+        // Debug controls appear only when DebugSettings.enabled. Form changes take effect only
+        // when the save button is pressed, while clear cache acts at once.
+        if (DebugSettings.enabled) {
+            view.findViewById(R.FragmentResIds.debugSection).setVisibility(View.VISIBLE);
+
+            NonStupidSwitch disableFilterSwitch = (NonStupidSwitch) view.findViewById(R.FragmentResIds.disableFilterSwitch);
+            TextInputEditText domainOverrideView = (TextInputEditText) view.findViewById(R.FragmentResIds.urlOverrideInput);
+            TextInputEditText azureBranchView = (TextInputEditText) view.findViewById(R.FragmentResIds.azureBranchInput);
+            Button resetFiltersButton = (Button) view.findViewById(R.FragmentResIds.saveDebugButton);
+            Button clearCacheButton = (Button) view.findViewById(R.FragmentResIds.clearCacheButton);
+            Spinner forceApiSpinner = (Spinner) view.findViewById(R.FragmentResIds.forceApiSpinner);
+
+            disableFilterSwitch.setCheckedSilent(DebugSettings.disableFilter);
+            domainOverrideView.setText(DebugSettings.urlOverride);
+            azureBranchView.setText(DebugSettings.azureBranch);
+            forceApiSpinner.setSelection(DebugSettings.forceApi);
+
+            resetFiltersButton.setOnClickListener(view1 -> saveSettings(domainOverrideView, azureBranchView, disableFilterSwitch, forceApiSpinner, view1));
+
+            clearCacheButton.setOnClickListener(v -> {
+                // removeAllCookies and flush exist from Lollipop on; older releases only have
+                // removeAllCookie.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    CookieManager.getInstance().removeAllCookies(null);
+                    CookieManager.getInstance().flush();
+                } else {
+                    CookieManager.getInstance().removeAllCookie();
+                }
+
+                // CLEAR_CACHE is posted after the cookies are cleared.
+                EventBus.post(EventType.CLEAR_CACHE);
+            });
+        }
+
+        return view;
+    }
+
+    @Override
+    public void onReset() {
+
+    }
+
+    @Override
+    public boolean handleBack() {
+        return false;
+    }
+
+    public void onBackClick(View ignored) {
+        p().onBackPressed();
+    }
+
+    private void recreateActivity() {
+        p().recreate();
+    }
+
+    /**
+     * The mode is set first, and the activity is recreated 350 ms later through a post on the
+     * switch view.
+     */
+    private void onDarkThemeChanged(NonStupidSwitch darkThemeSwitch, CompoundButton buttonView, boolean isChecked) {
+        ThemeManager.setDarkMode(p(), isChecked);
+        darkThemeSwitch.postDelayed(this::recreateActivity, 350);
+    }
+
+    private void onCloseClick(View ignored) {
+        p().onBackPressed();
+    }
+
+    /**
+     * The local flag is saved before the request. The push id is sent as both the registration id
+     * and the device id, even when it is empty. The request's result is ignored whether it
+     * succeeds or fails.
+     */
+    private void onNotificationsChanged(SharedPreferences preferences, CompoundButton buttonView, boolean isChecked) {
+        preferences.edit().putBoolean("notifications", isChecked).apply();
+
+        String sawDevice = preferences.getString("pushid", "");
+        String registrationId = sawDevice;
+
+        k1.z2(isChecked);
+
+        ApiClient.notifyApi.updateNotifications(AppConfig.apiBaseKey, registrationId, sawDevice, isChecked, UserSession.getUserId()).b0(new l.d_2<Void>() {
+            @Override
+            public void a(l.b<Void> call, l.r<Void> response) {
+            }
+
+            @Override
+            public void b(l.b<Void> call, Throwable t) {
+            }
+        });
+    }
+
+    /**
+     * All four debug fields are assigned before DebugSettings.save, so the saved values match the
+     * form.
+     */
+    private void saveSettings(TextInputEditText domainOverrideView, TextInputEditText azureBranchView, NonStupidSwitch disableFilterSwitch, Spinner forceApiSpinner, View source) {
+        DebugSettings.urlOverride = domainOverrideView.getText().toString();
+        DebugSettings.azureBranch = azureBranchView.getText().toString();
+        DebugSettings.disableFilter = disableFilterSwitch.isChecked();
+        DebugSettings.forceApi = forceApiSpinner.getSelectedItemPosition();
+
+        DebugSettings.save(p());
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.ui;
+
+import br.com.renlavex.core.MainActivity;
+
+import app.events.EventListener;
+
+public final class HomeNavigationCallback implements EventListener {
+    public final MainActivity activity;
+
+    public HomeNavigationCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onEvent(Object arg) {
+        MainActivity activity = this.activity;
+        UpdateHelper.openPlayStore(activity);
+    }
+}

@@ -1,0 +1,86 @@
+package app.webview;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.events.EventBus;
+import app.events.EventType;
+import app.ui.AppConfig;
+import app.ui.UpdateHelper;
+import app.web.WebUrls;
+
+public class GooglePayFragment extends BuyFragment {
+
+	@Override
+	public View E0( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
+
+		url = WebUrls.getPartnerUrl();
+		// Subscribed before super.E0. EventBus.unsubscribe(this) in H0 drops these subscriptions
+		// as well.
+		EventBus.subscribe( EventType.GOOGLE_PAY, this, this::openGooglePay );
+		EventBus.subscribe( EventType.PIC_PAY, this, this::openPicPay );
+		EventBus.subscribe( EventType.GOOGLE_LOGIN, this, this::onRefreshEvent );
+
+		return super.E0( inflater, container, savedInstanceState );
+	}
+
+	private void onRefreshEvent( Object event ) {
+		e.p.b.d_2 ac = p();
+
+		if( ac != null ) {
+			UpdateHelper.openInCustomTab( ac, Uri.parse( WebUrls.getGoogleLoginUrl() ) );
+		}
+	}
+
+	private void openGooglePay( Object event ) {
+		String token = (String) event;
+		e.p.b.d_2 ac = p();
+
+		if( ac != null && token != null && !token.isEmpty() ) {
+			// The event string is used as a full URL and a return URL is appended with &, so it
+			// must already contain a query. For appVersion myapp the suffix is
+			// &returnUrl=myapp%3A%2F%2Fgpay%3Ftoken%3D%23TOKEN%23.
+			Uri uri = Uri.parse( token + "&returnUrl=" + Uri.encode( AppConfig.appVersion + "://gpay?token=#TOKEN#" ) );
+
+			UpdateHelper.openInCustomTab( ac, uri );
+		}
+	}
+
+	private void openPicPay( Object event ) {
+		final String url = (String) event;
+		Activity ac = p();
+
+		if( ac != null && url != null && !url.isEmpty() ) {
+			Intent intent = new Intent( Intent.ACTION_VIEW, Uri.parse( url ) );
+			// Restricted to the com.picpay package. If it cannot start, the store listing is tried
+			// next, then the store web page.
+			intent.setPackage( "com.picpay" );
+			ac.runOnUiThread( () -> openPicPayIntent( intent ) );
+		}
+	}
+
+	private void openPicPayIntent( Intent intent ) {
+		try {
+			// Any failure here moves to the store intent. Only ActivityNotFoundException from that
+			// intent moves on to the web page.
+			k2( intent );
+		} catch( Exception ignored ) {
+			try {
+				//noinspection SpellCheckingInspection,HardCodedStringLiteral
+				k2( new Intent( "android.intent.action.VIEW", Uri.parse( "market://details?id=com.picpay" ) ) );
+			} catch( ActivityNotFoundException ignored2 ) {
+				//noinspection HardCodedStringLiteral
+				k2( new Intent(
+						"android.intent.action.VIEW",
+						Uri.parse( "https://play.google.com/store/apps/details?id=com.picpay" )
+				) );
+			}
+		}
+	}
+}

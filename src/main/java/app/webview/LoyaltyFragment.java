@@ -1,0 +1,130 @@
+package app.webview;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import e.b.h0;
+import e.b.i0;
+
+import app.ui.R;
+
+/**
+ * BuyFragment with an optional title header. hasHeader is always true, so a close press that sets
+ * closeRequested makes handleBack return false.
+ */
+public class LoyaltyFragment extends BuyFragment {
+
+	public boolean hideCloseButton;
+	public String pageTitle;
+
+	public void onBackButtonClick( View view ) {
+		closeRequested = true;
+		p().onBackPressed();
+	}
+
+	public LoyaltyFragment() {
+		hasHeader = true;
+	}
+
+	public LoyaltyFragment( String pageTitle, String URL ) {
+		hasHeader = true;
+		this.pageTitle = pageTitle;
+		this.url = URL;
+	}
+
+	public LoyaltyFragment( String pageTitle, String URL, boolean fragBackdisabled ) {
+		// fragBackdisabled sets loyaltyMode, not backDisabled. Only the six-argument form sets
+		// backDisabled.
+		loyaltyMode = fragBackdisabled;
+		hasHeader = true;
+		this.pageTitle = pageTitle;
+		this.url = URL;
+	}
+
+	public LoyaltyFragment( String pageTitle, String URL, boolean fragBackdisabled, boolean isPopup ) {
+		loyaltyMode = fragBackdisabled;
+		hasHeader = true;
+		this.pageTitle = pageTitle;
+		this.url = URL;
+		popup = isPopup;
+	}
+
+	public LoyaltyFragment( String pageTitle, String URL, boolean fragBackdisabled, boolean isPopup, boolean isPopupCloseable ) {
+		loyaltyMode = fragBackdisabled;
+		hasHeader = true;
+		this.pageTitle = pageTitle;
+		this.url = URL;
+		popup = isPopup;
+		popupCloseable = isPopupCloseable;
+	}
+
+	public LoyaltyFragment( String pageTitle, String URL, boolean fragBackdisabled, boolean isPopup, boolean isPopupCloseable, boolean disableBack ) {
+		loyaltyMode = fragBackdisabled;
+		hasHeader = true;
+		this.pageTitle = pageTitle;
+		this.url = URL;
+		popup = isPopup;
+		popupCloseable = isPopupCloseable;
+		backDisabled = disableBack;
+	}
+
+	private void onCloseClick( View view ) {
+		closeRequested = true;
+		p().onBackPressed();
+	}
+
+	@Override
+	public View E0( @h0 LayoutInflater inflater, @i0 ViewGroup container,
+			@i0 Bundle savedInstanceState ) {
+
+		hasHeader = true;
+
+		// Restored values override the constructor values. Keys missing from the bundle leave the
+		// fields unchanged.
+		if( savedInstanceState != null ) {
+			if( savedInstanceState.containsKey( "page_title" ) ) {
+				pageTitle = savedInstanceState.getString( "page_title" );
+			}
+
+			if( savedInstanceState.containsKey( "loyalty" ) ) {
+				loyaltyMode = savedInstanceState.getBoolean( "loyalty" );
+			}
+		}
+
+		// Must run first, because the header code below looks up views in the returned layout and
+		// uses webView.
+		View returnView = super.E0( inflater, container, savedInstanceState );
+
+		// A null or empty title leaves the header hidden and the close button without a listener.
+		if( pageTitle != null && !pageTitle.isEmpty() ) {
+			View headerHolder = returnView.findViewById( R.id.header_holder );
+			TextView titleLabel = (TextView) headerHolder.findViewById( R.id.header_title );
+			View closeButton = returnView.findViewById( R.id.close_button );
+
+			headerHolder.setVisibility( View.VISIBLE );
+			titleLabel.setText( pageTitle );
+
+			if( hideCloseButton ) {
+				closeButton.setVisibility( View.GONE );
+			} else {
+				closeButton.setOnClickListener( new BackClickListener( this ) );
+			}
+
+			webView.clearView();
+		}
+
+		return returnView;
+	}
+
+	@Override
+	public void W0( @h0 Bundle outState ) {
+		// These keys must match the ones read back in E0.
+		super.W0( outState );
+		outState.putString( "page_title", pageTitle );
+		outState.putBoolean( "loyalty", loyaltyMode );
+		outState.putBoolean( "popup", popup );
+	}
+}

@@ -1,0 +1,23 @@
+package app.webview;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.ui.AppConfig;
+import app.web.WebUrls;
+
+public class PreloadedWebFragment extends LoyaltyFragment {
+	@Override
+	public View E0( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
+		// These must be set before super.E0, which reads url, pageTitle, hideCloseButton and
+		// loyaltyMode.
+		url = WebUrls.getLoyaltyLoginUrl();
+		pageTitle = AppConfig.loyaltyTabName;
+		hideCloseButton = true;
+		loyaltyMode = true;
+
+		return super.E0( inflater, container, savedInstanceState );
+	}
+}

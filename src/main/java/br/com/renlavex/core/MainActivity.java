@@ -1,0 +1,1255 @@
+package br.com.renlavex.core;
+
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Html;
+import android.text.format.DateFormat;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.widget.ImageViewCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import br.com.renlavex.core.terms.TermsActivity;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.tabs.TabLayout;
+
+import app.ui.AccountTabClickListener;
+import app.ui.AppConfig;
+import app.ui.CheckUpdateRunnable;
+import app.ui.DebugSettings;
+import app.ui.HomeNavigationCallback;
+import app.ui.R;
+import app.ui.UpdateHelper;
+import app.screens.home.BackHandler;
+import app.screens.home.LandscapeVideoFragment;
+import app.screens.home.VideoPlayerFragment;
+import app.screens.info.AboutFragment;
+import app.screens.info.AreaCacheHolder;
+import app.screens.info.AreaFragment;
+import app.screens.info.AreaRegistry;
+import app.screens.info.ContentItem;
+import app.screens.info.DetailFragment;
+import app.screens.info.ItemListFragment;
+import app.screens.info.ItemListFragment.ItemAdapter;
+import app.client.shared.core.screens.more.SettingsFragment;
+import app.notification.ui.NotificationsPageAction;
+import f.a.a.a.m1.pager.PageAdapter;
+import f.a.a.a.m1.pager.TabItem;
+import f.a.a.a.m1.ticket.PurchaseHostFragment;
+import f.a.a.a.m1.ticket.PurchaseListFragment;
+import app.client.shared.core.screens.tabs.AccountFragment;
+import app.client.shared.core.screens.tabs.BuyFragment;
+import app.client.shared.core.screens.tabs.BuyTabFragment;
+import app.client.shared.core.screens.tabs.LoginSender;
+import app.client.shared.core.screens.tabs.LoyaltyFragment;
+import app.client.shared.core.screens.tabs.LoyaltyTabFragment;
+import app.events.EventBus;
+import app.events.EventListener;
+import app.events.EventType;
+import app.notification.NotificationHandler;
+import app.theme.ThemeManager;
+import app.session.UserSession;
+import app.web.WebUrls;
+import app.web.api.ApiClient;
+import app.inbox.model.ReportArea;
+import app.inbox.model.TrackedNotification;
+
+import g.b.a.a.d.l.i.c;
+import g.d.k1;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class MainActivity extends AppCompatActivity {
+    public static MainActivity instance;
+
+    public TabLayout tabLayout;
+    public ViewPager viewPager;
+    public ViewGroup fragmentContainer;
+    public PageAdapter tabsAdapter;
+    public Snackbar snackbar;
+
+    private static boolean tabSwitchPending = false;
+    public static boolean returningHome = false;
+    public Dialog loadingDialog;
+    public int dialogTheme;
+
+    public static boolean popupShowing;
+    public static BackHandler currentPopup;
+
+    public static Runnable pendingStartAction = null;
+
+    public static c googleApiClient;
+    public static final String googleClientId = "YOUR_CLIENT_ID.apps.googleusercontent.com";
+    public static int googleSignInRequestCode = 11;
+
+
+    public void onPrepareStart() {}
+    public void onDrawerBuilt() {}
+    public void onTabsBuilt() {}
+
+    public void addAreaItems() {
+        if (AppConfig.tabList == null || AppConfig.tabList.isEmpty()) return;
+        ArrayList<AreaRegistry> entries = AreaCacheHolder.entries;
+        for (final AppConfig.Tab item : AppConfig.tabList) {
+            entries.add(new AreaRegistry("AREA_" + item.title, item.url, item.position, (Fragment running) -> addAreaTab(item, running)));
+        }
+    }
+
+    private void addAreaTab(final AppConfig.Tab item, Fragment running) {
+
+        final EventListener<ItemAdapter> listener = (ItemAdapter adapter) -> {
+            loadNotifications(item, running, adapter);
+        };
+
+        FragmentTransaction trans = running.B().beginTransaction();
+        trans.setCustomAnimations(R.ResIdGroup.contentEnter, 0);
+        trans.h(R.FragmentResIds.moreContainer, new ItemListFragment(item.url, listener));
+        trans.o();
+    }
+
+    private void loadNotifications(AppConfig.Tab item, Fragment running, ItemAdapter recvAdapter) {
+
+        SwipeRefreshLayout layout = recvAdapter.getRefreshLayout();
+        layout.setRefreshing(true);
+
+        String pushToken = getPreferences(MODE_PRIVATE).getString("pushid", "");
+        final Call<ReportArea> call = ApiClient.notifyApi.fetchNotifications(AppConfig.apiBaseKey, item.title, pushToken);
+        call.enqueue(new Callback<ReportArea>() {
+            @Override
+            public void onResponse(Call<ReportArea> call, Response<ReportArea> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, null);
+                    return;
+                }
+
+                ReportArea body = response.body();
+                if (body != null) {
+
+                    recvAdapter.items.clear();
+                    List<ReportArea.ReportItem> items = body.getItems();
+
+                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+
+                    if (items != null && !items.isEmpty()) {
+                        for (final ReportArea.ReportItem item1 : items) {
+                            final ContentItem s = new ContentItem();
+
+                            s.title = item1.getTitle();
+                            s.subtitle = item1.getSubtitle();
+                            s.label = item1.getLabel();
+
+                            try {
+                                Date date1 = formatter.parse(item1.getDate());
+                                s.body = DateFormat.format("dd/MM/yyyy", date1).toString();
+                            } catch (ParseException e) {
+                                // unparseable date leaves the body empty
+                            }
+                            List<ReportArea.ReportAreaMedia> medias = item1.getMedias();
+                            if (medias != null) {
+                                for (ReportArea.ReportAreaMedia media : medias) {
+                                    switch (media.getKind()) {
+                                        case "AREADET_MEDIA":
+                                        case "NOTIFYDET_MEDIA":
+                                            if (media.getMediaType().equals("image")) {
+                                                s.bannerUrl = media.getValue();
+                                            } else if (media.getMediaType().equals("video")) {
+                                                s.note = media.getValue();
+                                            }
+                                            break;
+
+                                        case "AREADET_ALBUM":
+                                        case "NOTIFYDET_ALBUM":
+                                            s.images.add(media.getValue());
+                                            break;
+
+                                        case "NOTIFY_ICON":
+                                        case "AREA_ICON":
+                                            s.imageUrl = media.getValue();
+                                    }
+                                }
+                            }
+
+                            s.onItemClick = new Runnable() {
+                                @Override
+                                public void run() {
+                                    openItem(item, item1, s);
+                                }
+
+                                private void openItem(AppConfig.Tab item, ReportArea.ReportItem item1, final ContentItem s) {
+                                    final Call<ReportArea.ReportItem> call = ApiClient.notifyApi.markNotificationRead(AppConfig.apiBaseKey, item.title, pushToken, item1.getCode().toString());
+                                    call.enqueue(new Callback<ReportArea.ReportItem>() {
+                                        @Override
+                                        public void onResponse(Call<ReportArea.ReportItem> call, Response<ReportArea.ReportItem> response) {
+                                            EventBus.post(EventType.REFRESH_NOTIFICATION_COUNT);
+                                        }
+
+                                        @Override
+                                        public void onFailure(Call<ReportArea.ReportItem> call, Throwable t) {
+                                        }
+                                    });
+
+                                    JSONObject jsonData = null;
+                                    if (!item1.getActionParam().isEmpty()) {
+                                        try {
+                                            jsonData = new JSONObject(item1.getActionParam());
+                                        } catch (JSONException je) {
+                                            jsonData = null;
+                                        }
+                                    }
+
+                                    // External links without a usable URL are shown as plain area content
+                                    if ("URLEXT".equals(item1.getActionType())) {
+                                        String url = jsonData != null ? jsonData.optString("url") : "";
+                                        if (url.isEmpty() || "{{SURVEY_URL}}".equals(url)) {
+                                            item1.setActionType("AREA");
+                                        }
+                                    }
+
+                                    s.onActionClick = () -> markItemRead(item, item1, s);
+
+                                    if ((s.label == null || s.label.isEmpty()) && (s.bannerUrl == null || s.bannerUrl.isEmpty())) {
+                                        s.onItemClick = s.onActionClick;
+                                    } else {
+                                        s.onItemClick = () -> {
+                                            FragmentTransaction trans = running.B().beginTransaction();
+                                            trans.setCustomAnimations(R.ResIdGroup.contentEnter, 0);
+                                            trans.h(R.FragmentResIds.moreContainer, new DetailFragment(s));
+                                            trans.o();
+                                        };
+                                    }
+
+                                    if ("AREA".equals(item1.getActionType()) || item1.getActionType() == null || "".equals(item1.getActionType())) {
+                                        s.onActionClick = null;
+                                    }
+
+                                    FragmentTransaction trans = running.B().beginTransaction();
+                                    trans.setCustomAnimations(R.ResIdGroup.contentEnter, 0);
+                                    trans.h(R.FragmentResIds.moreContainer, new DetailFragment(s));
+                                    trans.o();
+                                }
+
+                                private void markItemRead(AppConfig.Tab item, ReportArea.ReportItem item1, final ContentItem s) {
+                                    final Call<ReportArea.ReportItem> call = ApiClient.notifyApi.markNotificationRead(AppConfig.apiBaseKey, item.title, pushToken, item1.getCode().toString());
+                                    call.enqueue(new Callback<ReportArea.ReportItem>() {
+                                        @Override
+                                        public void onResponse(Call<ReportArea.ReportItem> call, Response<ReportArea.ReportItem> response) {
+                                            if (!response.isSuccessful()) {
+                                                this.onFailure(call, null);
+                                                return;
+                                            }
+
+                                            EventBus.post(EventType.REFRESH_NOTIFICATION_COUNT);
+                                        }
+
+                                        @Override
+                                        public void onFailure(Call<ReportArea.ReportItem> call, Throwable t) {
+                                        }
+                                    });
+
+                                    JSONObject jsonData = null;
+                                    if (!item1.getActionParam().isEmpty()) {
+                                        try {
+                                            jsonData = new JSONObject(item1.getActionParam());
+                                        } catch (JSONException je) {
+                                            jsonData = null;
+                                        }
+                                    }
+
+                                    if (item1.getActionType() == null) return;
+                                    switch (item1.getActionType()) {
+                                        case "AREA":
+                                            FragmentTransaction trans = running.B().beginTransaction();
+                                            trans.setCustomAnimations(R.ResIdGroup.contentEnter, 0);
+                                            trans.h(R.FragmentResIds.moreContainer, new DetailFragment(s));
+                                            trans.o();
+                                            // falls through to the notification handling
+
+                                        case "NOTIFY":
+                                            final int drawerIndex = TabItem.indexOfTag("MORE");
+                                            if (jsonData != null && !"".equals(jsonData.optString("id", ""))) {
+                                                final Call<TrackedNotification> call2 = ApiClient.notifyApi.fetchNotificationDetail(AppConfig.apiBaseKey, running.p().getPreferences(MODE_PRIVATE).getString("pushid", "-1"), jsonData.optString("id"), "");
+                                                final Handler timeout = new Handler();
+                                                final Runnable run = call2::cancel;
+                                                timeout.postDelayed(run, 3000);
+
+                                                call2.enqueue(new Callback<TrackedNotification>() {
+
+                                                    @Override
+                                                    public void onResponse(Call<TrackedNotification> call, Response<TrackedNotification> response) {
+                                                        timeout.removeCallbacks(run);
+
+                                                        if (response != null && response.isSuccessful()) {
+                                                            TrackedNotification result = response.body();
+                                                            if (result != null) {
+
+                                                                final ContentItem s = new ContentItem();
+                                                                try {
+                                                                    Date date1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(result.getDate());
+                                                                    s.body = DateFormat.format("dd/MM/yyyy", date1).toString();
+                                                                } catch (ParseException e) {
+                                                                    // unparseable date leaves the body empty
+                                                                }
+                                                                s.title = result.getTitle();
+                                                                s.subtitle = result.getSubtitle();
+                                                                s.label = result.getLabel();
+
+                                                                List<TrackedNotification.TrackedNotificationImage> medias = result.getMedias();
+                                                                if (medias != null) {
+                                                                    for (TrackedNotification.TrackedNotificationImage media : medias) {
+                                                                        switch (media.getKind()) {
+                                                                            case "AREADET_MEDIA":
+                                                                            case "NOTIFYDET_MEDIA":
+                                                                                if (media.getMediaType().equals("image")) {
+                                                                                    s.bannerUrl = media.getValue();
+                                                                                } else if (media.getMediaType().equals("video")) {
+                                                                                    s.note = media.getValue();
+                                                                                }
+                                                                                break;
+
+                                                                            case "AREADET_ALBUM":
+                                                                            case "NOTIFYDET_ALBUM":
+                                                                                s.images.add(media.getValue());
+                                                                                break;
+
+                                                                            case "NOTIFY_ICON":
+                                                                            case "AREA_ICON":
+                                                                                s.imageUrl = media.getValue();
+                                                                        }
+                                                                    }
+                                                                }
+                                                                final int finIndex = drawerIndex;
+                                                                instance.runOnUiThread(() -> {
+                                                                    instance.viewPager.setCurrentItem(finIndex, false);
+                                                                    AreaCacheHolder frag = (AreaCacheHolder) instance.getSupportFragmentManager().findFragmentByTag("MORE_FRAGMENT");
+                                                                    FragmentTransaction trans1 = frag.B().beginTransaction();
+                                                                    trans1.setCustomAnimations(R.ResIdGroup.contentEnter, 0);
+                                                                    trans1.h(R.FragmentResIds.moreContainer, new DetailFragment(s));
+                                                                    trans1.o();
+                                                                });
+                                                            }
+                                                        }
+                                                    }
+
+                                                    @Override
+                                                    public void onFailure(Call<TrackedNotification> call, Throwable t) {
+                                                        timeout.removeCallbacks(run);
+                                                        final int finDIndex = drawerIndex;
+                                                        instance.viewPager.setCurrentItem(finDIndex, false);
+                                                        AreaCacheHolder frag = (AreaCacheHolder) instance.getSupportFragmentManager().findFragmentByTag("MORE_FRAGMENT");
+                                                        int index = AreaRegistry.indexOf("NOTIFICATIONS");
+                                                        AreaCacheHolder.entries.get(index).action.open(frag);
+                                                    }
+                                                });
+                                            } else {
+                                                int index = drawerIndex;
+                                                AreaFragment frag = (AreaFragment) instance.tabsAdapter.instantiateItem(instance.viewPager, index);
+                                                new NotificationsPageAction().open(frag);
+                                            }
+                                            break;
+
+                                        case "PRODUTO":
+                                            int index = TabItem.indexOfTag("BUY");
+                                            BuyFragment buyTab = (BuyFragment) instance.tabsAdapter.instantiateItem(instance.viewPager, index);
+
+                                            if (jsonData != null && !jsonData.optString("url").isEmpty()) {
+                                                buyTab.hasTargetUrl = true;
+                                                String paramUrl = "";
+
+                                                paramUrl = WebUrls.getPartnerUrl() + "PRODUTO";
+                                                final String cat = jsonData.optString("url");
+                                                paramUrl += cat;
+                                                buyTab.loadUrl(paramUrl, true);
+
+                                                instance.viewPager.setCurrentItem(index);
+                                            } else {
+                                                String paramUrl = "";
+                                                paramUrl = WebUrls.getPartnerUrl() + "LOJA";
+                                                buyTab.loadUrl(paramUrl, true);
+
+                                                instance.viewPager.setCurrentItem(index);
+                                            }
+                                            break;
+
+                                        case "LOJA":
+                                            index = TabItem.indexOfTag("BUY");
+                                            buyTab = (BuyFragment) instance.tabsAdapter.instantiateItem(instance.viewPager, index);
+
+                                            if (jsonData != null && !jsonData.optString("categoria").isEmpty()) {
+                                                buyTab.hasTargetUrl = true;
+                                                String paramUrl = "";
+
+                                                paramUrl = WebUrls.getPartnerUrl() + "LOJA";
+                                                final String cat = jsonData.optString("categoria");
+                                                paramUrl += cat;
+                                                buyTab.loadUrl(paramUrl, true);
+
+                                                instance.viewPager.setCurrentItem(index);
+                                            } else if (jsonData != null && !jsonData.optString("especifico").isEmpty()) {
+                                                buyTab.hasTargetUrl = true;
+                                                String paramUrl = "";
+
+                                                paramUrl = WebUrls.getPartnerUrl() + "PRODUTO";
+                                                final String cat = jsonData.optString("especifico");
+                                                paramUrl += cat;
+                                                buyTab.loadUrl(paramUrl, true);
+
+                                                instance.viewPager.setCurrentItem(index);
+                                            } else {
+                                                String paramUrl = "";
+                                                paramUrl = WebUrls.getPartnerUrl() + "LOJA";
+                                                buyTab.loadUrl(paramUrl, true);
+
+                                                instance.viewPager.setCurrentItem(index);
+                                            }
+                                            break;
+
+                                        case "BOMBO":
+                                            index = TabItem.indexOfTag("BUY");
+                                            buyTab = (BuyFragment) instance.tabsAdapter.instantiateItem(instance.viewPager, index);
+                                            buyTab.loadUrl(WebUrls.getPartnerUrl() + "?chooseBomboCine=true", true);
+                                            instance.viewPager.setCurrentItem(index);
+                                            break;
+
+                                        case "URLEXT":
+                                            if (jsonData != null && !jsonData.optString("url").isEmpty()) {
+                                                running.p().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(jsonData.optString("url"))));
+                                            }
+                                            break;
+
+                                        case "BUY":
+                                            index = TabItem.indexOfTag("BUY");
+                                            buyTab = (BuyFragment) instance.tabsAdapter.instantiateItem(instance.viewPager, index);
+
+                                            if (jsonData != null && !jsonData.optString("url").isEmpty()) {
+                                                buyTab.hasTargetUrl = true;
+                                                String url = jsonData.optString("url");
+                                                url = WebUrls.getPartnerUrl() + url;
+                                                buyTab.loadUrl(url, true);
+                                                instance.viewPager.setCurrentItem(index);
+                                            } else {
+                                                buyTab.load(true);
+                                                instance.viewPager.setCurrentItem(index);
+                                            }
+                                            break;
+
+                                        case "LOYALTY":
+                                            if (AppConfig.loyaltyEnabled) {
+                                                index = TabItem.indexOfTag("LOYALTY");
+                                                BuyFragment loyaltyTab = (BuyFragment) instance.tabsAdapter.instantiateItem(instance.viewPager, index);
+                                                loyaltyTab.load(true);
+                                                instance.viewPager.setCurrentItem(index);
+                                            } else {
+                                                FragmentTransaction trans2 = running.B().beginTransaction();
+                                                trans2.setCustomAnimations(R.ResIdGroup.contentEnter, 0);
+                                                trans2.h(R.FragmentResIds.moreContainer, new LoyaltyFragment("Fidelidade", WebUrls.getLoyaltyLoginUrl()));
+                                                trans2.o();
+                                            }
+                                            break;
+                                    }
+                                }
+                            };
+
+                            recvAdapter.items.add(s);
+                        }
+                    }
+                }
+
+                recvAdapter.setEmptyState("N\u00e3o h\u00e1 promo\u00e7\u00f5es dispon\u00edveis.", recvAdapter.items.isEmpty());
+                layout.setRefreshing(false);
+            }
+
+            @Override
+            public void onFailure(Call<ReportArea> call, Throwable t) {
+                layout.setRefreshing(false);
+            }
+        });
+    }
+
+    private void buildTabs() {
+        ArrayList<TabItem> collection = PageAdapter.tabs;
+        collection.clear();
+
+        if (AppConfig.loyaltyEnabled) {
+            collection.add(new TabItem("LOYALTY", "Fidelidade", LoyaltyTabFragment.class, R.DrawableResIds.icLoyaltyTab));
+        }
+
+        collection.add(new TabItem("BUY", "Comprar", BuyTabFragment.class, R.DrawableResIds.icBuyTab));
+        collection.add(new TabItem("ACCOUNT", "Minha Conta", AccountFragment.class, R.DrawableResIds.icAccountTab));
+        collection.add(new TabItem("PURCHASES", "Compras", PurchaseHostFragment.class, R.DrawableResIds.icPurchasesTab));
+
+        collection.add(new TabItem("MORE", "Mais", AreaFragment.class, R.DrawableResIds.icMoreTab));
+
+        onTabsBuilt();
+    }
+
+    private void buildDrawerItems() {
+        ArrayList<AreaRegistry> entries = AreaCacheHolder.entries;
+        entries.clear();
+
+        if (AppConfig.tabsLoaded) {
+            entries.add(new AreaRegistry("HOME", "Home", R.DrawableResIds.icHome, (Fragment running) -> {
+                try {
+                    FragmentTransaction trans = running.B().beginTransaction();
+
+                    if (!returningHome) {
+                        trans.setCustomAnimations(R.ResIdGroup.contentEnter, 0);
+                    } else {
+                        trans.setCustomAnimations(0, 0);
+                        returningHome = false;
+                    }
+
+                    trans.h(R.FragmentResIds.moreContainer, AppConfig.defaultFragmentClass.newInstance());
+                    trans.o();
+                } catch (IllegalAccessException e) {
+                    e.printStackTrace();
+                } catch (InstantiationException e) {
+                    e.printStackTrace();
+                }
+            }));
+        }
+
+        entries.add(new AreaRegistry("MOVIES", "Filmes", R.DrawableResIds.icMovies, this::openMovies));
+        entries.add(new AreaRegistry("THEATERS", "Cinemas", R.DrawableResIds.icTheaters, this::openTheaters));
+
+        if (!AppConfig.loyaltyEnabled) {
+            entries.add(new AreaRegistry("LOYALTY", "Fidelidade", R.DrawableResIds.icLoyalty,
+                    (Fragment frag) -> {
+                        FragmentTransaction trans = frag.B().beginTransaction();
+                        trans.setCustomAnimations(R.ResIdGroup.contentEnter, 0);
+                        trans.h(R.FragmentResIds.moreContainer, new LoyaltyFragment(AreaRegistry.find("LOYALTY").title, WebUrls.getLoyaltyLoginUrl(), true));
+                        trans.o();
+                    }));
+        }
+
+        if (!AppConfig.firstRun) {
+            entries.add(new AreaRegistry("COUPONS", "Meus Cupons", R.DrawableResIds.icCoupons, this::openCoupons));
+        }
+        entries.add(new AreaRegistry("TERMS", "Condi\u00e7\u00f5es Contratuais", R.DrawableResIds.icTerms,
+                (Fragment frag) -> {
+                    FragmentTransaction trans = frag.B().beginTransaction();
+                    trans.setCustomAnimations(R.ResIdGroup.contentEnter, 0);
+                    trans.h(R.FragmentResIds.moreContainer, new LoyaltyFragment(AreaRegistry.find("TERMS").title, WebUrls.getTermsUrl()));
+                    trans.o();
+                }));
+
+        entries.add(new AreaRegistry("NOTIFICATIONS", "Notifica\u00e7\u00f5es", R.DrawableResIds.icNotifications,
+                (Fragment frag) -> {
+                    new NotificationsPageAction().open(frag);
+                }));
+
+        addAreaItems();
+
+        entries.add(new AreaRegistry("CONTACT", "Ajuda & Contato", R.DrawableResIds.icContact,
+                (Fragment frag) -> {
+                    FragmentTransaction trans = frag.B().beginTransaction();
+                    trans.setCustomAnimations(R.ResIdGroup.contentEnter, 0);
+                    trans.h(R.FragmentResIds.moreContainer, new LoyaltyFragment(AreaRegistry.find("CONTACT").title, WebUrls.getHelpUrl()));
+                    trans.o();
+                }));
+
+        entries.add(new AreaRegistry("PRIVACY", "Privacidade e Seguran\u00e7a", R.DrawableResIds.icPrivacy,
+                (Fragment frag) -> {
+                    FragmentTransaction trans = frag.B().beginTransaction();
+                    trans.setCustomAnimations(R.ResIdGroup.contentEnter, 0);
+                    trans.h(R.FragmentResIds.moreContainer, new LoyaltyFragment(AreaRegistry.find("PRIVACY").title, WebUrls.getPrivacyUrl()));
+                    trans.o();
+                }));
+
+        entries.add(new AreaRegistry("HALFTICKET", "Meia-Entrada", R.DrawableResIds.icHalfTicket,
+                (Fragment frag) -> {
+                    FragmentTransaction trans = frag.B().beginTransaction();
+                    trans.setCustomAnimations(R.ResIdGroup.contentEnter, 0);
+                    trans.h(R.FragmentResIds.moreContainer, new LoyaltyFragment(AreaRegistry.find("HALFTICKET").title, WebUrls.getHalfPriceUrl()));
+                    trans.o();
+                }));
+
+        entries.add(new AreaRegistry("ABOUT", "Sobre o App", R.DrawableResIds.icAbout,
+                (Fragment frag) -> {
+                    FragmentTransaction trans = frag.B().beginTransaction();
+                    trans.setCustomAnimations(R.ResIdGroup.contentEnter, 0);
+                    trans.h(R.FragmentResIds.moreContainer, new AboutFragment());
+                    trans.o();
+                }));
+
+        entries.add(new AreaRegistry("RATE", "Avalie nosso aplicativo", R.DrawableResIds.icRate, new HomeNavigationCallback(this)));
+        entries.add(new AreaRegistry("SETTINGS", "Configura\u00e7\u00f5es", R.DrawableResIds.icSettings,
+                (Fragment frag) -> {
+                    FragmentTransaction trans = frag.B().beginTransaction();
+                    trans.setCustomAnimations(R.ResIdGroup.contentEnter, 0);
+                    trans.h(R.FragmentResIds.moreContainer, new SettingsFragment());
+                    trans.o();
+                }));
+
+        onDrawerBuilt();
+    }
+
+    private void openMovies(Fragment frag) {
+        int idx = TabItem.indexOfTag("BUY");
+        BuyFragment buyTab = (BuyFragment) tabsAdapter.instantiateItem(viewPager, idx);
+        buyTab.load(true);
+        viewPager.setCurrentItem(idx);
+    }
+
+    private void openTheaters(Fragment frag) {
+        int idx = TabItem.indexOfTag("BUY");
+        BuyFragment buyTab = (BuyFragment) tabsAdapter.instantiateItem(viewPager, idx);
+        buyTab.loadUrl(WebUrls.getCinemasUrl(), true);
+        viewPager.setCurrentItem(idx);
+    }
+
+    private void openCoupons(Fragment frag) {
+        if (UserSession.isLoggedIn()) {
+            FragmentTransaction trans = frag.B().beginTransaction();
+            trans.setCustomAnimations(R.ResIdGroup.contentEnter, 0);
+            trans.h(R.FragmentResIds.moreContainer, new LoyaltyFragment(AreaRegistry.find("COUPONS").title, WebUrls.getCouponsUrl()));
+            trans.o();
+        } else {
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Login necess\u00e1rio");
+
+            builder.setMessage("\u00c9 necess\u00e1rio realizar login para acessar Meus Cupons");
+            builder.setPositiveButton("Realizar Login", new AccountTabClickListener(this));
+            builder.setNegativeButton("Cancelar", null);
+            final AlertDialog dialog = builder.create();
+            dialog.show();
+        }
+    }
+
+    private void selectTabByKey(String value) {
+
+        if ("PURCHASES".equals(value)) {
+            PurchaseListFragment.forceReload = true;
+        }
+
+        int index = TabItem.indexOfTag(value);
+        if (index != -1) {
+            viewPager.setCurrentItem(TabItem.indexOfTag(value));
+        }
+    }
+
+    private void onYoutubeAction(Object value) {
+        if (popupShowing) {
+            return;
+        }
+
+        final String url = (String) value;
+        runOnUiThread(() -> showWebPopup(url));
+    }
+
+    private void showWebPopup(String url) {
+        final VideoPlayerFragment frag = new VideoPlayerFragment(url);
+        currentPopup = frag;
+        popupShowing = true;
+        fragmentContainer.setVisibility(View.VISIBLE);
+
+        final FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+        trans.setCustomAnimations(android.R.animator.fade_in, 0);
+        trans.h(R.FragmentResIds.popupContainer, frag);
+        trans.o();
+    }
+
+    private void onOpenBrowserAction(Object value) {
+        final String url = (String) value;
+        if (url != null && !url.isEmpty()) {
+            runOnUiThread(() -> openSurvey(url));
+        }
+    }
+
+    private void onOpenPopupAction(Object value) {
+        final String url = (String) value;
+        if (url != null && !url.isEmpty() && !popupShowing) {
+            runOnUiThread(() -> showPopup(url));
+        }
+    }
+
+    private void showPopup(String url) {
+        final LoyaltyFragment frag = new LoyaltyFragment("", WebUrls.withAppToken(url), false, true, true);
+        currentPopup = frag;
+        popupShowing = true;
+        instance.fragmentContainer.setVisibility(View.VISIBLE);
+
+        final FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+        trans.setCustomAnimations(0, 0);
+        trans.h(R.FragmentResIds.popupContainer, frag);
+        trans.o();
+    }
+
+    private void onClosePopupAction(Object value) {
+        final Fragment frag = (Fragment) currentPopup;
+        if (frag != null && frag.getView() != null) {
+            frag.getView().animate().alpha(0f).withEndAction(() -> closePopup(frag));
+        }
+    }
+
+    private void closePopup(Fragment frag) {
+        currentPopup = null;
+        popupShowing = false;
+
+        final FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+        trans.y(frag);
+        trans.o();
+    }
+
+    private void onLoyaltyAction(Object value) {
+        final String url = (String) value;
+        runOnUiThread(() -> showLoyalty(url));
+    }
+
+    private void showLoyalty(String url) {
+        int idx = TabItem.indexOfTag("LOYALTY");
+        if (idx != -1) {
+            viewPager.setCurrentItem(idx);
+            BuyFragment frag = (BuyFragment) tabsAdapter.instantiateItem(viewPager, idx);
+            if (url != null && !url.isEmpty()) {
+                frag.loadLoyaltyPage(url);
+            } else {
+                frag.loadDefault();
+            }
+        }
+    }
+
+    private void onNativeUrlAction(Object value) {
+        final String url = (String) value;
+        if (!url.isEmpty()) {
+            runOnUiThread(() -> openUrl(url));
+        }
+    }
+
+    private void openUrl(String url) {
+        final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        startActivity(intent);
+    }
+
+    private void onWriteClipboardAction(Object value) {
+        final String text = (String) value;
+        if (text != null && !text.isEmpty()) {
+            ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+            ClipData clip = ClipData.newPlainText(text, text);
+            clipboard.setPrimaryClip(clip);
+        }
+    }
+
+    private void onShareAction(Object value) {
+        if (value == null || "".equals(value)) return;
+
+        JSONObject jsonReq;
+        try {
+            jsonReq = new JSONObject((String) value);
+        } catch (JSONException jse) {
+            return;
+        }
+
+        String title = jsonReq.optString("title", "");
+        String sendText = jsonReq.optString("text", "");
+        String sendUrl = jsonReq.optString("url", "");
+
+        String fullShare = ("".equals(title) ? "" : (title + "\r\n")) + sendText +
+                (("".equals(sendUrl) ? "" : ("\r\n" + sendUrl)));
+
+        final Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, title);
+        intent.putExtra(Intent.EXTRA_TEXT, fullShare);
+        startActivity(Intent.createChooser(intent, "Compartilhe"));
+    }
+
+    /**
+     * Opens the URL with a returnApp parameter pointing back to the app's
+     * survey deep link.
+     */
+    private void openSurvey(String sendUrl) {
+        final String returnUrl = AppConfig.appVersion + "://survey";
+        String fullUrl = sendUrl;
+        fullUrl += sendUrl.contains("?") ? "&" : "?";
+        fullUrl += "returnApp=" + android.net.Uri.encode(returnUrl);
+        UpdateHelper.openInCustomTab(this, Uri.parse(fullUrl));
+    }
+
+    public void onFragmentCreated(Fragment fragment) {
+        UpdateHelper.openPlayStore(this);
+    }
+
+    private void onFragmentDestroyed(Fragment fragment) {
+        UpdateHelper.openPlayStore(this);
+    }
+
+    public void showRateDialog() {
+        UpdateHelper.checkForUpdate(this);
+    }
+
+    private void showRateDialogAgain() {
+        UpdateHelper.checkForUpdate(this);
+    }
+
+    private void onTabClicked(ArrayList<TabItem> col, TabItem item, View view) {
+        EventBus.post(EventType.CLOSE_HOME);
+        int newTab = col.indexOf(item);
+        viewPager.setCurrentItem(newTab);
+    }
+
+    public static boolean isTabSwitchPending() {
+        return tabSwitchPending;
+    }
+
+    public static boolean setTabSwitchPending(boolean newValue) {
+        tabSwitchPending = newValue;
+        return newValue;
+    }
+
+    public void openAccountTab(DialogInterface dialog, int which) {
+        viewPager.setCurrentItem(TabItem.indexOfTag("ACCOUNT"));
+    }
+
+    private void onAccountTabSelected(DialogInterface dialog, int which) {
+        viewPager.setCurrentItem(TabItem.indexOfTag("ACCOUNT"));
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        if (popupShowing) {
+            if (currentPopup.handleBack()) {
+                return;
+            }
+        }
+
+        ViewPager vp = (ViewPager) findViewById(R.FragmentResIds.viewPager);
+        final int idx = vp.getCurrentItem();
+
+        if (!((BackHandler) vp.getAdapter().instantiateItem(vp, idx)).handleBack()) {
+            if (snackbar == null) {
+                snackbar = Snackbar.make(vp, "Pressione VOLTAR novamente para sair.", Snackbar.LENGTH_SHORT);
+            }
+            if (snackbar.r()) {
+                finish();
+            } else {
+                snackbar.show();
+            }
+        }
+    }
+
+    private void onNavigateAction(Object value) {
+        final String url = (String) value;
+
+        if (!url.isEmpty()) {
+            runOnUiThread(() -> selectTabByKey(url));
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+
+        final SharedPreferences prefs = getPreferences(MODE_PRIVATE);
+        if (AppConfig.shouldReload) {
+            if (getIntent().getBooleanExtra("accepted_terms", false)) {
+                prefs.edit().putBoolean("accepted_terms", true).apply();
+            } else {
+                if (!prefs.getBoolean("accepted_terms", false)) {
+                    startActivity(new Intent(MainActivity.this, TermsActivity.class));
+                    finish();
+                    return;
+                }
+            }
+        }
+
+        View loadingView = new View(this);
+        loadingDialog = new Dialog(this, dialogTheme);
+        loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        loadingDialog.setContentView(loadingView);
+        loadingDialog.setCancelable(true);
+
+        loadingDialog.show();
+        loadingView.postDelayed(this::dismissLoadingDialog, 5000);
+
+        instance = this;
+        setContentView(R.LayoutResIds.activityMain);
+        popupShowing = false;
+        fragmentContainer = (ViewGroup) findViewById(R.FragmentResIds.popupContainer);
+
+        DebugSettings.load(this);
+
+        if (savedInstanceState == null && UpdateHelper.checkFirstLaunch(this) && AppConfig.notificationsEnabled) {
+            onPrepareStart();
+            showHomeFragment();
+        }
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT &&
+                (!AppConfig.debugMode || DebugSettings.enabled)) {
+
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
+
+        UserSession.loadSession();
+        ApiClient.initApis();
+
+        BuyFragment.loginSender = new LoginSender();
+
+        final Thread thread = new Thread(new CheckUpdateRunnable(this));
+        thread.start();
+
+        k1.Y0((pushId, installId) -> {
+            registerPushId(prefs, pushId, installId);
+        });
+
+        tabLayout = (TabLayout) findViewById(R.FragmentResIds.tabLayout);
+
+        if (savedInstanceState == null || PageAdapter.tabs.isEmpty()) {
+            buildTabs();
+        }
+        buildDrawerItems();
+        addTabs();
+        tabsAdapter = new PageAdapter(getSupportFragmentManager(), getApplicationContext());
+
+        viewPager = (ViewPager) findViewById(R.FragmentResIds.viewPager);
+        viewPager.setAdapter(tabsAdapter);
+        viewPager.setOffscreenPageLimit(tabsAdapter.getCount() - 1);
+
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout) {
+            @Override
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
+                if (!isTabSwitchPending()) {
+                    ((BackHandler) tabsAdapter.instantiateItem(viewPager, viewPager.getCurrentItem())).onReset();
+                }
+                setTabSwitchPending(false);
+            }
+        });
+
+        tabLayout.setOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
+                                               @Override
+                                               public void onTabUnselected(TabLayout.Tab tab) {
+                                                   super.onTabUnselected(tab);
+                                                   View view = tab.getCustomView();
+                                                   TextView textView = (TextView) view.findViewById(R.FragmentResIds.tabTitle);
+                                                   ImageView img = (ImageView) view.findViewById(R.FragmentResIds.tabIcon);
+                                                   int idx = PageAdapter.tabs.get(tab.getPosition()).pendingIndex;
+
+                                                   ImageViewCompat.setImageTintList(img, ColorStateList.valueOf(idx == -1 ? ThemeManager.getThemeColor(R.ColorResIds.tabUnselectedColor) : idx));
+                                                   textView.setTextColor(ThemeManager.getThemeColor(R.ColorResIds.tabUnselectedColor));
+                                               }
+
+                                               @Override
+                                               public void onTabSelected(TabLayout.Tab tab) {
+                                                   super.onTabSelected(tab);
+                                                   View view = tab.getCustomView();
+
+                                                   InputMethodManager imm = (InputMethodManager) MainActivity.this.getSystemService(INPUT_METHOD_SERVICE);
+                                                   if (imm != null) {
+                                                       imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                                                   }
+
+                                                   TextView textView = (TextView) view.findViewById(R.FragmentResIds.tabTitle);
+                                                   ImageView img = (ImageView) view.findViewById(R.FragmentResIds.tabIcon);
+                                                   int idx = PageAdapter.tabs.get(tab.getPosition()).lastIndex;
+
+                                                   ImageViewCompat.setImageTintList(img, ColorStateList.valueOf(idx == -1 ? ThemeManager.getThemeColor(R.ColorResIds.tabSelectedColor) : idx));
+                                                   textView.setTextColor(ThemeManager.getThemeColor(R.ColorResIds.tabSelectedColor));
+
+                                                   EventBus.post(EventType.TAB_CHANGED);
+                                               }
+                                           }
+        );
+
+        final String initialTab = AreaCacheHolder.currentTabKey;
+        if (initialTab == null || initialTab.isEmpty() || AreaCacheHolder.homeFragment == null) {
+
+            setTabSwitchPending(true);
+
+            if (AppConfig.tabsLoaded) {
+                AreaCacheHolder.currentTabKey = "HOME";
+                MainActivity.returningHome = true;
+                viewPager.setCurrentItem(TabItem.indexOfTag("MORE"), false);
+            } else if (AppConfig.loyaltyEnabled) {
+                viewPager.setCurrentItem(TabItem.indexOfTag("BUY"), false);
+            }
+        }
+
+        registerActionHandlers();
+
+        k1.E2(this)
+                .d(k1.l0.Notification)
+                .j(true)
+                .h(new NotificationHandler())
+                .e();
+
+        if (AppConfig.isActive) {
+            Runnable startAction = () -> askLocationPermission(prefs);
+            if (AppConfig.notificationsEnabled) {
+                MainActivity.pendingStartAction = startAction;
+            } else {
+                viewPager.postDelayed(startAction, 1000);
+            }
+        }
+    }
+
+    private void askLocationPermission(SharedPreferences preferences) {
+        if (preferences.contains("sharelocation") && preferences.getBoolean("sharelocation", true)) {
+            k1.v2(true);
+            k1.D1();
+        } else if (!preferences.contains("sharelocation")) {
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Compartilhar localiza\u00e7\u00e3o");
+            builder.setMessage(Html.fromHtml("Deseja compartilhar sua localiza\u00e7\u00e3o para receber notifica\u00e7\u00f5es dos cinemas pr\u00f3ximos a voc\u00ea?<br>" +
+                    "Essa permiss\u00e3o pode ser desativada a qualquer momento, em <b>Mais -> Configura\u00e7\u00f5es</b>"));
+
+            builder.setPositiveButton("Sim", (DialogInterface dialog, int which) -> {
+                preferences.edit().putBoolean("sharelocation", true).apply();
+                k1.v2(true);
+                k1.D1();
+                k1.g2("location", "true");
+            });
+
+            builder.setNegativeButton("N\u00e3o", (DialogInterface dialog, int which) -> {
+                preferences.edit().putBoolean("sharelocation", false).apply();
+                k1.v2(false);
+                k1.K0(result -> {
+                    k1.P("location");
+                });
+            });
+            builder.show();
+        }
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Google Signin result
+        if (requestCode == googleSignInRequestCode) {
+            try {
+                final GoogleSignInAccount account = g.b.a.a.d.l.i.a.f(data).r();
+                AsyncTask.execute(() -> {
+                    boolean loginSuccess = UserSession.login(account.z0());
+                    if (loginSuccess) {
+                        EventBus.post(EventType.RELOAD_WEBVIEW);
+                    } else {
+                        EventBus.post(EventType.HIDE_PROGRESS);
+                    }
+                    googleApiClient.A();
+                });
+            } catch (Exception e) {
+                EventBus.post(EventType.HIDE_PROGRESS);
+            }
+        }
+    }
+
+    private void dismissLoadingDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.unsubscribe(this);
+        instance = null;
+        googleApiClient = null;
+        super.onDestroy();
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        Uri data = intent.getData();
+        if (data != null && AppConfig.appVersion.equals(data.getScheme()) && data.getAuthority() != null) {
+            switch (data.getAuthority()) {
+                case "glogin": {
+                    final String userId = data.getQueryParameter("id");
+                    if (userId != null && !userId.isEmpty()) {
+                        if (UserSession.isLoggedIn() && UserSession.getUserId().equals(userId)) {
+                            break;
+                        }
+                        EventBus.post(EventType.SHOW_PROGRESS);
+                        AsyncTask.execute(() -> new LoginSender().sendLogin(userId));
+                    }
+                    return;
+                }
+                case "survey":
+                    PurchaseListFragment.forceReload = true;
+                    break;
+                case "gpay": {
+                    int idx = TabItem.indexOfTag("BUY");
+                    ((BuyFragment) tabsAdapter.instantiateItem(viewPager, idx)).handlePaymentToken(data.getQueryParameter("token"));
+                    return;
+                }
+                default:
+                    return;
+            }
+            EventBus.post(EventType.RELOAD_WEBVIEW);
+        }
+    }
+
+    private void registerPushId(SharedPreferences prefs, String pushId, String installationId) {
+        prefs.edit().putString("pushid", pushId).apply();
+
+        final Call<Void> call = ApiClient.notifyApi.registerPush(AppConfig.apiBaseKey, pushId, pushId, UserSession.getUserId());
+        call.enqueue(new Callback<Void>() {
+            @Override
+            public void onResponse(Call<Void> call, Response<Void> response) {
+            }
+
+            @Override
+            public void onFailure(Call<Void> call, Throwable t) {
+            }
+        });
+
+        boolean notificationsAllowed;
+        if (prefs.contains("notifications")) {
+            notificationsAllowed = prefs.getBoolean("notifications", false);
+        } else {
+            prefs.edit().putBoolean("notifications", true).apply();
+            notificationsAllowed = true;
+        }
+        boolean notificationsEnabled = notificationsAllowed && NotificationManagerCompat.from(this).areNotificationsEnabled();
+        k1.z2(notificationsEnabled);
+        final Call<Void> callUpdate = ApiClient.notifyApi.updatePushSettings(AppConfig.apiBaseKey, pushId, pushId, notificationsEnabled, UserSession.getUserId());
+        callUpdate.enqueue(new Callback<Void>() {
+            @Override
+            public void onResponse(Call<Void> call, Response<Void> response) {
+            }
+
+            @Override
+            public void onFailure(Call<Void> call, Throwable t) {
+            }
+        });
+    }
+
+    private void showHomeFragment() {
+        final LandscapeVideoFragment frag = new LandscapeVideoFragment();
+        currentPopup = frag;
+        popupShowing = true;
+        fragmentContainer.setVisibility(View.VISIBLE);
+
+        final FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+        trans.setCustomAnimations(0, 0);
+        trans.h(R.FragmentResIds.popupContainer, frag);
+        trans.o();
+    }
+
+    private void addTabs() {
+        boolean isFirst = true;
+        for (TabItem item : PageAdapter.tabs) {
+            View tab = getLayoutInflater().inflate(R.LayoutResIds.tabItem, null);
+
+            ImageView img = (ImageView) tab.findViewById(R.FragmentResIds.tabIcon);
+            TextView textView = (TextView) tab.findViewById(R.FragmentResIds.tabTitle);
+
+            if (item.iconRes != 0) {
+                String dimensionName = "_" + item.iconRes + "ssp";
+                int resId = getResources().getIdentifier(dimensionName, "dimen", getPackageName());
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(resId));
+            }
+
+            textView.setText(item.title);
+
+            if (isFirst) {
+                getResources().newTheme();
+                ImageViewCompat.setImageTintList(img, ColorStateList.valueOf(ThemeManager.getThemeColor(R.ColorResIds.tabSelectedColor)));
+                textView.setTextColor(ThemeManager.getThemeColor(R.ColorResIds.tabSelectedColor));
+                isFirst = false;
+            } else {
+                ImageViewCompat.setImageTintList(img, ColorStateList.valueOf(ThemeManager.getThemeColor(R.ColorResIds.tabUnselectedColor)));
+                textView.setTextColor(ThemeManager.getThemeColor(R.ColorResIds.tabUnselectedColor));
+            }
+
+            img.setImageResource(item.badgeIcon);
+
+            TabLayout.Tab newTab = tabLayout.newTab();
+            newTab.view.setPadding(0, 0, 0, 0);
+            newTab.setCustomView(tab);
+            tabLayout.addTab(newTab);
+
+            final ArrayList<TabItem> col = PageAdapter.tabs;
+            final TabItem finalItem = item;
+            tab.setOnClickListener(view -> onTabClicked(col, finalItem, view));
+        }
+    }
+
+    private void registerActionHandlers() {
+        EventBus.subscribe(EventType.NAVIGATE, this, (Object value) -> {
+            onNavigateAction(value);
+        });
+
+        EventBus.subscribe(EventType.LOYALTY, this, (Object value) -> {
+            onLoyaltyAction(value);
+        });
+
+        EventBus.subscribe(EventType.NATIVEURL, this, (Object value) -> {
+            onNativeUrlAction(value);
+        });
+        EventBus.subscribe(EventType.YOUTUBE, this, (Object value) -> {
+            onYoutubeAction(value);
+        });
+
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            int color = ThemeManager.getThemeColor(R.ColorResIds.navigationBarColor);
+
+            if (color != 0) {
+                getWindow().setNavigationBarColor(color);
+            }
+        }
+
+        EventBus.subscribe(EventType.OPEN_BROWSER, this, (Object value) -> {
+            onOpenBrowserAction(value);
+        });
+
+        EventBus.subscribe(EventType.OPEN_POPUP, this, (Object value) -> {
+            onOpenPopupAction(value);
+        });
+
+        EventBus.subscribe(EventType.CLOSE_POPUP, this, (Object value) -> {
+            onClosePopupAction(value);
+        });
+
+        EventBus.subscribe(EventType.WRITE_CLIPBOARD, this, (Object value) -> {
+            onWriteClipboardAction(value);
+        });
+
+        EventBus.subscribe(EventType.SHARE, this, (Object value) -> {
+            onShareAction(value);
+        });
+    }
+}

@@ -1,0 +1,25 @@
+package f.a.a.a.m1.ticket;
+
+import android.app.Activity;
+
+import app.events.EventListener;
+
+public final class CashBalloonCallback implements EventListener {
+
+    public final PurchaseListFragment presenter;
+
+    @Override
+    public final void onEvent(Object obj) {
+        PurchaseListFragment presenter1 = this.presenter;
+        Activity currentActivity = presenter1.p();
+        // With no activity the event is dropped; otherwise the reload is posted to the UI thread,
+        // whatever thread delivered the event.
+        if (currentActivity != null) {
+            currentActivity.runOnUiThread(() -> PurchaseListFragment.triggerReload(presenter1));
+        }
+    }
+
+    public CashBalloonCallback(PurchaseListFragment presenter) {
+        this.presenter = presenter;
+    }
+}

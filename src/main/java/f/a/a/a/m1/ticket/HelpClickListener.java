@@ -1,0 +1,20 @@
+package f.a.a.a.m1.ticket;
+
+import android.view.View;
+
+public final class HelpClickListener implements View.OnClickListener {
+
+    public final PurchaseListFragment.HelpHandler parent;
+
+    @Override
+    public final void onClick(View view) {
+        // Delegates to the static loader with the handler's enclosing fragment; the clicked view
+        // is ignored.
+        PurchaseListFragment.triggerLoad(this.parent.outer);
+    }
+
+    public HelpClickListener(PurchaseListFragment.HelpHandler parent) {
+        this.parent = parent;
+    }
+
+}

@@ -1,0 +1,558 @@
+package f.a.a.a.m1.ticket;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import br.com.renlavex.core.MainActivity;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import app.ui.AppConfig;
+import app.ui.R;
+import app.ui.ThrottledClickListener;
+import app.ui.UpdateHelper;
+import app.events.EventBus;
+import app.events.EventType;
+import app.screens.home.BackHandler;
+import app.mobile.client.core.screens.loyalty.LoyaltyFragment;
+import f.a.a.a.m1.pager.TabItem;
+import app.session.UserSession;
+import app.theme.ThemeManager;
+import app.web.WebUrls;
+import app.inbox.model.OrderSummary;
+import app.web.api.ApiClient;
+
+import g.g.a.v;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class PurchaseListFragment extends Fragment implements BackHandler {
+
+    public static final String FRAGMENT_TAG = "PURCHASE_LIST_FRAGMENT";
+
+    private SwipeRefreshLayout swipeRefresh;
+    private TextView emptyView;
+    public PurchaseAdapter adapter;
+    private boolean loaded;
+    public android.widget.ImageView filterButton;
+    private int filterPosition = 0;
+    private ViewGroup fragmentContainer;
+    private View loginPrompt;
+
+    public static boolean forceReload = false;
+
+    public void onReloadWebView(Object data) {
+        Activity activity = p();
+        if (activity != null) {
+            activity.runOnUiThread(this::onReset);
+        }
+    }
+
+    public void onRefreshPurchasesEvent(Object data) {
+        Activity activity = p();
+        if (activity != null) {
+            activity.runOnUiThread(this::loadPurchases);
+        }
+    }
+
+    private void showFilterMenu(android.view.View anchor) {
+        android.view.ContextThemeWrapper contextWrapper = new android.view.ContextThemeWrapper(p(), R.style.popup_menu);
+        android.widget.PopupMenu popup = new android.widget.PopupMenu(contextWrapper, anchor);
+        popup.getMenuInflater().inflate(R.menu.purchase_filter, popup.getMenu());
+        
+        // Item 0 of the menu is a header: it gets the accent colour at 0.8 times the size and is
+        // disabled, so it can never reach handleFilterItem.
+        android.view.MenuItem headerItem = popup.getMenu().getItem(0);
+        android.text.SpannableString spanString = new android.text.SpannableString(headerItem.getTitle());
+        spanString.setSpan(new android.text.style.ForegroundColorSpan(ThemeManager.getThemeColor(R.color.accent)), 0, spanString.length(), 0);
+        spanString.setSpan(new android.text.style.RelativeSizeSpan(0.8f), 0, spanString.length(), 0);
+        headerItem.setTitle(spanString);
+        headerItem.setEnabled(false);
+        
+        popup.show();
+        popup.setOnMenuItemClickListener(new android.widget.PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(android.view.MenuItem item) {
+                return onFilterItemSelected(item);
+            }
+        });
+    }
+
+    private void onRefreshRequested(Object data) {
+        Activity activity = p();
+        if (activity != null) {
+            activity.runOnUiThread(this::onReset);
+        }
+    }
+
+    private void onLogout(Object data) {
+        Activity activity = p();
+        if (activity != null) {
+            // Static, so every instance of this fragment reloads on its next logged-in reset, even
+            // when it already has data.
+            forceReload = true;
+            activity.runOnUiThread(this::onReset);
+        }
+    }
+
+    private void onRefreshDataEvent(Object data) {
+        Activity activity = p();
+        if (activity != null) {
+            activity.runOnUiThread(this::loadPurchases);
+        }
+    }
+
+    /**
+     * Bails out while logged out, so nothing is fetched or shown without a session token. The
+     * spinner starts here and is turned off in both callbacks.
+     */
+    private void loadPurchases() {
+        if (!UserSession.isLoggedIn()) return;
+        swipeRefresh.setRefreshing(true);
+        ApiClient.getOrders(UserSession.getToken(), AppConfig.appToken).enqueue(new Callback<List<OrderSummary>>() {
+            @Override
+            public void onResponse(Call<List<OrderSummary>> call, Response<List<OrderSummary>> response) {
+                List<OrderSummary> items = response.body();
+                // A failing status other than 404 goes through onFailure, so it gets the same
+                // snackbar and retry as a network error.
+                if (!response.isSuccessful()) {
+                    // a 404 is handled as an empty list
+                    if (response.code() == 404) items = new ArrayList<>();
+                    else { onFailure(call, null); return; }
+                }
+                // Checked after the response arrives: a logout during the request drops the
+                // result, so a list that was just cleared is not filled again or written to the
+                // saved orders.
+                if (!UserSession.isLoggedIn()) return;
+                swipeRefresh.setRefreshing(false);
+                adapter.items = items;
+                // Must run before notifyDataSetChanged. The observer's empty view reads
+                // visibleItems, so the new items have to be filtered first, or a fresh load would
+                // show the previous filter's rows.
+                filterPurchases(filterPosition);
+                adapter.notifyDataSetChanged();
+                loaded = true;
+                // Saves the whole unfiltered list, not visibleItems, so a cold start with no saved
+                // state can rebuild every filter from it.
+                UserSession.saveOrders(new Gson().toJson(adapter.items));
+            }
+
+            @Override
+            public void onFailure(Call<List<OrderSummary>> call, Throwable t) {
+                if (!UserSession.isLoggedIn()) return;
+                swipeRefresh.setRefreshing(false);
+                // The snackbar only appears while the pager shows the PURCHASES tab. A failure on
+                // another tab stops the spinner silently.
+                if (MainActivity.instance.viewPager.getCurrentItem() == TabItem.indexOfTag("PURCHASES")) {
+                    Activity activity = p();
+                    if (activity != null) {
+                        activity.runOnUiThread(() -> Snackbar.make(swipeRefresh, "Ops... Tivemos um problema", Snackbar.LENGTH_LONG).setAction("Tente novamente", view -> loadPurchases()).G(ThemeManager.getThemeColor(R.color.accent)).y());
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Position 0 shows all items, 1 shows items not used and 2 shows used ones. Any other value
+     * leaves visibleItems empty but is still stored and saved. The list is cleared first, so
+     * repeated calls never duplicate rows.
+     */
+    private void filterPurchases(int position) {
+        adapter.visibleItems.clear();
+        filterPosition = position;
+        switch (position) {
+            case 0:
+                adapter.visibleItems.addAll(adapter.items);
+                break;
+            case 1:
+                for (OrderSummary item : adapter.items) {
+                    if (!item.isUsed()) {
+                        adapter.visibleItems.add(item);
+                    }
+                }
+                break;
+            case 2:
+                for (OrderSummary item : adapter.items) {
+                    if (item.isUsed()) {
+                        adapter.visibleItems.add(item);
+                    }
+                }
+                break;
+        }
+    }
+
+    /**
+     * An unknown menu id keeps the current filter but still refreshes. The click is always
+     * reported as handled.
+     */
+    private boolean handleFilterItem(android.view.MenuItem item) {
+        if (item.getItemId() == R.FragmentResIds.filter_all) {
+            filterPurchases(0);
+        } else if (item.getItemId() == R.FragmentResIds.filter_not_used) {
+            filterPurchases(1);
+        } else if (item.getItemId() == R.FragmentResIds.filter_used) {
+            filterPurchases(2);
+        }
+        adapter.notifyDataSetChanged();
+        return true;
+    }
+
+    public boolean onFilterItemSelected(android.view.MenuItem item) {
+        return handleFilterItem(item);
+    }
+
+    @Override
+    public android.view.View onCreateView(android.view.LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        android.view.View view = inflater.inflate(R.layout.fragment_purchase_list, parent, false);
+
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.FragmentResIds.purchase_list);
+        recyclerView.setLayoutManager(new LinearLayoutManager(p()));
+
+        List<OrderSummary> items = null;
+        // Saved instance state wins over the stored orders. If its gzip data can't be read, the
+        // list starts empty, while loaded and the filter are still restored.
+        if (savedInstanceState != null && savedInstanceState.containsKey("purchases_list")) {
+            try {
+                items = new Gson().fromJson(UpdateHelper.decompressGzip(savedInstanceState.getByteArray("purchases_list")), new TypeToken<ArrayList<OrderSummary>>(){}.getType());
+            } catch (IOException e) { items = new ArrayList<>(); e.printStackTrace(); }
+            if (savedInstanceState.containsKey("loaded")) loaded = savedInstanceState.getBoolean("loaded", false);
+            if (savedInstanceState.containsKey("filter_position")) filterPosition = savedInstanceState.getInt("filter_position", 0);
+        } else if (UserSession.isLoggedIn()) {
+            String jsonOrders = UserSession.getSavedOrders();
+            if (!jsonOrders.isEmpty()) items = new Gson().fromJson(jsonOrders, new TypeToken<ArrayList<OrderSummary>>(){}.getType());
+        }
+
+        // The adapter is built with a non-null list even when nothing was restored or cached.
+        if (items == null) items = new ArrayList<>();
+        adapter = new PurchaseAdapter(items);
+        // Runs after filter_position is restored, so the saved filter applies at once, replacing
+        // the full copy that the adapter constructor put in visibleItems.
+        filterPurchases(filterPosition);
+        recyclerView.setAdapter(adapter);
+
+        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.FragmentResIds.swipe_refresh);
+        swipeRefresh.setOnRefreshListener(this::loadPurchases);
+        swipeRefresh.setColorSchemeColors(ThemeManager.getThemeColor(R.color.accent));
+        swipeRefresh.setProgressBackgroundColorSchemeColor(ThemeManager.getThemeColor(R.color.refresh_background));
+
+        emptyView = (TextView) view.findViewById(R.FragmentResIds.empty_view);
+
+        // The empty view only changes on a full notifyDataSetChanged. Until the first one, its
+        // visibility comes from the layout.
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                emptyView.setVisibility(adapter.visibleItems.isEmpty() ? View.VISIBLE : View.GONE);
+            }
+        });
+
+        filterButton = (android.widget.ImageView) view.findViewById(R.FragmentResIds.filter_button);
+        filterButton.setOnClickListener(anchor -> showFilterMenu(anchor));
+
+        fragmentContainer = (ViewGroup) view.findViewById(R.FragmentResIds.fragment_container);
+        loginPrompt = view.findViewById(R.FragmentResIds.login_prompt);
+
+        // The subscriptions are keyed by this fragment. Each handler moves to the UI thread
+        // because it touches views.
+        EventBus.subscribe(EventType.RELOAD_WEBVIEW, this, this::onReloadWebView);
+        EventBus.subscribe(EventType.LOGOUT, this, this::onLogout);
+        EventBus.subscribe(EventType.REFRESH_PURCHASES, this, this::onRefreshPurchasesEvent);
+
+        view.findViewById(R.FragmentResIds.login_button).setOnClickListener(new ThrottledClickListener() {
+            @Override
+            public void onSingleClick(android.view.View v) {
+                EventBus.dispatch(EventType.NAVIGATE, "ACCOUNT");
+            }
+        });
+
+        return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        String json = new Gson().toJson(adapter.items);
+        // If compression fails, the "purchases_list" key is missing. onCreateView then skips the
+        // saved state, including loaded and filter_position, and falls back to the stored orders.
+        try { outState.putByteArray("purchases_list", UpdateHelper.compressGzip(json)); }
+        catch (IOException e) { e.printStackTrace(); }
+        outState.putBoolean("loaded", loaded);
+        outState.putInt("filter_position", filterPosition);
+    }
+
+    @Override
+    public void onReset() {
+        if (UserSession.isLoggedIn()) {
+            swipeRefresh.setEnabled(true);
+            filterButton.setVisibility(android.view.View.VISIBLE);
+            loginPrompt.setVisibility(android.view.View.GONE);
+            // Loads only if nothing has been loaded yet or a reload is forced. It is skipped while
+            // swipeRefresh.q() is true.
+            if (!loaded || forceReload) {
+                if (!swipeRefresh.q()) {
+                    emptyView.setVisibility(android.view.View.GONE);
+                    loadPurchases();
+                }
+            }
+        } else {
+            swipeRefresh.setEnabled(false);
+            // Clears the lists only when there is something to clear. Resetting loaded makes the
+            // next login fetch again.
+            if (adapter.items != null && !adapter.items.isEmpty()) {
+                adapter.items = new ArrayList<>();
+                adapter.visibleItems = new ArrayList<>();
+                adapter.notifyDataSetChanged();
+                loaded = false;
+            }
+            FragmentManager fm = B();
+            if (fm != null) {
+                Fragment container = fm.findFragmentById(R.FragmentResIds.fragment_container);
+                // Any fragment placed in fragment_container must implement BackHandler because of
+                // this cast. It is removed only if its own handleBack does not consume the event.
+                if (container != this && !((BackHandler) container).handleBack()) {
+                    fm.beginTransaction().setCustomAnimations(0, R.ResIdGroup.slide_out).y(container).o();
+                }
+            }
+            emptyView.setVisibility(android.view.View.GONE);
+            filterButton.setVisibility(android.view.View.GONE);
+            loginPrompt.setVisibility(android.view.View.VISIBLE);
+        }
+    }
+
+    @Override
+    public boolean handleBack() {
+        FragmentManager fm = B();
+        if (fm == null) return false;
+        Fragment container = fm.findFragmentById(R.FragmentResIds.fragment_container);
+        if (container == this) return false;
+        if (!((BackHandler) container).handleBack()) {
+            fm.beginTransaction().setCustomAnimations(0, R.ResIdGroup.slide_out).y(container).o();
+        }
+        return true;
+    }
+
+    /**
+     * items holds the full list and visibleItems the filtered view that is drawn. Positions and
+     * counts always refer to visibleItems.
+     */
+    public class PurchaseAdapter extends RecyclerView.Adapter<PurchaseAdapter.PurchaseViewHolder> {
+        public List<OrderSummary> items;
+        public List<OrderSummary> visibleItems;
+
+        public PurchaseAdapter(List<OrderSummary> items) {
+            this.items = items;
+            this.visibleItems = new ArrayList<>(this.items);
+        }
+
+        @Override
+        public int getItemCount() { return visibleItems.size(); }
+
+        @Override
+        @NonNull
+        public PurchaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            android.view.View view = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.item_purchase, parent, false);
+            return new PurchaseViewHolder(view);
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull PurchaseViewHolder holder, int position) {
+            OrderSummary item = visibleItems.get(position);
+            android.view.View view = holder.rowView;
+
+            TextView tvTitle = (TextView) view.findViewById(R.FragmentResIds.purchase_title);
+            TextView tvDate = (TextView) view.findViewById(R.FragmentResIds.purchase_date);
+            TextView tvOcc = (TextView) view.findViewById(R.FragmentResIds.purchase_occurrence);
+            TextView tvAudit = (TextView) view.findViewById(R.FragmentResIds.purchase_auditorium);
+            TextView tvOrder = (TextView) view.findViewById(R.FragmentResIds.purchase_order);
+            android.widget.ImageView ivImage = (android.widget.ImageView) view.findViewById(R.FragmentResIds.purchase_image);
+            TextView tvTotal = (TextView) view.findViewById(R.FragmentResIds.purchase_total);
+            androidx.appcompat.widget.AppCompatButton btnAction = (androidx.appcompat.widget.AppCompatButton) view.findViewById(R.FragmentResIds.purchase_action);
+            android.view.View viewStamp = view.findViewById(R.FragmentResIds.purchase_stamp);
+            android.view.View viewArrow = view.findViewById(R.FragmentResIds.purchase_arrow);
+
+            // Rows are recycled, so each field below sets its visibility in both branches.
+            // Otherwise a hidden view from an earlier row would stay hidden.
+            tvTitle.setText(item.isVoucherPurchase() ? "Compra de Vale Cinema" : item.getTitle());
+
+            if (item.getDateText() != null && !item.getDateText().isEmpty()) {
+                tvDate.setVisibility(android.view.View.VISIBLE);
+                tvDate.setText(item.getDateText());
+            } else {
+                tvDate.setVisibility(android.view.View.GONE);
+            }
+
+            if (item.getOccurrenceText() != null && !item.getOccurrenceText().isEmpty()) {
+                tvOcc.setVisibility(android.view.View.VISIBLE);
+                tvOcc.setText(item.getOccurrenceText());
+            } else {
+                tvOcc.setVisibility(android.view.View.GONE);
+            }
+
+            if (item.getAuditoriumText() != null && !item.getAuditoriumText().isEmpty()) {
+                tvAudit.setVisibility(android.view.View.VISIBLE);
+                tvAudit.setText(item.getAuditoriumText());
+            } else {
+                tvAudit.setVisibility(android.view.View.GONE);
+            }
+
+            tvOrder.setText(item.getOrderText());
+
+            if (item.getTotalHtml() != null && !item.getTotalHtml().isEmpty()) {
+                tvTotal.setVisibility(android.view.View.VISIBLE);
+                tvTotal.setText(Html.fromHtml(item.getTotalHtml()));
+            } else {
+                tvTotal.setVisibility(android.view.View.GONE);
+            }
+
+            v.H(PurchaseListFragment.this.w()).v(item.getImageUrl()).w(R.drawable.image_placeholder).l(ivImage);
+
+            // Only items not used open the ticket on tap. Used rows clear the listener so a
+            // recycled row can't open an earlier item's ticket.
+            if (!item.isUsed()) {
+                view.setOnClickListener(new ThrottledClickListener() {
+                    @Override
+                    public void onThrottledClick(android.view.View v) {
+                        PurchaseListFragment.this.B()
+                                .beginTransaction()
+                                .setCustomAnimations(R.ResIdGroup.slide_in, 0)
+                                .h(R.FragmentResIds.fragment_container, new TicketFragment(item))
+                                .o();
+                    }
+                });
+                viewArrow.setVisibility(android.view.View.VISIBLE);
+            } else {
+                view.setOnClickListener(null);
+                viewArrow.setVisibility(android.view.View.GONE);
+            }
+
+            // The stamp has three states: a pending survey that can be opened, an answered or
+            // expired one that shows a message, or none at all.
+            if (item.getSurveyPath() != null && !item.getSurveyPath().isEmpty() && !item.isSurveyAnswered() && !item.isSurveyExpired()) {
+                viewStamp.setVisibility(android.view.View.VISIBLE);
+                viewStamp.setBackgroundResource(R.drawable.bg_button_enabled);
+                viewStamp.setOnClickListener(new ThrottledClickListener() {
+                    @Override
+                    public void onThrottledClick(android.view.View v) {
+                        // The path is joined with "&returnApp=", so it is expected to already
+                        // carry a query string. The return address is built from
+                        // AppConfig.appVersion plus "://survey" and is URI-encoded.
+                        UpdateHelper.openInCustomTab(PurchaseListFragment.this.p(), android.net.Uri.parse(WebUrls.getSiteUrl() + item.getSurveyPath() + "&returnApp=" + android.net.Uri.encode(AppConfig.appVersion + "://survey")));
+                    }
+                });
+            } else if (item.isSurveyAnswered() || item.isSurveyExpired()) {
+                viewStamp.setVisibility(android.view.View.VISIBLE);
+                viewStamp.setBackgroundResource(R.drawable.bg_button_disabled);
+                viewStamp.setOnClickListener(new ThrottledClickListener() {
+                    @Override
+                    public void onThrottledClick(android.view.View v) {
+                        if (item.getSurveyMessage() != null && !item.getSurveyMessage().isEmpty()) {
+                            com.skydoves.balloon.Balloon balloon = new com.skydoves.balloon.Balloon.a(PurchaseListFragment.this.p())
+                                    .u(ThemeManager.getThemeColor(R.color.accent))
+                                    .o0(item.getSurveyMessage())
+                                    .v0(13f)
+                                    .s(true)
+                                    .n(0.5f)
+                                    .i(g.f.a.c.ALIGN_ANCHOR)
+                                    .X(PurchaseListFragment.this.p())
+                                    .e0((int) PurchaseListFragment.this.getResources().getDimension(R.dimen.balloon_width))
+                                    .y(g.f.a.f_2.OVERSHOOT)
+                                    .F(true)
+                                    .a();
+
+                            balloon.y0(viewStamp);
+                            // balloon.x() is posted to run 15000 ms, that is 15 seconds, after the
+                            // balloon is shown on the stamp.
+                            viewStamp.postDelayed(() -> balloon.x(), 15000);
+                        }
+                    }
+                });
+            } else {
+                viewStamp.setVisibility(android.view.View.GONE);
+                viewStamp.setOnClickListener(null);
+            }
+
+            if (item.isUsed()) {
+                btnAction.setVisibility(android.view.View.GONE);
+            } else {
+                btnAction.setVisibility(android.view.View.VISIBLE);
+                // Cancellable orders open LoyaltyFragment with the order id, in the same container
+                // that handleBack and onReset later pop.
+                if (item.isCancellable()) {
+                    btnAction.setBackgroundResource(R.drawable.bg_button_enabled);
+                    btnAction.setOnClickListener(new ThrottledClickListener() {
+                        @Override
+                        public void onThrottledClick(android.view.View v) {
+                            PurchaseListFragment.this.B()
+                                    .beginTransaction()
+                                    .setCustomAnimations(R.ResIdGroup.slide_in, 0)
+                                    .h(R.FragmentResIds.fragment_container, new LoyaltyFragment("", item.getOrderId(), false, false, false, true))
+                                    .o();
+                        }
+                    });
+                } else {
+                    btnAction.setBackgroundResource(R.drawable.bg_button_disabled);
+                    btnAction.setOnClickListener(new ThrottledClickListener() {
+                        @Override
+                        public void onThrottledClick(android.view.View v) {
+                            String text = item.getCancelMessage();
+                            // A null or empty cancel message falls back to the fixed text below.
+                            if (text == null || text.isEmpty()) {
+                                text = "O cancelamento de compras online pode ser realizado em até 2 horas antes do início da sessão, no caso de conter ingressos, ou até a data de validade do voucher, no caso de compra exclusiva de produtos, conforme disposições descritas nas Condições Contratuais.";
+                            }
+
+                            com.skydoves.balloon.Balloon balloon = new com.skydoves.balloon.Balloon.a(PurchaseListFragment.this.p())
+                                    .u(ThemeManager.getThemeColor(R.color.accent))
+                                    .o0(text)
+                                    .v0(13f)
+                                    .s(true)
+                                    .n(0.5f)
+                                    .i(g.f.a.c.ALIGN_ANCHOR)
+                                    .X(PurchaseListFragment.this.p())
+                                    .e0((int) PurchaseListFragment.this.getResources().getDimension(R.dimen.balloon_width))
+                                    .y(g.f.a.f_2.OVERSHOOT)
+                                    .F(true)
+                                    .a();
+
+                            balloon.y0(btnAction);
+                            btnAction.postDelayed(() -> balloon.x(), 15000);
+                        }
+                    });
+                }
+            }
+        }
+
+        /**
+         * Keeps the inflated row. Its child views are looked up again on every bind.
+         */
+        public class PurchaseViewHolder extends RecyclerView.ViewHolder {
+            public android.view.View rowView;
+
+            public PurchaseViewHolder(@NonNull android.view.View view) {
+                super(view);
+                this.rowView = view;
+            }
+
+        }
+
+    }
+
+}

@@ -1,0 +1,449 @@
+package f.a.a.a.m1.ticket;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.skydoves.balloon.Balloon;
+
+import e.b.h0;
+
+import app.inbox.model.OrderSummary;
+import app.events.EventBus;
+import app.events.EventType;
+import app.screens.home.BackHandler;
+import app.theme.ThemeManager;
+import app.ui.AppConfig;
+import app.ui.R;
+import app.ui.ThrottledClickListener;
+import app.ui.UpdateHelper;
+import app.web.WebUrls;
+
+import g.b.e.a;
+import g.b.e.l_2;
+import g.b.e.w;
+import g.b.e.z.b;
+
+import java.util.Arrays;
+
+/**
+ * Shows one order: header rows, check-in and delivery actions, and one card per item, with QR code
+ * and barcode only when the purchase is approved.
+ */
+public class TicketFragment extends Fragment implements BackHandler {
+    private int backgroundColor = Color.WHITE;
+    private int foregroundColor = Color.BLACK;
+    private OrderSummary ticket;
+
+    @Override
+    public void onReset() {
+    }
+
+    @Override
+    public boolean handleBack() {
+        return false;
+    }
+
+    /**
+     * Needed for recreation by the framework; the ticket then comes only from the saved state
+     * under "order".
+     */
+    public TicketFragment() {
+    }
+
+    public TicketFragment(OrderSummary ticket) {
+        this.ticket = ticket;
+    }
+
+    /**
+     * Returns null if encoding fails. Pixels are filled row-major, so with width 3 the module at
+     * (1, 2) lands at index 7.
+     */
+    private Bitmap createQrBitmap(String content, int size) {
+        b matrix = null;
+        try {
+            matrix = new l_2().b(content, a.QR_CODE, size, size, null);
+        } catch (
+                IllegalArgumentException
+                        | w illegalArgumentException) {
+            return null;
+        }
+        int width = matrix.r();
+        int height = matrix.n();
+        int pixels[] = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            int offset = y * width;
+            for (int x = 0; x < width; x++) {
+                pixels[offset + x] = matrix.k(x, y) ? foregroundColor : backgroundColor;
+            }
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+        return bitmap;
+    }
+
+    /**
+     * Content is URI-encoded first. Only row 0 of the matrix is read, and each column is painted
+     * down the whole requested height in one color. Returns null if encoding fails.
+     */
+    private Bitmap createBarcodeBitmap(String content, int size, int height) {
+        l_2 writer = new l_2();
+        String finalData = Uri.encode(content);
+        b bm = null;
+        try {
+            bm = writer.a(finalData, a.CODE_128, size, 1);
+        } catch (w e) {
+            return null;
+        }
+        int width = bm.r();
+        int[] rect = new int[height];
+        Bitmap imageBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < width; i++) {
+            Arrays.fill(rect, bm.k(i, 0) ? foregroundColor : backgroundColor);
+            // Writes a 1-pixel-wide column at x = i; stride 1 matches that width.
+            imageBitmap.setPixels(rect, 0, 1, i, 0, 1, rect.length);
+        }
+        return imageBitmap;
+    }
+
+    public void onBackButtonClicked(View view) {
+        p().onBackPressed();
+    }
+
+    private void onBackPressedClicked(View view) {
+        p().onBackPressed();
+    }
+
+    private void showCashBalloon(View parent, View fragment) {
+        Balloon balloon = new Balloon.a(p())
+                .u(ThemeManager.getThemeColor(R.color.balloon_background))
+                .o0(ticket.getCheckinToolTip())
+                .v0(13f)
+                .s(true)
+                .n(0.5f).i(g.f.a.c.ALIGN_ANCHOR)
+                .X(p())
+                .e0((int) M().getDimension(R.dimen.balloon_margin))
+                .y(g.f.a.f_2.OVERSHOOT)
+                .F(true)
+                .a();
+        balloon.y0(parent);
+        // The balloon's x() is posted to run 15 s after it is shown.
+        parent.postDelayed(() -> balloon.x(), 15000L);
+    }
+
+    private void showPointsBalloon(View parent, View fragment) {
+        Balloon balloon = new Balloon.a(p())
+                .u(ThemeManager.getThemeColor(R.color.balloon_background))
+                .o0(ticket.getDeliveryToolTip())
+                .v0(13f)
+                .s(true)
+                .n(0.5f).i(g.f.a.c.ALIGN_ANCHOR)
+                .X(p())
+                .e0((int) M().getDimension(R.dimen.balloon_margin))
+                .y(g.f.a.f_2.OVERSHOOT)
+                .F(true)
+                .a();
+        balloon.y0(parent);
+        parent.postDelayed(() -> balloon.x(), 15000L);
+    }
+
+    @Override
+    public View E0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_ticket, container, false);
+
+        // Saved state overrides the constructor argument, so it must be read before any ticket
+        // access below.
+        if (savedInstanceState != null) {
+            if (savedInstanceState.containsKey("order")) {
+                String orderStr = savedInstanceState.getString("order");
+                ticket = new g.b.d.f_2().n(orderStr, OrderSummary.class);
+            }
+        }
+
+        // The themed background is kept only when every channel is at least 235; e.g. (240, 240,
+        // 230) falls back to white. With push enabled the background is always white, and codes
+        // are always drawn black.
+        if (!AppConfig.pushEnabled) {
+            backgroundColor = ThemeManager.getThemeColor(R.color.ticket_background);
+            int red = Color.red(backgroundColor);
+            int green = Color.green(backgroundColor);
+            int blue = Color.blue(backgroundColor);
+            if (red < 235 || green < 235 || blue < 235) {
+                backgroundColor = Color.WHITE;
+            }
+        } else {
+            backgroundColor = Color.WHITE;
+        }
+        foregroundColor = Color.BLACK;
+
+        TextView txtEventName = (TextView) v.findViewById(R.FragmentResIds.txt_event_name);
+        TextView txtOrderNum = (TextView) v.findViewById(R.FragmentResIds.txt_order_num);
+        LinearLayout layItems = (LinearLayout) v.findViewById(R.FragmentResIds.lay_items);
+        LinearLayout layOrderSummary = (LinearLayout) v.findViewById(R.FragmentResIds.lay_order_summary);
+        TextView txtOrderExtraInfo = (TextView) v.findViewById(R.FragmentResIds.txt_order_extra_info);
+        View btnBack = v.findViewById(R.FragmentResIds.btn_back);
+        Button btnCheckin = (Button) v.findViewById(R.FragmentResIds.btn_checkin);
+        View vwCheckinIndicator = v.findViewById(R.FragmentResIds.vw_checkin_indicator);
+        View laySend = v.findViewById(R.FragmentResIds.lay_send);
+        Button btnDelivery = (Button) v.findViewById(R.FragmentResIds.btn_delivery);
+        View vwDeliveryIndicator = v.findViewById(R.FragmentResIds.vw_delivery_indicator);
+        View layReceive = v.findViewById(R.FragmentResIds.lay_receive);
+
+        btnBack.setOnClickListener(new BackClickListener(this));
+
+        String typeName = ticket.isValeCinema() ? "Compra de Vale Cinema" : ticket.getEventTitle();
+        txtEventName.setText(typeName);
+
+        String orderInfo = ticket.getIsPurchaseApproved() ? ticket.getOrderNumberInfo() : ticket.getOrderAlertText();
+        txtOrderNum.setText(orderInfo);
+
+        String headerTitle = "";
+        String headerContent = "";
+        String headerType = "";
+        // A row with a missing or empty title, content or type is skipped entirely.
+        for (OrderSummary.OrderHeader header : ticket.getHeader()) {
+            headerTitle = header.getTitle();
+            headerContent = header.getContent();
+            headerType = header.getType();
+            if (headerTitle == null) { continue; }
+            if (headerContent == null) { continue; }
+            if (headerType == null) { continue; }
+            if (headerTitle.isEmpty()) { continue; }
+            if (headerContent.isEmpty()) { continue; }
+            if (headerType.isEmpty()) { continue; }
+
+            // Currency types must parse as a double. Other types, including "date", show the
+            // content unchanged.
+            switch (headerType) {
+                case "currency": {
+                    headerContent = UpdateHelper.formatCurrency(Double.parseDouble(headerContent));
+                    break;
+                }
+
+                case "currency_extra": {
+                    double headerValue = Double.parseDouble(headerContent);
+                    // e.g. -12.5 gives "-" plus the formatted 12.5; zero gets "+".
+                    headerContent = (headerValue >= 0 ? "+" : "-") + UpdateHelper.formatCurrency(Math.abs(headerValue));
+                    break;
+                }
+
+                case "date": {
+                    break;
+                }
+
+                case "string": {
+                    break;
+                }
+
+                default: {
+                    break;
+                }
+            }
+
+            headerContent = " " + headerContent;
+
+            View child = inflater.inflate(R.layout.item_order_header, layOrderSummary, false);
+
+            TextView headTitle = (TextView) child.findViewById(R.FragmentResIds.txt_header_title);
+            headTitle.setText(headerTitle);
+
+            TextView headContent = (TextView) child.findViewById(R.FragmentResIds.txt_header_content);
+            headContent.setText(headerContent);
+
+            layOrderSummary.addView(child);
+        }
+
+        if (ticket.getOrderExtraInfo() != null && !ticket.getOrderExtraInfo().isEmpty()) {
+            txtOrderExtraInfo.setVisibility(View.VISIBLE);
+            UpdateHelper.setHtmlText(txtOrderExtraInfo, ticket.getOrderExtraInfo());
+        } else {
+            txtOrderExtraInfo.setVisibility(View.GONE);
+        }
+
+        // Shared by both buttons; each enabled branch assigns it before use.
+        int id = 0;
+        if (ticket.isCheckinEnabled()) {
+            laySend.setVisibility(View.VISIBLE);
+            // An expired action keeps its row visible but uses the disabled background and hides
+            // its indicator.
+            if (ticket.isCheckinExpired()) {
+                vwCheckinIndicator.setVisibility(View.INVISIBLE);
+                id = R.drawable.button_disabled;
+            } else {
+                vwCheckinIndicator.setVisibility(View.VISIBLE);
+                id = R.drawable.button_enabled;
+            }
+            btnCheckin.setBackgroundResource(id);
+        } else {
+            laySend.setVisibility(View.GONE);
+        }
+        if (ticket.isDeliveryEnabled()) {
+            layReceive.setVisibility(View.VISIBLE);
+            if (ticket.isDeliveryExpired()) {
+                vwDeliveryIndicator.setVisibility(View.INVISIBLE);
+                id = R.drawable.button_disabled;
+            } else {
+                vwDeliveryIndicator.setVisibility(View.VISIBLE);
+                id = R.drawable.button_enabled;
+            }
+            btnDelivery.setBackgroundResource(id);
+        } else {
+            layReceive.setVisibility(View.GONE);
+        }
+
+        btnCheckin.setOnClickListener(new ThrottledClickListener() {
+            @Override
+            public void onGlobalThrottledClick(View v) {
+                // An expired check-in shows the tooltip instead of opening the URL; the button
+                // stays clickable.
+                if (ticket.isCheckinExpired()) {
+                    Balloon balloon = new com.skydoves.balloon.Balloon.a(p())
+                            .u(ThemeManager.getThemeColor(R.color.balloon_background))
+                            .o0(ticket.getCheckinToolTip())
+                            .v0(13f)
+                            .s(true)
+                            .n(0.5f).i(g.f.a.c.ALIGN_ANCHOR)
+                            .X(p())
+                            .e0((int) M().getDimension(R.dimen.balloon_margin))
+                            .y(g.f.a.f_2.OVERSHOOT)
+                            .F(true)
+                            .a();
+                    balloon.y0(btnCheckin);
+                    btnCheckin.postDelayed(() -> {
+                        balloon.x();
+                    }, 15000L);
+                } else {
+                    // If no "pushid" is stored, the fingerprint parameter is sent empty. The
+                    // check-in URL must already carry a query so "&" joins it.
+                    String fingerprint = p().getPreferences(0).getString("pushid", "");
+                    String url = ticket.getCheckinUrl() + "&fingerprint=" + fingerprint;
+                    EventBus.post(EventType.OPEN_POPUP, WebUrls.withAppToken(url));
+                }
+            }
+        });
+
+        btnDelivery.setOnClickListener(new ThrottledClickListener() {
+            @Override
+            public void onGlobalThrottledClick(View v) {
+                // Delivery follows the same rule as check-in but sends no fingerprint.
+                if (ticket.isDeliveryExpired()) {
+                    Balloon balloon = new com.skydoves.balloon.Balloon.a(p())
+                            .u(ThemeManager.getThemeColor(R.color.balloon_background))
+                            .o0(ticket.getDeliveryToolTip())
+                            .v0(13f)
+                            .s(true)
+                            .n(0.5f).i(g.f.a.c.ALIGN_ANCHOR)
+                            .X(p())
+                            .e0((int) M().getDimension(R.dimen.balloon_margin))
+                            .y(g.f.a.f_2.OVERSHOOT)
+                            .F(true)
+                            .a();
+                    balloon.y0(btnDelivery);
+                    btnDelivery.postDelayed(() -> {
+                        balloon.x();
+                    }, 15000L);
+                } else {
+                    String url = ticket.getDeliveryUrl();
+                    EventBus.post(EventType.OPEN_POPUP, WebUrls.withAppToken(url));
+                }
+            }
+        });
+
+        // Tapping an indicator shows the same tooltip text as tapping its expired button.
+        vwCheckinIndicator.setOnClickListener((v2) -> showCashBalloon(vwCheckinIndicator, v2));
+
+        vwDeliveryIndicator.setOnClickListener((v2) -> showPointsBalloon(vwDeliveryIndicator, v2));
+
+        for (OrderSummary.OrderItem item : ticket.getItems()) {
+            View child = inflater.inflate(R.layout.item_ticket, layItems, false);
+
+            TextView itemTitle = (TextView) child.findViewById(R.FragmentResIds.txt_item_title);
+            ImageView itemImg = (ImageView) child.findViewById(R.FragmentResIds.img_item);
+            TextView itemDetail = (TextView) child.findViewById(R.FragmentResIds.txt_item_detail);
+            TextView eventDescription = (TextView) child.findViewById(R.FragmentResIds.txt_event_description);
+            TextView itemInfo = (TextView) child.findViewById(R.FragmentResIds.txt_item_info);
+            TextView sessionDetails = (TextView) child.findViewById(R.FragmentResIds.txt_session_details);
+            TextView sessionDetailsTwo = (TextView) child.findViewById(R.FragmentResIds.txt_session_details_two);
+            TextView ticketDetails = (TextView) child.findViewById(R.FragmentResIds.txt_ticket_details);
+            TextView priceDetails = (TextView) child.findViewById(R.FragmentResIds.txt_price_details);
+            TextView clientDetails = (TextView) child.findViewById(R.FragmentResIds.txt_client_details);
+            TextView clientDocDetails = (TextView) child.findViewById(R.FragmentResIds.txt_client_doc_details);
+            ImageView barcodeQrImg = (ImageView) child.findViewById(R.FragmentResIds.img_barcode_qr);
+            ImageView barcodeImg = (ImageView) child.findViewById(R.FragmentResIds.img_barcode);
+            TextView barcodeTxt = (TextView) child.findViewById(R.FragmentResIds.txt_barcode);
+            TextView itemAlerts = (TextView) child.findViewById(R.FragmentResIds.txt_item_alerts);
+
+            // Vale Cinema orders title every item with the event title.
+            itemTitle.setText(ticket.isValeCinema() ? ticket.getEventTitle() : item.getItemTitle());
+            g.g.a.v.H(p()).v(item.getItemImageUrl()).l(itemImg);
+            // Bombo items show only their message; other items show event and session details
+            // instead.
+            if (item.getIsBombo()) {
+                itemDetail.setVisibility(View.GONE);
+                sessionDetails.setVisibility(View.GONE);
+                sessionDetailsTwo.setVisibility(View.GONE);
+                eventDescription.setVisibility(View.GONE);
+                UpdateHelper.setHtmlText(itemInfo, item.getMessage());
+            } else {
+                itemInfo.setVisibility(View.GONE);
+                UpdateHelper.setHtmlText(itemDetail, ticket.getEventDetails());
+                UpdateHelper.setHtmlText(eventDescription, ticket.getLocalDescription());
+                UpdateHelper.setHtmlText(sessionDetails, item.getSessionDetails());
+                UpdateHelper.setHtmlText(sessionDetailsTwo, ticket.getSessionData());
+            }
+
+            UpdateHelper.setHtmlText(ticketDetails, item.getTicketDetail());
+            UpdateHelper.setHtmlText(priceDetails, item.getPriceDetail());
+            UpdateHelper.setHtmlText(clientDetails, ticket.getClientDetail());
+            UpdateHelper.setHtmlText(clientDocDetails, ticket.getClientDocDetail());
+
+            // Codes are drawn only for an approved purchase with a non-empty barcode; otherwise
+            // the code views are hidden and the item's alert is shown.
+            if (ticket.getIsPurchaseApproved() &&
+                    (item.getItemBarCode() != null) &&
+                    !item.getItemBarCode().isEmpty()) {
+                itemAlerts.setVisibility(View.GONE);
+
+                // The same barcode string feeds the QR image, the linear barcode and the caption;
+                // a null bitmap from failed encoding leaves that image empty.
+                barcodeQrImg.setImageBitmap(createQrBitmap(item.getItemBarCode(), (int) M().getDimension(R.dimen.qr_code_size)));
+                barcodeImg.setImageBitmap(createBarcodeBitmap(item.getItemBarCode(), (int) M().getDimension(R.dimen.barcode_width), (int) M().getDimension(R.dimen.barcode_height)));
+                barcodeTxt.setText(item.getItemBarCode());
+            } else {
+                barcodeQrImg.setVisibility(View.GONE);
+                barcodeImg.setVisibility(View.GONE);
+                barcodeTxt.setVisibility(View.GONE);
+                UpdateHelper.setHtmlText(itemAlerts, item.getOrderAlert());
+            }
+
+            layItems.addView(child);
+        }
+
+        return v;
+    }
+
+
+    @Override
+    public void H0() {
+        // Unsubscribes this fragment from the bus before the superclass runs.
+        EventBus.unsubscribe(this);
+        super.H0();
+    }
+
+    @Override
+    public void W0(@h0 Bundle outState) {
+        // Serializes the ticket under "order", the key read back when the views are rebuilt.
+        outState.putString("order", new g.b.d.f_2().z(ticket));
+    }
+
+}
