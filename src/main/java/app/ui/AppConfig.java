@@ -36,6 +36,8 @@ public class AppConfig {
     public static Class<? extends Fragment> defaultFragmentClass = HomeFragment.class;
 
     public static boolean shouldReload = false;
+    public static boolean production;
+    public static boolean darkTheme;
 
     /**
      * Configuração de uma aba do app.
