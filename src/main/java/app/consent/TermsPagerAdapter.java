@@ -7,12 +7,12 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import e.p.b.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import app.screens.home.web.LoyaltyFragment;
+import app.webview.LoyaltyFragment;
 import app.web.WebUrls;
 
-public class TermsPagerAdapter extends n {
+public class TermsPagerAdapter extends FragmentPagerAdapter {
 	public TermsPagerAdapter(@NonNull FragmentManager fm, Context context) {
 		super(fm);
 	}

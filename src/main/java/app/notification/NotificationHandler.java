@@ -12,7 +12,7 @@ import app.screens.info.AreaRegistry;
 import app.screens.info.ContentItem;
 import app.screens.info.DetailFragment;
 import f.a.a.a.m1.pager.TabItem;
-import app.screens.web.BuyFragment;
+import app.webview.BuyFragment;
 import app.web.WebUrls;
 import app.web.api.ApiClient;
 import app.inbox.model.ReportArea.ReportAreaMedia;
@@ -28,9 +28,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import l.b;
-import l.d_2;
-import l.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -98,16 +98,16 @@ public class NotificationHandler implements k1.j0 {
                     }
 
                     int buyTabIndex = TabItem.indexOfTag("BUY");
-                    MainActivity.instance.viewPager.selectTab(buyTabIndex, false);
+                    MainActivity.instance.viewPager.setCurrentItem(buyTabIndex, false);
 
-                    final BuyFragment buyFragment = (BuyFragment) MainActivity.instance.tabsAdapter.j(MainActivity.instance.viewPager, buyTabIndex);
+                    final BuyFragment buyFragment = (BuyFragment) MainActivity.instance.tabsAdapter.instantiateItem(MainActivity.instance.viewPager, buyTabIndex);
                     // A url param is appended to the partner base url and flags urlRequested;
                     // otherwise the tab loads its default page.
                     if (params != null && !params.optString("url").isEmpty()) {
-                        buyFragment.urlRequested = true;
-                        buyFragment.loadUrl(WebUrls.getPartnerUrl() + params.optString("url"), true);
+                        buyFragment.pageLoadFailed = true;
+                        buyFragment.loadUrlWithAuth(WebUrls.getPartnerUrl() + params.optString("url"), true);
                     } else {
-                        buyFragment.loadDefault(true);
+                        buyFragment.loadUrlOptionalAuth(true);
                     }
                 });
                 break;
@@ -125,47 +125,47 @@ public class NotificationHandler implements k1.j0 {
                     // A registered area with an id fetches that item's detail. Without an id, or
                     // when the area is unregistered, control falls through to opening the area
                     // list below.
-                    if (AreaRegistry.indexOf(areaId) > -1) {
+                    if (AreaRegistry.indexOfKey(areaId) > -1) {
                         TabItem.indexOfTag("MORE");
 
                         if (!params.optString("id").isEmpty()) {
                             // Set before the request; cleared only when the UI thread finds
                             // loadingDialog still showing.
-                            AreaCacheHolder.loadingNotification = true;
-                            b<ReportItem> areaCall = ApiClient.areaDetail(AppConfig.apiBaseKey, params.optString("areaCode"), "0", params.optString("id"));
+                            AreaCacheHolder.keepDialog = true;
+                            Call<ReportItem> areaCall = ApiClient.notifyApi.getReportAreaDetails(AppConfig.apiBaseKey, params.optString("areaCode"), "0", params.optString("id"));
                             // Give up on the request after three seconds.
                             final Handler handler = new Handler();
                             final Runnable cancelRunnable = areaCall::cancel;
                             // Cancels the call 3000 ms after it starts.
                             handler.postDelayed(cancelRunnable, 3000);
 
-                            areaCall.b0(new d_2<ReportItem>() {
+                            areaCall.enqueue(new Callback<ReportItem>() {
                                 @Override
-                                public void a(b<ReportItem> call, r<ReportItem> response) {
+                                public void onResponse(Call<ReportItem> call, Response<ReportItem> response) {
                                     // No usable response or body goes through the failure path
                                     // with a null throwable, so the area list still opens.
-                                    if (!response.g()) {
-                                        b(call, null);
+                                    if (!response.isSuccessful()) {
+                                        onFailure(call, null);
                                         return;
                                     }
 
-                                    ReportItem item = response.a();
+                                    ReportItem item = response.body();
                                     if (item == null) {
-                                        b(call, null);
+                                        onFailure(call, null);
                                         return;
                                     }
 
                                     ContentItem contentItem = new ContentItem();
                                     contentItem.title = item.getTitle();
                                     contentItem.subtitle = item.getSubTitle();
-                                    contentItem.content = item.getContent();
+                                    contentItem.label = item.getContent();
 
                                     try {
                                         // The pattern has no zone, so the time is read in the
                                         // device's default zone. An unparsable date leaves
                                         // contentItem.date unset.
                                         Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(item.getPublDate());
-                                        contentItem.date = DateFormat.format("dd/MM/yyyy", date).toString();
+                                        contentItem.body = DateFormat.format("dd/MM/yyyy", date).toString();
                                     } catch (ParseException ignored) {
                                     }
 
@@ -179,19 +179,19 @@ public class NotificationHandler implements k1.j0 {
                                             switch (image.getMediaCode()) {
                                                 case "NOTIFY_ICON":
                                                 case "AREA_ICON":
-                                                    contentItem.iconUrl = image.getMediaUrl();
+                                                    contentItem.imageUrl = image.getMediaUrl();
                                                     break;
                                                 case "NOTIFYDET_MEDIA":
                                                 case "AREADET_MEDIA":
                                                     if (image.getMediaType().equals("image")) {
-                                                        contentItem.imageUrl = image.getMediaUrl();
+                                                        contentItem.bannerUrl = image.getMediaUrl();
                                                     } else if (image.getMediaType().equals("video")) {
-                                                        contentItem.videoUrl = image.getMediaUrl();
+                                                        contentItem.note = image.getMediaUrl();
                                                     }
                                                     break;
                                                 case "NOTIFYDET_ALBUM":
                                                 case "AREADET_ALBUM":
-                                                    contentItem.albumUrls.add(image.getMediaUrl());
+                                                    contentItem.images.add(image.getMediaUrl());
                                                     break;
                                             }
                                         }
@@ -200,38 +200,38 @@ public class NotificationHandler implements k1.j0 {
                                     int moreTabIndex = TabItem.indexOfTag("MORE");
                                     // UI changes go through runOnUiThread from this callback.
                                     MainActivity.instance.runOnUiThread(() -> {
-                                        MainActivity.instance.viewPager.selectTab(moreTabIndex, false);
-                                        AreaCacheHolder area = (AreaCacheHolder) MainActivity.instance.t().g("MORE_FRAGMENT");
+                                        MainActivity.instance.viewPager.setCurrentItem(moreTabIndex, false);
+                                        AreaCacheHolder area = (AreaCacheHolder) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("MORE_FRAGMENT");
 
                                         // loadingNotification is reset only when the dialog was
                                         // still showing.
                                         if (MainActivity.instance.loadingDialog != null && MainActivity.instance.loadingDialog.isShowing()) {
                                             MainActivity.instance.loadingDialog.dismiss();
-                                            AreaCacheHolder.loadingNotification = false;
+                                            AreaCacheHolder.keepDialog = false;
                                         }
                                         // If the MORE fragment does not exist yet, the detail is
                                         // stored in pendingDetail instead of shown.
                                         if (area != null) {
-                                            area.B().b().H(R.anim.detail_enter, 0).h(R.id.more_container, new DetailFragment(contentItem)).o();
+                                            area.getFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_enter, 0).add(R.id.more_container, new DetailFragment(contentItem)).commit();
                                         } else {
-                                            AreaCacheHolder.pendingDetail = contentItem;
+                                            AreaCacheHolder.pendingFragment = contentItem;
                                         }
                                     });
                                 }
 
                                 @Override
-                                public void b(b<ReportItem> call, Throwable t) {
+                                public void onFailure(Call<ReportItem> call, Throwable t) {
                                     handler.removeCallbacks(cancelRunnable);
 
                                     int moreTabIndex2 = TabItem.indexOfTag("MORE");
-                                    MainActivity.instance.viewPager.selectTab(moreTabIndex2, false);
-                                    AreaCacheHolder area = (AreaCacheHolder) MainActivity.instance.t().g("MORE_FRAGMENT");
+                                    MainActivity.instance.viewPager.setCurrentItem(moreTabIndex2, false);
+                                    AreaCacheHolder area = (AreaCacheHolder) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("MORE_FRAGMENT");
                                     if (area != null) {
                                         // areaId was confirmed registered before the request, so
                                         // this index is not -1.
-                                        AreaCacheHolder.areaFragments.get(AreaRegistry.indexOf(areaId)).opener.open(area);
+                                        AreaCacheHolder.menuItems.get(AreaRegistry.indexOfKey(areaId)).onSelected.onEvent(area);
                                     } else {
-                                        AreaCacheHolder.pendingArea = areaId;
+                                        AreaCacheHolder.pendingItem = areaId;
                                     }
                                 }
                             });
@@ -242,18 +242,18 @@ public class NotificationHandler implements k1.j0 {
                     // Reached for an area without an id or an unregistered area code: select MORE
                     // and open that area's list.
                     int moreTabIndex = TabItem.indexOfTag("MORE");
-                    MainActivity.instance.viewPager.selectTab(moreTabIndex, false);
-                    AreaCacheHolder area = (AreaCacheHolder) MainActivity.instance.t().g("MORE_FRAGMENT");
+                    MainActivity.instance.viewPager.setCurrentItem(moreTabIndex, false);
+                    AreaCacheHolder area = (AreaCacheHolder) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("MORE_FRAGMENT");
                     if (area != null) {
-                        int indexState = AreaRegistry.indexOf("AREA_" + params.optString("areaCode"));
+                        int indexState = AreaRegistry.indexOfKey("AREA_" + params.optString("areaCode"));
                         // An unregistered code leaves the MORE tab selected with nothing opened.
                         // When the fragment is absent, it is still stored as pendingArea.
                         if (indexState == -1) {
                             return;
                         }
-                        AreaCacheHolder.areaFragments.get(indexState).opener.open(area);
+                        AreaCacheHolder.menuItems.get(indexState).onSelected.onEvent(area);
                     } else {
-                        AreaCacheHolder.pendingArea = "AREA_" + params.optString("areaCode");
+                        AreaCacheHolder.pendingItem = "AREA_" + params.optString("areaCode");
                     }
                 }
                 break;
@@ -268,23 +268,23 @@ public class NotificationHandler implements k1.j0 {
                     }
 
                     int buyTabIndex = TabItem.indexOfTag("BUY");
-                    final BuyFragment buyFragment = (BuyFragment) MainActivity.instance.tabsAdapter.j(MainActivity.instance.viewPager, buyTabIndex);
+                    final BuyFragment buyFragment = (BuyFragment) MainActivity.instance.tabsAdapter.instantiateItem(MainActivity.instance.viewPager, buyTabIndex);
 
                     String sellPath;
                     // categoria takes precedence over especifico. For example, categoria "12"
                     // loads partner url + "LOJA12". With neither, the plain LOJA page loads and
                     // urlRequested is left unchanged.
                     if (params2 != null && !params2.optString("categoria").isEmpty()) {
-                        buyFragment.urlRequested = true;
+                        buyFragment.pageLoadFailed = true;
                         sellPath = WebUrls.getPartnerUrl() + "LOJA" + params2.optString("categoria");
                     } else if (params2 != null && !params2.optString("especifico").isEmpty()) {
-                        buyFragment.urlRequested = true;
+                        buyFragment.pageLoadFailed = true;
                         sellPath = WebUrls.getPartnerUrl() + "PRODUTO" + params2.optString("especifico");
                     } else {
                         sellPath = WebUrls.getPartnerUrl() + "LOJA";
                     }
 
-                    buyFragment.loadUrl(sellPath, true);
+                    buyFragment.loadUrlWithAuth(sellPath, true);
                     // The tab is switched after loadUrl, so the BUY fragment is already loading
                     // when shown.
                     MainActivity.instance.viewPager.setCurrentItem(buyTabIndex);
@@ -294,8 +294,8 @@ public class NotificationHandler implements k1.j0 {
             case "BOMBO":
                 MainActivity.instance.viewPager.post(() -> {
                     int buyTabIndex = TabItem.indexOfTag("BUY");
-                    final BuyFragment bombocineFragment = (BuyFragment) MainActivity.instance.tabsAdapter.j(MainActivity.instance.viewPager, buyTabIndex);
-                    bombocineFragment.loadUrl(WebUrls.getPartnerUrl() + "?chooseBomboCine=true", true);
+                    final BuyFragment bombocineFragment = (BuyFragment) MainActivity.instance.tabsAdapter.instantiateItem(MainActivity.instance.viewPager, buyTabIndex);
+                    bombocineFragment.loadUrlWithAuth(WebUrls.getPartnerUrl() + "?chooseBomboCine=true", true);
                     MainActivity.instance.viewPager.setCurrentItem(buyTabIndex);
                 });
                 break;
@@ -305,17 +305,17 @@ public class NotificationHandler implements k1.j0 {
                     // inside MORE, or is stored as pendingArea.
                     if (AppConfig.loyaltyEnabled) {
                         int loyaltyTabIndex = TabItem.indexOfTag("LOYALTY");
-                        final BuyFragment loyaltyFragment = (BuyFragment) MainActivity.instance.tabsAdapter.j(MainActivity.instance.viewPager, loyaltyTabIndex);
-                        loyaltyFragment.loadDefault(true);
+                        final BuyFragment loyaltyFragment = (BuyFragment) MainActivity.instance.tabsAdapter.instantiateItem(MainActivity.instance.viewPager, loyaltyTabIndex);
+                        loyaltyFragment.loadUrlOptionalAuth(true);
                         MainActivity.instance.viewPager.setCurrentItem(loyaltyTabIndex);
                     } else {
                         int moreTabIndex = TabItem.indexOfTag("MORE");
-                        MainActivity.instance.viewPager.selectTab(moreTabIndex, false);
-                        AreaCacheHolder area = (AreaCacheHolder) MainActivity.instance.t().g("MORE_FRAGMENT");
+                        MainActivity.instance.viewPager.setCurrentItem(moreTabIndex, false);
+                        AreaCacheHolder area = (AreaCacheHolder) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("MORE_FRAGMENT");
                         if (area != null) {
-                            AreaCacheHolder.areaFragments.get(AreaRegistry.indexOf("LOYALTY")).opener.open(area);
+                            AreaCacheHolder.menuItems.get(AreaRegistry.indexOfKey("LOYALTY")).onSelected.onEvent(area);
                         } else {
-                            AreaCacheHolder.pendingArea = "LOYALTY";
+                            AreaCacheHolder.pendingItem = "LOYALTY";
                         }
                     }
                 });
@@ -337,20 +337,20 @@ public class NotificationHandler implements k1.j0 {
         }
         if (params == null || params.optString("id").isEmpty()) {
             int moreTabIndex = TabItem.indexOfTag("MORE");
-            MainActivity.instance.viewPager.selectTab(moreTabIndex, false);
-            AreaCacheHolder area = (AreaCacheHolder) MainActivity.instance.t().g("MORE_FRAGMENT");
+            MainActivity.instance.viewPager.setCurrentItem(moreTabIndex, false);
+            AreaCacheHolder area = (AreaCacheHolder) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("MORE_FRAGMENT");
             if (area != null) {
-                AreaCacheHolder.areaFragments.get(AreaRegistry.indexOf("NOTIFICATIONS")).opener.open(area);
+                AreaCacheHolder.menuItems.get(AreaRegistry.indexOfKey("NOTIFICATIONS")).onSelected.onEvent(area);
             } else {
-                AreaCacheHolder.pendingArea = "NOTIFICATIONS";
+                AreaCacheHolder.pendingItem = "NOTIFICATIONS";
             }
             return;
         }
 
         // Set before the request; cleared only when the UI thread finds loadingDialog still
         // showing.
-        AreaCacheHolder.loadingNotification = true;
-        final b<TrackedNotification> notificationDetailCall = ApiClient.notificationDetail(AppConfig.apiBaseKey, "-1", params.optString("id"), "");
+        AreaCacheHolder.keepDialog = true;
+        final Call<TrackedNotification> notificationDetailCall = ApiClient.notifyApi.getNotifyDetails(AppConfig.apiBaseKey, "-1", params.optString("id"), "");
 
         // Give up on the request after three seconds.
         final Handler handler = new Handler();
@@ -358,17 +358,17 @@ public class NotificationHandler implements k1.j0 {
         // Cancels the call 3000 ms after it starts.
         handler.postDelayed(cancelRunnable, 3000);
 
-        notificationDetailCall.b0(new d_2<TrackedNotification>() {
+        notificationDetailCall.enqueue(new Callback<TrackedNotification>() {
             @Override
-            public void a(b<TrackedNotification> call, r<TrackedNotification> response) {
+            public void onResponse(Call<TrackedNotification> call, Response<TrackedNotification> response) {
                 // The callback arrived, so the pending cancel is dropped.
                 handler.removeCallbacks(cancelRunnable);
 
                 // An empty or rejected response returns without opening any screen.
-                if (response == null || !response.g()) {
+                if (response == null || !response.isSuccessful()) {
                     return;
                 }
-                TrackedNotification notification = response.a();
+                TrackedNotification notification = response.body();
                 if (notification == null) {
                     return;
                 }
@@ -379,13 +379,13 @@ public class NotificationHandler implements k1.j0 {
                     // Same zone-less parse as the area path; a bad date leaves contentItem.date
                     // unset.
                     Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(notification.getNotifyMoment());
-                    contentItem.date = DateFormat.format("dd/MM/yyyy", date).toString();
+                    contentItem.body = DateFormat.format("dd/MM/yyyy", date).toString();
                 } catch (ParseException ignored) {
                 }
 
                 contentItem.title = notification.getTitle();
                 contentItem.subtitle = notification.getSubTitle();
-                contentItem.content = notification.getContent();
+                contentItem.label = notification.getContent();
                 // Same media-code mapping as the area detail: the last icon, image or video wins,
                 // and album urls accumulate.
                 List<TrackedNotificationImage> images = notification.getImages();
@@ -394,53 +394,53 @@ public class NotificationHandler implements k1.j0 {
                         switch (notificationImage.getMediaCode()) {
                             case "NOTIFY_ICON":
                             case "AREA_ICON":
-                                contentItem.iconUrl = notificationImage.getMediaUrl();
+                                contentItem.imageUrl = notificationImage.getMediaUrl();
                                 break;
                             case "NOTIFYDET_MEDIA":
                             case "AREADET_MEDIA":
                                 if (notificationImage.getMediaType().equals("image")) {
-                                    contentItem.imageUrl = notificationImage.getMediaUrl();
+                                    contentItem.bannerUrl = notificationImage.getMediaUrl();
                                 } else if (notificationImage.getMediaType().equals("video")) {
-                                    contentItem.videoUrl = notificationImage.getMediaUrl();
+                                    contentItem.note = notificationImage.getMediaUrl();
                                 }
                                 break;
                             case "NOTIFYDET_ALBUM":
                             case "AREADET_ALBUM":
-                                contentItem.albumUrls.add(notificationImage.getMediaUrl());
+                                contentItem.images.add(notificationImage.getMediaUrl());
                                 break;
                         }
                     }
                 }
                 int moreTabIndex = TabItem.indexOfTag("MORE");
                 MainActivity.instance.runOnUiThread(() -> {
-                    MainActivity.instance.viewPager.selectTab(moreTabIndex, false);
-                    AreaCacheHolder area = (AreaCacheHolder) MainActivity.instance.t().g("MORE_FRAGMENT");
+                    MainActivity.instance.viewPager.setCurrentItem(moreTabIndex, false);
+                    AreaCacheHolder area = (AreaCacheHolder) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("MORE_FRAGMENT");
                     if (MainActivity.instance.loadingDialog != null && MainActivity.instance.loadingDialog.isShowing()) {
                         MainActivity.instance.loadingDialog.dismiss();
-                        AreaCacheHolder.loadingNotification = false;
+                        AreaCacheHolder.keepDialog = false;
                     }
                     // If the MORE fragment does not exist yet, the detail is stored in
                     // pendingDetail instead of shown.
                     if (area != null) {
-                        area.B().b().H(R.anim.detail_enter, 0).h(R.id.more_container, new DetailFragment(contentItem)).o();
+                        area.getFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_enter, 0).add(R.id.more_container, new DetailFragment(contentItem)).commit();
                     } else {
-                        AreaCacheHolder.pendingDetail = contentItem;
+                        AreaCacheHolder.pendingFragment = contentItem;
                     }
                 });
             }
 
             @Override
-            public void b(b<TrackedNotification> call, Throwable t) {
+            public void onFailure(Call<TrackedNotification> call, Throwable t) {
                 // On failure the notification list opens in place of the detail.
                 handler.removeCallbacks(cancelRunnable);
 
                 int moreTabIndex = TabItem.indexOfTag("MORE");
-                MainActivity.instance.viewPager.selectTab(moreTabIndex, false);
-                AreaCacheHolder area = (AreaCacheHolder) MainActivity.instance.t().g("MORE_FRAGMENT");
+                MainActivity.instance.viewPager.setCurrentItem(moreTabIndex, false);
+                AreaCacheHolder area = (AreaCacheHolder) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("MORE_FRAGMENT");
                 if (area != null) {
-                    AreaCacheHolder.areaFragments.get(AreaRegistry.indexOf("NOTIFICATIONS")).opener.open(area);
+                    AreaCacheHolder.menuItems.get(AreaRegistry.indexOfKey("NOTIFICATIONS")).onSelected.onEvent(area);
                 } else {
-                    AreaCacheHolder.pendingArea = "NOTIFICATIONS";
+                    AreaCacheHolder.pendingItem = "NOTIFICATIONS";
                 }
             }
         });

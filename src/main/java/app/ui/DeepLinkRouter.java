@@ -26,8 +26,8 @@ import app.web.WebUrls;
 import app.web.api.ApiClient;
 
 import f.a.a.a.m1.pager.TabItem;
-import app.ui.screens.browser.BuyFragment;
-import app.ui.screens.browser.LoyaltyFragment;
+import app.webview.BuyFragment;
+import app.webview.LoyaltyFragment;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -63,16 +63,16 @@ public class DeepLinkRouter {
                 // An AREA link needs areaCode. Code 12 is looked up as AREA_12, and a negative
                 // index skips the action.
                 if (params == null || params.optString("areaCode").isEmpty()) return;
-                int areaPos = AreaRegistry.indexOfArea("AREA_" + params.optString("areaCode"));
+                int areaPos = AreaRegistry.indexOfKey("AREA_" + params.optString("areaCode"));
                 if (areaPos > -1) {
                     int tabPos = TabItem.indexOfTag("MORE");
-                    AreaFragment moreFrag = (AreaFragment) MainActivity.instance.tabsAdapter.j(MainActivity.instance.viewPager, tabPos);
+                    AreaFragment moreFrag = (AreaFragment) MainActivity.instance.tabsAdapter.instantiateItem(MainActivity.instance.viewPager, tabPos);
                     if (!params.optString("id").isEmpty()) {
-                        Call<ReportArea.ReportItem> call = ApiClient.ApiCall.getAreaReport(AppConfig.apiBaseKey, params.optString("areaCode"), "0", params.optString("id"));
+                        Call<ReportArea.ReportItem> call = ApiClient.notifyApi.getReportAreaDetails(AppConfig.apiBaseKey, params.optString("areaCode"), "0", params.optString("id"));
                         call.enqueue(new Callback<ReportArea.ReportItem>() {
                             @Override
                             public void onResponse(Call<ReportArea.ReportItem> call, Response<ReportArea.ReportItem> response) {
-                                if (!frag.h0()) return;
+                                if (!frag.isAdded()) return;
                                 if (!response.isSuccessful()) {
                                     // An HTTP error and an empty body both end in onFailure, which
                                     // does nothing, so the screen stays unchanged.
@@ -119,7 +119,7 @@ public class DeepLinkRouter {
                                             }
                                         }
                                     }
-                                    moreFrag.B().b().H(R.ResIdGroup.fragment_enter, R.ResIdGroup.fragment_exit).y(frag).h(R.FragmentResIds.fragment_container, new DetailFragment(i)).o();
+                                    moreFrag.getFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit).remove(frag).add(R.id.more_container, new DetailFragment(i)).commit();
                                 } else {
                                     onFailure(call, null);
                                 }
@@ -130,32 +130,32 @@ public class DeepLinkRouter {
                             }
                         });
                     } else {
-                        frag.B().b().H(R.ResIdGroup.fragment_enter, R.ResIdGroup.fragment_exit).y(frag).o();
+                        frag.getFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit).remove(frag).commit();
                         // The AreaRegistry index is used directly in AreaCacheHolder.areas, so
                         // both must keep the same order.
-                        AreaCacheHolder.areas.get(areaPos).action.open(moreFrag);
+                        AreaCacheHolder.menuItems.get(areaPos).onSelected.onEvent(moreFrag);
                     }
                 }
                 break;
             case "BOMBO":
                 int shopPos = TabItem.indexOfTag("BUY");
-                BuyFragment shopFrag = (BuyFragment) MainActivity.instance.tabsAdapter.j(MainActivity.instance.viewPager, shopPos);
+                BuyFragment shopFrag = (BuyFragment) MainActivity.instance.tabsAdapter.instantiateItem(MainActivity.instance.viewPager, shopPos);
                 // The flag is appended with '?', so the partner URL is taken to carry no query of
                 // its own.
-                shopFrag.loadUrl(WebUrls.getPartnerUrl() + "?chooseBomboCine=true", true);
+                shopFrag.loadUrlWithAuth(WebUrls.getPartnerUrl() + "?chooseBomboCine=true", true);
                 MainActivity.instance.viewPager.setCurrentItem(shopPos);
                 EventBus.post(EventType.CLOSE_HOME);
                 break;
             case "URLEXT":
                 if (params != null && !params.optString("url").isEmpty())
-                    frag.p().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(params.optString("url"))));
+                    frag.getActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(params.optString("url"))));
                 break;
             case "NOTIFY":
-                frag.B().b().H(R.ResIdGroup.fragment_enter, R.ResIdGroup.fragment_exit).y(frag).o();
+                frag.getFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit).remove(frag).commit();
                 int notFragPos = TabItem.indexOfTag("MORE");
                 if (params != null && !params.optString("id", "").isEmpty()) {
                     // Without a stored push id, the literal -1 is sent.
-                    Call<TrackedNotification> call = ApiClient.ApiCall.getNotification(AppConfig.apiBaseKey, frag.p().getPreferences(Context.MODE_PRIVATE).getString("pushid", "-1"), params.optString("id"), "");
+                    Call<TrackedNotification> call = ApiClient.notifyApi.getNotifyDetails(AppConfig.apiBaseKey, frag.getActivity().getPreferences(Context.MODE_PRIVATE).getString("pushid", "-1"), params.optString("id"), "");
                     // new Handler() binds to the calling thread's Looper, so route must run on a
                     // Looper thread. If no answer arrives within 3000 ms, the call is cancelled,
                     // and Retrofit reports that through onFailure, which falls back to the
@@ -207,9 +207,9 @@ public class DeepLinkRouter {
                                 }
                                 final int moreFinal = TabItem.indexOfTag("MORE");
                                 MainActivity.instance.runOnUiThread(() -> {
-                                    MainActivity.instance.viewPager.S(moreFinal,false);
-                                    AreaCacheHolder registryFrag = (AreaCacheHolder) MainActivity.instance.t().g("MORE_FRAGMENT");
-                                    registryFrag.B().b().H(R.ResIdGroup.fragment_enter, 0).h(R.FragmentResIds.fragment_container, new DetailFragment(i)).o();
+                                    MainActivity.instance.viewPager.setCurrentItem(moreFinal,false);
+                                    AreaCacheHolder registryFrag = (AreaCacheHolder) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("MORE_FRAGMENT");
+                                    registryFrag.getFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_enter, 0).add(R.id.more_container, new DetailFragment(i)).commit();
                                 });
                             }
                         }
@@ -218,47 +218,47 @@ public class DeepLinkRouter {
                         public void onFailure(Call<TrackedNotification> call, Throwable t) {
                             h.removeCallbacks(fail);
                             int moreTab = TabItem.indexOfTag("MORE");
-                            MainActivity.instance.viewPager.S(moreTab,false);
-                            AreaCacheHolder registryFrag = (AreaCacheHolder) MainActivity.instance.t().g("MORE_FRAGMENT");
+                            MainActivity.instance.viewPager.setCurrentItem(moreTab,false);
+                            AreaCacheHolder registryFrag = (AreaCacheHolder) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("MORE_FRAGMENT");
                             // Same ordering rule as for AREA: the AreaRegistry index is read from
                             // AreaCacheHolder.areas.
-                            int notId = AreaRegistry.indexOfArea("NOTIFICATIONS");
-                            AreaCacheHolder.areas.get(notId).action.open(registryFrag);
+                            int notId = AreaRegistry.indexOfKey("NOTIFICATIONS");
+                            AreaCacheHolder.menuItems.get(notId).onSelected.onEvent(registryFrag);
                         }
                     });
                 } else {
-                    AreaFragment moreFrag = (AreaFragment) MainActivity.instance.tabsAdapter.j(MainActivity.instance.viewPager, notFragPos);
-                    new NotificationsPageAction().open(moreFrag);
+                    AreaFragment moreFrag = (AreaFragment) MainActivity.instance.tabsAdapter.instantiateItem(MainActivity.instance.viewPager, notFragPos);
+                    new NotificationsPageAction().onEvent(moreFrag);
                 }
                 break;
             case "LOJA":
                 int tempPos = TabItem.indexOfTag("BUY");
-                BuyFragment buyFrag = (BuyFragment) MainActivity.instance.tabsAdapter.j(MainActivity.instance.viewPager, tempPos);
+                BuyFragment buyFrag = (BuyFragment) MainActivity.instance.tabsAdapter.instantiateItem(MainActivity.instance.viewPager, tempPos);
                 // categoria wins over especifico: categoria 12 loads the partner URL followed by
                 // LOJA12. The plain store page leaves hasCustomUrl as it was instead of resetting
                 // it.
                 if (params != null && !params.optString("categoria").isEmpty()) {
-                    buyFrag.hasCustomUrl = true;
-                    buyFrag.loadUrl(WebUrls.getPartnerUrl() + "LOJA" + params.optString("categoria"), true);
+                    buyFrag.pageLoadFailed = true;
+                    buyFrag.loadUrlWithAuth(WebUrls.getPartnerUrl() + "LOJA" + params.optString("categoria"), true);
                 } else if (params != null && !params.optString("especifico").isEmpty()) {
-                    buyFrag.hasCustomUrl = true;
-                    buyFrag.loadUrl(WebUrls.getPartnerUrl() + "PRODUTO" + params.optString("especifico"), true);
+                    buyFrag.pageLoadFailed = true;
+                    buyFrag.loadUrlWithAuth(WebUrls.getPartnerUrl() + "PRODUTO" + params.optString("especifico"), true);
                 } else {
-                    buyFrag.loadUrl(WebUrls.getPartnerUrl() + "LOJA", true);
+                    buyFrag.loadUrlWithAuth(WebUrls.getPartnerUrl() + "LOJA", true);
                 }
                 MainActivity.instance.viewPager.setCurrentItem(tempPos);
                 EventBus.post(EventType.CLOSE_HOME);
                 break;
             case "BUY":
                 int position = TabItem.indexOfTag("BUY");
-                BuyFragment shopFragment = (BuyFragment) MainActivity.instance.tabsAdapter.j(MainActivity.instance.viewPager, position);
+                BuyFragment shopFragment = (BuyFragment) MainActivity.instance.tabsAdapter.instantiateItem(MainActivity.instance.viewPager, position);
                 if (params != null && !params.optString("url").isEmpty()) {
-                    shopFragment.hasCustomUrl = true;
+                    shopFragment.pageLoadFailed = true;
                     // The url parameter is appended to the partner URL, so it is read as a path
                     // relative to it.
-                    shopFragment.loadUrl(WebUrls.getPartnerUrl() + params.optString("url"), true);
+                    shopFragment.loadUrlWithAuth(WebUrls.getPartnerUrl() + params.optString("url"), true);
                 } else
-                    shopFragment.loadDefaultPage(true);
+                    shopFragment.loadUrlOptionalAuth(true);
                 MainActivity.instance.viewPager.setCurrentItem(position);
                 EventBus.post(EventType.CLOSE_HOME);
                 break;
@@ -267,15 +267,15 @@ public class DeepLinkRouter {
                     // Reuses the position declared in the BUY case, which compiles only while both
                     // cases share one switch block.
                     position = TabItem.indexOfTag("LOYALTY");
-                    BuyFragment loyaltyFragment = (BuyFragment) MainActivity.instance.tabsAdapter.j(MainActivity.instance.viewPager, position);
-                    loyaltyFragment.loadDefaultPage(true);
+                    BuyFragment loyaltyFragment = (BuyFragment) MainActivity.instance.tabsAdapter.instantiateItem(MainActivity.instance.viewPager, position);
+                    loyaltyFragment.loadUrlOptionalAuth(true);
                     MainActivity.instance.viewPager.setCurrentItem(position);
                     EventBus.post(EventType.CLOSE_HOME);
                 }
                 else
-                    frag.B().b().H(R.ResIdGroup.fragment_enter, R.ResIdGroup.fragment_exit).y(frag)
-                            .h(R.FragmentResIds.fragment_container, new LoyaltyFragment("Fidelidade", WebUrls.getLoyaltyLoginUrl()))
-                            .o();
+                    frag.getFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit).remove(frag)
+                            .add(R.id.more_container, new LoyaltyFragment("Fidelidade", WebUrls.getLoyaltyLoginUrl()))
+                            .commit();
                 break;
         }
     }

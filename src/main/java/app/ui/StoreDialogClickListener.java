@@ -3,7 +3,7 @@ package app.ui;
 import android.app.Activity;
 import android.view.View;
 
-import e.c.b.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Opens the store listing, then dismisses the dialog. The activity stays open, unlike on the
@@ -11,17 +11,17 @@ import e.c.b.d_2;
  */
 public final class StoreDialogClickListener implements View.OnClickListener {
     public final Activity activity;
-    public final d_2 dialog;
+    public final AlertDialog dialog;
 
     @Override
     public final void onClick(View view) {
         Activity activity = this.activity;
-        d_2 dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         UpdateHelper.openPlayStore(activity);
         dialog.dismiss();
     }
 
-    public StoreDialogClickListener(Activity activity, d_2 dialog) {
+    public StoreDialogClickListener(Activity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

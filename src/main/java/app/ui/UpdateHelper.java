@@ -21,8 +21,8 @@ import android.widget.TextView;
 import app.inbox.model.VersionInfo;
 import app.web.api.ApiClient;
 
-import e.c.b.d_2;
-import e.f.c.e_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -33,7 +33,7 @@ import java.util.Locale;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import l.r;
+import retrofit2.Response;
 
 /**
  * Static helpers for the update check, immersive mode, text, gzip and browser launching.
@@ -109,25 +109,25 @@ public class UpdateHelper
 
         // Stays null if the call throws IOException. Every branch below treats null the same as a
         // result whose g() is false.
-        r<VersionInfo> request = null;
+        Response<VersionInfo> request = null;
         try
         {
-            request = ApiClient.accountApi.checkVersion(AppConfig.appToken, versionCode).g();
+            request = ApiClient.accountApi.getVersion(AppConfig.appToken, versionCode).execute();
         }
         catch (IOException e)
         {
             e.printStackTrace();
         }
 
-        if (request != null && request.g())
+        if (request != null && request.isSuccessful())
         {
             // Prefer the release notes from the fresh server answer.
-            savedRemoteCurVerNotes = request.a().getCurrentReleaseNotes();
+            savedRemoteCurVerNotes = request.body().getCurrentReleaseNotes();
         }
 
         // Without an answer, fall back to the minimum version saved for this install.
-        if (((request == null || !request.g()) && savedRemoteMinVer > versionCode && savedLocalVer == versionCode)
-                || (request != null && request.g() && request.a().getMinVersion() > versionCode)) // Need update
+        if (((request == null || !request.isSuccessful()) && savedRemoteMinVer > versionCode && savedLocalVer == versionCode)
+                || (request != null && request.isSuccessful() && request.body().getMinVersion() > versionCode)) // Need update
         {
             // Needed because savedRemoteCurVerNotes is reassigned, so the lambda cannot capture it
             // directly.
@@ -137,40 +137,40 @@ public class UpdateHelper
             DialogInterface.OnDismissListener dismissListener = dialog -> activity.finish();
             activity.runOnUiThread(() ->
             {
-                View popupView = activity.getLayoutInflater().inflate(R.LayoutResIds.dialog_update, null);
+                View popupView = activity.getLayoutInflater().inflate(R.layout.dialog_update, null);
 
-                TextView releaseNotesView = popupView.findViewById(R.FragmentResIds.update_notes);
+                TextView releaseNotesView = popupView.findViewById(R.id.update_notes);
                 setHtmlText(releaseNotesView, releaseNotes);
 
-                TextView storeButton = popupView.findViewById(R.FragmentResIds.update_button);
-                TextView closeButton = popupView.findViewById(R.FragmentResIds.update_close);
-                View skipVersionButton = popupView.findViewById(R.FragmentResIds.update_skip);
+                TextView storeButton = popupView.findViewById(R.id.update_button);
+                TextView closeButton = popupView.findViewById(R.id.update_close);
+                View skipVersionButton = popupView.findViewById(R.id.update_skip);
 
-                View buttonsRow = popupView.findViewById(R.FragmentResIds.update_content);
-                View optionsRow = popupView.findViewById(R.FragmentResIds.update_buttons);
+                View buttonsRow = popupView.findViewById(R.id.update_content);
+                View optionsRow = popupView.findViewById(R.id.update_buttons);
 
                 // This dialog removes the skip button, so padding and row height are set from the
                 // update_* dimensions.
                 buttonsRow.setPadding(buttonsRow.getPaddingLeft(),
                         buttonsRow.getPaddingTop(),
                         buttonsRow.getPaddingRight(),
-                        (int)activity.getResources().getDimension(R.DimenResIds.update_content_padding_bottom));
+                        (int)activity.getResources().getDimension(R.dimen.update_content_padding_bottom));
 
                 optionsRow.setLayoutParams(new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
-                        (int)activity.getResources().getDimension(R.DimenResIds.update_buttons_height),
+                        (int)activity.getResources().getDimension(R.dimen.update_buttons_height),
                         Gravity.BOTTOM));
 
                 skipVersionButton.setVisibility(View.GONE);
                 storeButton.setText("Atualizar");
                 closeButton.setText("Sair");
 
-                d_2 dialog = new d_2
-                        .a(activity)
-                        .K("Atualização Necessária")
-                        .y(dismissListener)
-                        .M(popupView)
-                        .a();
+                AlertDialog dialog = new AlertDialog
+                        .Builder(activity)
+                        .setTitle("Atualização Necessária")
+                        .setOnDismissListener(dismissListener)
+                        .setView(popupView)
+                        .create();
 
                 storeButton.setOnClickListener(new FinishActivityClickListener(activity));
                 closeButton.setOnClickListener(v -> activity.finish());
@@ -179,11 +179,11 @@ public class UpdateHelper
             });
         }
         // Should we ask for update?
-        else if (request != null && request.g() && request.a().getCurrentVersion() > versionCode)
+        else if (request != null && request.isSuccessful() && request.body().getCurrentVersion() > versionCode)
         {
             // We have a new version, but can be skipped.
 
-            VersionInfo info = request.a();
+            VersionInfo info = request.body();
 
             // A skip holds only for the exact pair of this versionCode and the skipped remote
             // version. A newer remote release or an app upgrade shows the dialog again.
@@ -192,20 +192,20 @@ public class UpdateHelper
             if (!hasSkipped)
             {
                 activity.runOnUiThread(() -> {
-                    View popupView = activity.getLayoutInflater().inflate(R.LayoutResIds.dialog_update, null);
+                    View popupView = activity.getLayoutInflater().inflate(R.layout.dialog_update, null);
 
-                    TextView releaseNotesView = popupView.findViewById(R.FragmentResIds.update_notes);
+                    TextView releaseNotesView = popupView.findViewById(R.id.update_notes);
                     setHtmlText(releaseNotesView, info.getCurrentReleaseNotes());
 
-                    View storeButton = popupView.findViewById(R.FragmentResIds.update_button);
-                    View closeButton = popupView.findViewById(R.FragmentResIds.update_close);
-                    View skipVersionButton = popupView.findViewById(R.FragmentResIds.update_skip);
+                    View storeButton = popupView.findViewById(R.id.update_button);
+                    View closeButton = popupView.findViewById(R.id.update_close);
+                    View skipVersionButton = popupView.findViewById(R.id.update_skip);
 
-                    d_2 dialog = new d_2
-                            .a(activity)
-                            .K("Atualização Opcional")
-                            .M(popupView)
-                            .a();
+                    AlertDialog dialog = new AlertDialog
+                            .Builder(activity)
+                            .setTitle("Atualização Opcional")
+                            .setView(popupView)
+                            .create();
 
                     // Unlike the required dialog, leaving through store or close keeps the
                     // activity running.
@@ -227,12 +227,12 @@ public class UpdateHelper
         }
 
         // Remember the latest server answer
-        if (request != null && request.g()) // We have a valid answer
+        if (request != null && request.isSuccessful()) // We have a valid answer
         {
             // Written after the dialogs are posted, so the decisions above used the previous
             // values. Storing versionCode next to the minimum lets the no-answer fallback trust it
             // only for this build.
-            VersionInfo info = request.a();
+            VersionInfo info = request.body();
             prefs.edit()
                     .putInt(LOCAL_VERSION_KEY, versionCode)
                     .putInt(REMOTE_CUR_VERSION_KEY, info.getCurrentVersion())
@@ -390,7 +390,7 @@ public class UpdateHelper
         activity.finish();
     }
 
-    public static void openStoreAndDismiss(Activity activity, d_2 dialog, View view)
+    public static void openStoreAndDismiss(Activity activity, AlertDialog dialog, View view)
     {
         openPlayStore(activity);
         dialog.dismiss();
@@ -405,7 +405,7 @@ public class UpdateHelper
     {
         if (activity == null || uri == null) return;
 
-        final e_2 customTab = new e_2.a().d();
+        final CustomTabsIntent customTab = new CustomTabsIntent.Builder().build();
 
         ArrayList<ResolveInfo> browsers = queryCustomTabBrowsers(activity);
 
@@ -416,13 +416,13 @@ public class UpdateHelper
             {
                 if (pack.equals(info.activityInfo.packageName))
                 {
-                    customTab.a_4.setPackage(pack);
+                    customTab.intent.setPackage(pack);
                     break OUTER;
                 }
             }
         }
 
-        activity.runOnUiThread(() -> customTab.c(activity, uri));
+        activity.runOnUiThread(() -> customTab.launchUrl(activity, uri));
     }
 
     /**

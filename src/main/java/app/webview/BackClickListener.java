@@ -13,7 +13,7 @@ public final class BackClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick( View view ) {
 		fragment.closeRequested = true;
-		fragment.p().onBackPressed();
+		fragment.getActivity().onBackPressed();
 	}
 
 	public BackClickListener( LoyaltyFragment fragment ) {

@@ -35,10 +35,10 @@ import app.web.WebUrls;
 
 import br.com.renlavex.core.MainActivity;
 
-import e.b.h0;
-import e.b.i0;
-import e.b.i_2;
-import e.b.m0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.CallSuper;
+import androidx.annotation.RequiresApi;
 
 /**
  * Base WebView screen. It loads url with the app token, shows a loading overlay with a 25-second
@@ -76,15 +76,15 @@ public abstract class BuyFragment extends Fragment implements BackHandler {
 	public boolean pageLoadFailed = false;
 
 	@Override
-	public void A0( @i0 Bundle savedInstanceState ) {
-		super.A0( savedInstanceState );
+	public void onCreate( @Nullable Bundle savedInstanceState ) {
+		super.onCreate( savedInstanceState );
 	}
 
 	@SuppressLint( { "SetJavaScriptEnabled", "AddJavascriptInterface" } )
-	@i_2
+	@CallSuper
 	@Override
-	public View E0( @h0 LayoutInflater inflater, @i0 ViewGroup container,
-			@i0 Bundle savedInstanceState ) {
+	public View onCreateView( @NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+			@Nullable Bundle savedInstanceState ) {
 		// popup is read here, so it must be set before the view is built. In the popup layout,
 		// both the backdrop and the close button post CLOSE_POPUP.
 		final int layout = popup ? R.layout.fragment_web_popup : R.layout.fragment_web;
@@ -136,7 +136,7 @@ public abstract class BuyFragment extends Fragment implements BackHandler {
 		loadingView = view.findViewById( R.id.loading_view );
 		errorView = view.findViewById( R.id.error_view );
 
-		final int accentColor = ThemeManager.getThemeColor( R.color.accent_color );
+		final int accentColor = ThemeManager.getThemeColor( R.attr.accent_color );
 		PorterDuffColorFilter colorFilter = new PorterDuffColorFilter( accentColor, PorterDuff.Mode.SRC_IN );
 		spinner.getIndeterminateDrawable().setColorFilter( colorFilter );
 		progressBar.getIndeterminateDrawable().setColorFilter( colorFilter );
@@ -163,9 +163,9 @@ public abstract class BuyFragment extends Fragment implements BackHandler {
 		return view;
 	}
 
-	@i_2
+	@CallSuper
 	@Override
-	public void H0() {
+	public void onDestroyView() {
 		// Unsubscribing first stops bus events from reaching the WebView while it is torn down.
 		// Loading about:blank replaces the current page.
 		EventBus.unsubscribe( this );
@@ -174,7 +174,7 @@ public abstract class BuyFragment extends Fragment implements BackHandler {
 		webView.onPause();
 		webView.removeAllViews();
 		webView.destroyDrawingCache();
-		super.H0();
+		super.onDestroyView();
 	}
 
 	/**
@@ -202,7 +202,7 @@ public abstract class BuyFragment extends Fragment implements BackHandler {
 	 * Salva o estado do WebView.
 	 */
 	@Override
-	public void W0( @h0 Bundle outState ) {
+	public void onSaveInstanceState( @NonNull Bundle outState ) {
 		// If the view was never built, nothing is saved.
 		if( webView == null ) {
 			return;
@@ -280,7 +280,7 @@ public abstract class BuyFragment extends Fragment implements BackHandler {
 	 * null, nothing happens, and the timeout is not removed either.
 	 */
 	public void hideLoadingOnUi() {
-		Activity ac = p();
+		Activity ac = getActivity();
 
 		if( ac != null ) {
 			ac.runOnUiThread( this::hideLoadingViews );
@@ -309,7 +309,7 @@ public abstract class BuyFragment extends Fragment implements BackHandler {
 	 * Mostra a tela de carregamento se necessário.
 	 */
 	public void setLoading( boolean keepProgress ) {
-		Activity ac = p();
+		Activity ac = getActivity();
 
 		if( ac != null ) {
 			ac.runOnUiThread( () -> showLoading( keepProgress ) );
@@ -396,14 +396,14 @@ public abstract class BuyFragment extends Fragment implements BackHandler {
 	 * Volta atrás pela Activity.
 	 */
 	private void goBack() {
-		p().onBackPressed();
+		getActivity().onBackPressed();
 	}
 
 	/**
 	 * Volta atra (back).
 	 */
 	private void onGoBackRequest( Object event ) {
-		Activity ac = p();
+		Activity ac = getActivity();
 
 		if( ac != null ) {
 			ac.runOnUiThread( this::goBackOnUi );
@@ -414,7 +414,7 @@ public abstract class BuyFragment extends Fragment implements BackHandler {
 	 * Recarrega a URL original do WebView.
 	 */
 	private void onReloadEvent( Object event ) {
-		Activity ac = p();
+		Activity ac = getActivity();
 
 		if( ac != null ) {
 			ac.runOnUiThread( this::reloadUrlOnUi );
@@ -425,7 +425,7 @@ public abstract class BuyFragment extends Fragment implements BackHandler {
 	 * Atualiza a página atual do app (refresh).
 	 */
 	private void onRefreshEvent( Object event ) {
-		Activity ac = p();
+		Activity ac = getActivity();
 
 		if( ac != null ) {
 			ac.runOnUiThread( this::refreshPage );
@@ -526,13 +526,13 @@ public abstract class BuyFragment extends Fragment implements BackHandler {
 
 	public class ChromeClient extends WebChromeClient {
 
-		@m0( api = Build.VERSION_CODES.JELLY_BEAN_MR1 )
+		@RequiresApi( api = Build.VERSION_CODES.JELLY_BEAN_MR1 )
 		@Override
 		public boolean onJsAlert( WebView view, String url, String message, final JsResult result ) {
 			// Page alerts become native dialogs. result.confirm runs on any dismissal, so the page
 			// script resumes however the dialog closes. Returning true stops WebView from showing
 			// its own dialog.
-			new AlertDialog.Builder( w() )
+			new AlertDialog.Builder( getContext() )
 					.setMessage( message )
 					.setPositiveButton( "Ok", ( d, w ) -> d.dismiss() )
 					.setOnDismissListener( ( d ) -> result.confirm() )
@@ -562,11 +562,11 @@ public abstract class BuyFragment extends Fragment implements BackHandler {
 		MainActivity.currentPopup = null;
 		MainActivity.popupShowing = false;
 
-		B().b().y( fragment ).o();
+		getFragmentManager().beginTransaction().remove( fragment ).commit();
 	}
 
 	@Override
-	public void onReselected() {}
+	public void onReset() {}
 
 	/**
 	 * Indica se a tela consegue voltar atrás no WebView.
@@ -582,14 +582,14 @@ public abstract class BuyFragment extends Fragment implements BackHandler {
 			// this fragment.
 			final Fragment fragment = (Fragment) MainActivity.currentPopup;
 
-			if( fragment.Z() != null ) {
+			if( fragment.getView() != null ) {
 				// If the popup has a view, it fades to transparent and is removed when the
 				// animation ends. Without a view, it is removed at once.
-				fragment.Z().animate().alpha( 0 ).withEndAction( () -> replaceWith( fragment ) );
+				fragment.getView().animate().alpha( 0 ).withEndAction( () -> replaceWith( fragment ) );
 			} else {
 				MainActivity.currentPopup = null;
 				MainActivity.popupShowing = false;
-				B().b().y( fragment ).o();
+				getFragmentManager().beginTransaction().remove( fragment ).commit();
 			}
 
 			return true;

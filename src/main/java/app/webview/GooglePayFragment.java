@@ -18,7 +18,7 @@ import app.web.WebUrls;
 public class GooglePayFragment extends BuyFragment {
 
 	@Override
-	public View E0( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
+	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
 
 		url = WebUrls.getPartnerUrl();
 		// Subscribed before super.E0. EventBus.unsubscribe(this) in H0 drops these subscriptions
@@ -27,11 +27,11 @@ public class GooglePayFragment extends BuyFragment {
 		EventBus.subscribe( EventType.PIC_PAY, this, this::openPicPay );
 		EventBus.subscribe( EventType.GOOGLE_LOGIN, this, this::onRefreshEvent );
 
-		return super.E0( inflater, container, savedInstanceState );
+		return super.onCreateView( inflater, container, savedInstanceState );
 	}
 
 	private void onRefreshEvent( Object event ) {
-		e.p.b.d_2 ac = p();
+		androidx.fragment.app.FragmentActivity ac = getActivity();
 
 		if( ac != null ) {
 			UpdateHelper.openInCustomTab( ac, Uri.parse( WebUrls.getGoogleLoginUrl() ) );
@@ -40,7 +40,7 @@ public class GooglePayFragment extends BuyFragment {
 
 	private void openGooglePay( Object event ) {
 		String token = (String) event;
-		e.p.b.d_2 ac = p();
+		androidx.fragment.app.FragmentActivity ac = getActivity();
 
 		if( ac != null && token != null && !token.isEmpty() ) {
 			// The event string is used as a full URL and a return URL is appended with &, so it
@@ -54,7 +54,7 @@ public class GooglePayFragment extends BuyFragment {
 
 	private void openPicPay( Object event ) {
 		final String url = (String) event;
-		Activity ac = p();
+		Activity ac = getActivity();
 
 		if( ac != null && url != null && !url.isEmpty() ) {
 			Intent intent = new Intent( Intent.ACTION_VIEW, Uri.parse( url ) );
@@ -69,14 +69,14 @@ public class GooglePayFragment extends BuyFragment {
 		try {
 			// Any failure here moves to the store intent. Only ActivityNotFoundException from that
 			// intent moves on to the web page.
-			k2( intent );
+			startActivity( intent );
 		} catch( Exception ignored ) {
 			try {
 				//noinspection SpellCheckingInspection,HardCodedStringLiteral
-				k2( new Intent( "android.intent.action.VIEW", Uri.parse( "market://details?id=com.picpay" ) ) );
+				startActivity( new Intent( "android.intent.action.VIEW", Uri.parse( "market://details?id=com.picpay" ) ) );
 			} catch( ActivityNotFoundException ignored2 ) {
 				//noinspection HardCodedStringLiteral
-				k2( new Intent(
+				startActivity( new Intent(
 						"android.intent.action.VIEW",
 						Uri.parse( "https://play.google.com/store/apps/details?id=com.picpay" )
 				) );

@@ -14,7 +14,7 @@ public final class LogoutListener implements EventListener {
 	@Override
 	public final void onEvent( Object event ) {
 		BuyFragment target = fragment;
-		Activity ac = target.p();
+		Activity ac = target.getActivity();
 
 		if( ac != null ) {
 			ac.runOnUiThread( () -> target.reloadUrlOnUi() );

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import e.b.h0;
-import e.b.i0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.ui.R;
 
@@ -22,7 +22,7 @@ public class LoyaltyFragment extends BuyFragment {
 
 	public void onBackButtonClick( View view ) {
 		closeRequested = true;
-		p().onBackPressed();
+		getActivity().onBackPressed();
 	}
 
 	public LoyaltyFragment() {
@@ -73,12 +73,12 @@ public class LoyaltyFragment extends BuyFragment {
 
 	private void onCloseClick( View view ) {
 		closeRequested = true;
-		p().onBackPressed();
+		getActivity().onBackPressed();
 	}
 
 	@Override
-	public View E0( @h0 LayoutInflater inflater, @i0 ViewGroup container,
-			@i0 Bundle savedInstanceState ) {
+	public View onCreateView( @NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+			@Nullable Bundle savedInstanceState ) {
 
 		hasHeader = true;
 
@@ -96,7 +96,7 @@ public class LoyaltyFragment extends BuyFragment {
 
 		// Must run first, because the header code below looks up views in the returned layout and
 		// uses webView.
-		View returnView = super.E0( inflater, container, savedInstanceState );
+		View returnView = super.onCreateView( inflater, container, savedInstanceState );
 
 		// A null or empty title leaves the header hidden and the close button without a listener.
 		if( pageTitle != null && !pageTitle.isEmpty() ) {
@@ -120,9 +120,9 @@ public class LoyaltyFragment extends BuyFragment {
 	}
 
 	@Override
-	public void W0( @h0 Bundle outState ) {
+	public void onSaveInstanceState( @NonNull Bundle outState ) {
 		// These keys must match the ones read back in E0.
-		super.W0( outState );
+		super.onSaveInstanceState( outState );
 		outState.putString( "page_title", pageTitle );
 		outState.putBoolean( "loyalty", loyaltyMode );
 		outState.putBoolean( "popup", popup );

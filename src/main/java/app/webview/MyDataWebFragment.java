@@ -11,11 +11,11 @@ import app.web.WebUrls;
 public class MyDataWebFragment extends BuyFragment {
 
 	@Override
-	public View E0( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
+	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
 		// Must be set before super.E0 loads url. An appToken of xyz gives the suffix
 		// Login?ReturnUrl=/WebView/P-xyz/Meus-dados.
 		url = WebUrls.getPartnerUrl() + "Login?ReturnUrl=/WebView/P-" + AppConfig.appToken + "/Meus-dados";
 
-		return super.E0( inflater, container, savedInstanceState );
+		return super.onCreateView( inflater, container, savedInstanceState );
 	}
 }

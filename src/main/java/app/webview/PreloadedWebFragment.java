@@ -10,7 +10,7 @@ import app.web.WebUrls;
 
 public class PreloadedWebFragment extends LoyaltyFragment {
 	@Override
-	public View E0( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
+	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
 		// These must be set before super.E0, which reads url, pageTitle, hideCloseButton and
 		// loyaltyMode.
 		url = WebUrls.getLoyaltyLoginUrl();
@@ -18,6 +18,6 @@ public class PreloadedWebFragment extends LoyaltyFragment {
 		hideCloseButton = true;
 		loyaltyMode = true;
 
-		return super.E0( inflater, container, savedInstanceState );
+		return super.onCreateView( inflater, container, savedInstanceState );
 	}
 }

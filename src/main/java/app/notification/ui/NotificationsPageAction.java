@@ -20,8 +20,8 @@ import app.screens.info.ContentItem;
 import app.screens.info.DetailFragment;
 import app.screens.info.ItemListFragment;
 import f.a.a.a.m1.pager.TabItem;
-import app.screens.web.BuyFragment;
-import app.screens.web.LoyaltyFragment;
+import app.webview.BuyFragment;
+import app.webview.LoyaltyFragment;
 import app.events.EventListener;
 import app.events.EventBus;
 import app.events.EventType;
@@ -35,8 +35,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-import l.b;
-import l.r;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,11 +57,11 @@ public class NotificationsPageAction implements EventListener<Fragment> {
 
         // Replaces whatever is in the content container with the list, so the host screen is
         // swapped out rather than stacked on.
-        hostFragment.B()
-                .b()
-                .H(R.ResIdGroup.content, 0)
-                .h(R.FragmentResIds.container, new ItemListFragment("Notificações", listener))
-                .o();
+        hostFragment.getFragmentManager()
+                .beginTransaction()
+                .setCustomAnimations(R.anim.fragment_enter, 0)
+                .add(R.id.more_container, new ItemListFragment("Notificações", listener))
+                .commit();
     }
 
     /**
@@ -74,15 +74,15 @@ public class NotificationsPageAction implements EventListener<Fragment> {
         refreshLayout.setRefreshing(true);
         // A device that never stored a push id sends an empty string, and the server decides what
         // that returns.
-        SharedPreferences sharedPref = hostFragment.p().getPreferences(Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = hostFragment.getActivity().getPreferences(Context.MODE_PRIVATE);
         String pushid = sharedPref.getString("pushid", "");
 
-        ApiClient.ApiCall.getNotifications(AppConfig.apiBaseKey, pushid, UserSession.getUserId())
-                .b0(new l.d_2<List<Notification>>() {
+        ApiClient.notifyApi.getNotifyList(AppConfig.apiBaseKey, pushid, UserSession.getUserId())
+                .enqueue(new retrofit2.Callback<List<Notification>>() {
                     @Override
-                    public void a(b<List<Notification>> call, r<List<Notification>> response) {
-                        if (response.g()) {
-                            List<Notification> notifications = response.a();
+                    public void onResponse(Call<List<Notification>> call, Response<List<Notification>> response) {
+                        if (response.isSuccessful()) {
+                            List<Notification> notifications = response.body();
                             // Old items are dropped only once a successful response arrives; a
                             // failed request keeps the previous list on screen.
                             adapter.items.clear();
@@ -128,7 +128,7 @@ public class NotificationsPageAction implements EventListener<Fragment> {
                                     // names.
                                     item.label = notification.getTitle();
                                     item.title = notification.getSubTitle();
-                                    item.text = notification.getContent();
+                                    item.body = notification.getContent();
 
                                     try {
                                         // The list shows only the day as dd/MM/yyyy. If the moment
@@ -179,21 +179,21 @@ public class NotificationsPageAction implements EventListener<Fragment> {
                                         // exactly what the list row holds.
                                         ContentItem finalItem = item;
 
-                                        ApiClient.ApiCall.markAsRead(AppConfig.apiBaseKey, pushid, notification.getCode().toString())
-                                                .b0(new l.d_2<Void>() {
+                                        ApiClient.notifyApi.notifyClick(AppConfig.apiBaseKey, pushid, notification.getCode().toString())
+                                                .enqueue(new retrofit2.Callback<Void>() {
                                                     @Override
-                                                    public void a(b<Void> call, r<Void> response) {
-                                                        if (response.g()) {
+                                                    public void onResponse(Call<Void> call, Response<Void> response) {
+                                                        if (response.isSuccessful()) {
                                                             // The badge count is refreshed only when marking as
                                                             // read succeeds. A failed request is dropped
                                                             // silently and the action still runs.
                                                             EventBus.post(EventType.REFRESH_NOTIFICATION_COUNT);
                                                         } else
-                                                            b(call, null);
+                                                            onFailure(call, null);
                                                     }
 
                                                     @Override
-                                                    public void b(b<Void> call, Throwable t) {
+                                                    public void onFailure(Call<Void> call, Throwable t) {
 
                                                     }
                                                 });
@@ -216,22 +216,22 @@ public class NotificationsPageAction implements EventListener<Fragment> {
 
                                         switch (notification.getActionType()) {
                                             case "NOTIFY":
-                                                hostFragment.B()
-                                                        .b()
-                                                        .H(R.ResIdGroup.content, 0)
-                                                        .h(R.FragmentResIds.container, new DetailFragment(finalItem))
-                                                        .o();
+                                                hostFragment.getFragmentManager()
+                                                        .beginTransaction()
+                                                        .setCustomAnimations(R.anim.fragment_enter, 0)
+                                                        .add(R.id.more_container, new DetailFragment(finalItem))
+                                                        .commit();
                                             break;
                                             case "URLEXT":
                                                 if (parsedParam != null && !parsedParam.optString("url").isEmpty())
-                                                    hostFragment.p().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(parsedParam.optString("url"))));
+                                                    hostFragment.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(parsedParam.optString("url"))));
                                             break;
                                             case "AREA":
                                                 if (parsedParam != null && !parsedParam.optString("areaCode").isEmpty()) {
                                                     // Area codes are stored in the registry with an
                                                     // "AREA_" prefix. Any value below zero means the
                                                     // area is unknown, and the click does nothing more.
-                                                    int position = AreaRegistry.indexOf("AREA_"+parsedParam.optString("areaCode"));
+                                                    int position = AreaRegistry.indexOfKey("AREA_"+parsedParam.optString("areaCode"));
                                                     if (position > -1) {
                                                         int areaPosition = TabItem.indexOfTag("MORE");
                                                         // The area screen is the page under the "MORE" tab.
@@ -241,24 +241,24 @@ public class NotificationsPageAction implements EventListener<Fragment> {
                                                         if (!parsedParam.optString("id").isEmpty()) {
                                                             // An "id" opens one report item directly. A failed
                                                             // request or an empty body shows nothing.
-                                                            ApiClient.ApiCall.getReportItem(AppConfig.apiBaseKey, parsedParam.optString("areaCode"), "0", parsedParam.optString("id"))
-                                                                    .b0(new l.d_2<ReportArea.ReportItem>() {
+                                                            ApiClient.notifyApi.getReportAreaDetails(AppConfig.apiBaseKey, parsedParam.optString("areaCode"), "0", parsedParam.optString("id"))
+                                                                    .enqueue(new retrofit2.Callback<ReportArea.ReportItem>() {
                                                                         @Override
-                                                                        public void a(b<ReportArea.ReportItem> call, r<ReportArea.ReportItem> response) {
-                                                                            if (response.g()) {
-                                                                                ReportArea.ReportItem newsItem = response.a();
+                                                                        public void onResponse(Call<ReportArea.ReportItem> call, Response<ReportArea.ReportItem> response) {
+                                                                            if (response.isSuccessful()) {
+                                                                                ReportArea.ReportItem newsItem = response.body();
 
                                                                                 if (newsItem == null) {
                                                                                     // An empty body goes down the same silent failure
                                                                                     // path as an HTTP error.
-                                                                                    b(call, null);
+                                                                                    onFailure(call, null);
                                                                                     return;
                                                                                 }
 
                                                                                 ContentItem item = new ContentItem();
                                                                                 item.label = newsItem.getTitle();
                                                                                 item.title = newsItem.getSubTitle();
-                                                                                item.text = newsItem.getContent();
+                                                                                item.body = newsItem.getContent();
 
                                                                                 try {
                                                                                     // The publication date is shown the same way as the
@@ -293,30 +293,30 @@ public class NotificationsPageAction implements EventListener<Fragment> {
 
                                                                                 // Clears both the content and overlay groups before
                                                                                 // showing the detail inside the area screen.
-                                                                                fragment.B()
-                                                                                        .b()
-                                                                                        .H(R.ResIdGroup.content, R.ResIdGroup.overlay)
-                                                                                        .h(R.FragmentResIds.container, new DetailFragment(item))
-                                                                                        .o();
+                                                                                fragment.getFragmentManager()
+                                                                                        .beginTransaction()
+                                                                                        .setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit)
+                                                                                        .add(R.id.more_container, new DetailFragment(item))
+                                                                                        .commit();
                                                                             } else
-                                                                                b(call, null);
+                                                                                onFailure(call, null);
                                                                         }
 
                                                                         @Override
-                                                                        public void b(b<ReportArea.ReportItem> call, Throwable t) {
+                                                                        public void onFailure(Call<ReportArea.ReportItem> call, Throwable t) {
 
                                                                         }
                                                                     });
                                                         } else {
-                                                            fragment.B()
-                                                                    .b()
-                                                                    .H(R.ResIdGroup.content, R.ResIdGroup.overlay)
-                                                                    .o();
+                                                            fragment.getFragmentManager()
+                                                                    .beginTransaction()
+                                                                    .setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit)
+                                                                    .commit();
 
                                                             // The registry position is used as an index into
                                                             // AreaCacheHolder.areas, so both lists must keep the
                                                             // same order.
-                                                            AreaCacheHolder.areas.get(position).action.run(fragment);
+                                                            AreaCacheHolder.menuItems.get(position).onSelected.onEvent(fragment);
                                                         }
                                                     }
                                                 }
@@ -329,15 +329,15 @@ public class NotificationsPageAction implements EventListener<Fragment> {
                                                     int buyPosition = TabItem.indexOfTag("LOYALTY");
                                                     BuyFragment fragment = (BuyFragment) MainActivity.instance.tabsAdapter.instantiateItem(MainActivity.instance.viewPager, buyPosition);
 
-                                                    fragment.loadHome(clearStack);
+                                                    fragment.loadUrlOptionalAuth(clearStack);
 
                                                     MainActivity.instance.viewPager.setCurrentItem(buyPosition);
                                                 } else {
-                                                    hostFragment.B()
-                                                            .b()
-                                                            .H(R.ResIdGroup.content, 0)
-                                                            .h(R.FragmentResIds.container, new LoyaltyFragment("Fidelidade", WebUrls.getLoyaltyLoginUrl()))
-                                                            .o();
+                                                    hostFragment.getFragmentManager()
+                                                            .beginTransaction()
+                                                            .setCustomAnimations(R.anim.fragment_enter, 0)
+                                                            .add(R.id.more_container, new LoyaltyFragment("Fidelidade", WebUrls.getLoyaltyLoginUrl()))
+                                                            .commit();
                                                 }
                                             break;
                                             case "PRODUTO":
@@ -347,13 +347,13 @@ public class NotificationsPageAction implements EventListener<Fragment> {
                                                 // urlPending is set only when a specific page is
                                                 // loaded. Without a url, the store front page loads.
                                                 if (parsedParam != null && !parsedParam.optString("url").isEmpty()) {
-                                                    fragment.urlPending = true;
+                                                    fragment.pageLoadFailed = true;
                                                     // The url parameter is appended straight after the
                                                     // "PRODUTO" path segment with no separator added.
-                                                    fragment.loadUrl(WebUrls.getPartnerUrl() + "PRODUTO" + parsedParam.optString("url"), clearStack);
+                                                    fragment.loadUrlWithAuth(WebUrls.getPartnerUrl() + "PRODUTO" + parsedParam.optString("url"), clearStack);
                                                     MainActivity.instance.viewPager.setCurrentItem(buyPosition);
                                                 } else {
-                                                    fragment.loadUrl(WebUrls.getPartnerUrl() + "LOJA", clearStack);
+                                                    fragment.loadUrlWithAuth(WebUrls.getPartnerUrl() + "LOJA", clearStack);
                                                     MainActivity.instance.viewPager.setCurrentItem(buyPosition);
                                                 }
                                                 break;
@@ -362,15 +362,15 @@ public class NotificationsPageAction implements EventListener<Fragment> {
                                                 fragment = (BuyFragment) MainActivity.instance.tabsAdapter.instantiateItem(MainActivity.instance.viewPager, buyPosition);
 
                                                 if (parsedParam != null && !parsedParam.optString("url").isEmpty()) {
-                                                    fragment.urlPending = true;
+                                                    fragment.pageLoadFailed = true;
                                                     // Here the url parameter is a path relative to the
                                                     // partner base URL, unlike PRODUTO, which adds its
                                                     // own segment.
-                                                    fragment.loadUrl(WebUrls.getPartnerUrl() + parsedParam.optString("url"), clearStack);
+                                                    fragment.loadUrlWithAuth(WebUrls.getPartnerUrl() + parsedParam.optString("url"), clearStack);
                                                     MainActivity.instance.viewPager.setCurrentItem(buyPosition);
                                                 }
                                                 else {
-                                                    fragment.loadHome(clearStack);
+                                                    fragment.loadUrlOptionalAuth(clearStack);
                                                     MainActivity.instance.viewPager.setCurrentItem(buyPosition);
                                                 }
 
@@ -382,16 +382,16 @@ public class NotificationsPageAction implements EventListener<Fragment> {
                                                 // A category takes precedence over a specific
                                                 // product when both are present.
                                                 if (parsedParam != null && !parsedParam.optString("categoria").isEmpty()) {
-                                                    fragment.urlPending = true;
-                                                    fragment.loadUrl(WebUrls.getPartnerUrl() + "LOJA" + parsedParam.optString("categoria"), clearStack);
+                                                    fragment.pageLoadFailed = true;
+                                                    fragment.loadUrlWithAuth(WebUrls.getPartnerUrl() + "LOJA" + parsedParam.optString("categoria"), clearStack);
                                                     MainActivity.instance.viewPager.setCurrentItem(buyPosition);
                                                 } else if (parsedParam != null && !parsedParam.optString("especifico").isEmpty()) {
-                                                    fragment.urlPending = true;
-                                                    fragment.loadUrl(WebUrls.getPartnerUrl() + "PRODUTO" + parsedParam.optString("especifico"), clearStack);
+                                                    fragment.pageLoadFailed = true;
+                                                    fragment.loadUrlWithAuth(WebUrls.getPartnerUrl() + "PRODUTO" + parsedParam.optString("especifico"), clearStack);
                                                     MainActivity.instance.viewPager.setCurrentItem(buyPosition);
                                                 }
                                                 else {
-                                                    fragment.loadUrl(WebUrls.getPartnerUrl() + "LOJA", clearStack);
+                                                    fragment.loadUrlWithAuth(WebUrls.getPartnerUrl() + "LOJA", clearStack);
                                                     MainActivity.instance.viewPager.setCurrentItem(buyPosition);
                                                 }
                                                 break;
@@ -401,7 +401,7 @@ public class NotificationsPageAction implements EventListener<Fragment> {
 
                                                 // Always opens the same partner page; any action
                                                 // parameter is ignored.
-                                                fragment.loadUrl(WebUrls.getPartnerUrl() + "?chooseBomboCine=true", clearStack);
+                                                fragment.loadUrlWithAuth(WebUrls.getPartnerUrl() + "?chooseBomboCine=true", clearStack);
 
                                                 MainActivity.instance.viewPager.setCurrentItem(buyPosition);
                                             // BOMBO has no break and falls into this case, which
@@ -412,16 +412,16 @@ public class NotificationsPageAction implements EventListener<Fragment> {
                                     };
 
                                     // Items with text or a banner open the detail view; others run the action directly
-                                    if ((item.text != null && !item.text.isEmpty()) || (item.bannerUrl != null && !item.bannerUrl.isEmpty())) {
+                                    if ((item.body != null && !item.body.isEmpty()) || (item.bannerUrl != null && !item.bannerUrl.isEmpty())) {
                                         // Items with body text or a banner open the detail view on
                                         // tap, and the action stays on the detail view's button.
                                         item.onItemClick = () -> {
                                             hostFragment
-                                                    .B()
-                                                    .b()
-                                                    .H(R.ResIdGroup.content, 0)
-                                                    .h(R.FragmentResIds.container, new DetailFragment(item))
-                                                    .o();
+                                                    .getFragmentManager()
+                                                    .beginTransaction()
+                                                    .setCustomAnimations(R.anim.fragment_enter, 0)
+                                                    .add(R.id.more_container, new DetailFragment(item))
+                                                    .commit();
                                         };
                                     }
                                     else {
@@ -450,11 +450,11 @@ public class NotificationsPageAction implements EventListener<Fragment> {
                             // empty message.
                             adapter.setEmptyState("Não há notificações disponíveis.", adapter.items.isEmpty());
                         } else
-                            b(call, null);
+                            onFailure(call, null);
                     }
 
                     @Override
-                    public void b(b<List<Notification>> call, Throwable t) {
+                    public void onFailure(Call<List<Notification>> call, Throwable t) {
                         // Non-success responses also end here, so the spinner stops without any
                         // message and the old items stay.
                         refreshLayout.setRefreshing(false);

@@ -24,7 +24,7 @@ import app.inbox.model.Promotion;
 import app.events.EventBus;
 import app.events.EventType;
 
-import g.g.a.v;
+import com.squareup.picasso.Picasso;
 
 import java.util.Collections;
 import java.util.List;
@@ -46,16 +46,16 @@ public class HomeFragment extends Fragment implements BackHandler {
 
         // The indicator is hidden only on the success path. On failure the whole fragment is
         // removed, so it never needs hiding there.
-        View loadIndicator = view.findViewById(R.FragmentResIds.progress);
+        View loadIndicator = view.findViewById(R.id.progress);
         loadIndicator.setVisibility(View.VISIBLE);
 
-        SharedPreferences prefs = p().getPreferences(Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getPreferences(Context.MODE_PRIVATE);
         // An empty string is sent when no push id has been stored.
         String pushId = prefs.getString("pushid", "");
-        ApiClient.fetchPromotions(AppConfig.apiBaseKey, pushId).enqueue(new Callback<List<Promotion>>() {
+        ApiClient.notifyApi.getHomeForm(AppConfig.apiBaseKey, pushId).enqueue(new Callback<List<Promotion>>() {
             @Override
             public void onResponse(Call<List<Promotion>> call, Response<List<Promotion>> response) {
-                Activity context = p();
+                Activity context = getActivity();
                 // Every unusable case is routed to onFailure with a null Throwable, so onFailure
                 // must not rely on t.
                 if (response == null || !response.isSuccessful() || context == null || view == null) {
@@ -75,21 +75,21 @@ public class HomeFragment extends Fragment implements BackHandler {
                 Collections.sort(promotions, (o1, o2) -> o1.getOrder() - o2.getOrder());
 
 
-                ImageView imageLeft = view.findViewById(R.FragmentResIds.promo_image_first);
-                ImageView imageRight = view.findViewById(R.FragmentResIds.promo_image_second);
+                ImageView imageLeft = view.findViewById(R.id.promo_image_first);
+                ImageView imageRight = view.findViewById(R.id.promo_image_second);
 
                 // Each slot gets its own loading placeholder. Both are built and started even when
                 // only one promotion exists.
-                e.a0.b.b borderBottomLeft = new e.a0.b.b(context);
-                borderBottomLeft.y(new int[]{ThemeManager.getThemeColor(R.attr.progressColor)});
-                borderBottomLeft.x(context.getResources().getDimension(R.dimen.home_loader_size));
-                borderBottomLeft.E(context.getResources().getDimension(R.dimen.loader_extent));
+                androidx.swiperefreshlayout.widget.CircularProgressDrawable borderBottomLeft = new androidx.swiperefreshlayout.widget.CircularProgressDrawable(context);
+                borderBottomLeft.setColorSchemeColors(new int[]{ThemeManager.getThemeColor(R.attr.progressColor)});
+                borderBottomLeft.setStrokeWidth(context.getResources().getDimension(R.dimen.home_loader_size));
+                borderBottomLeft.setCenterRadius(context.getResources().getDimension(R.dimen.loader_extent));
                 borderBottomLeft.start();
 
-                e.a0.b.b borderBottomRight = new e.a0.b.b(context);
-                borderBottomRight.y(ThemeManager.getThemeColor(R.attr.progressColor));
-                borderBottomRight.x(context.getResources().getDimension(R.dimen.home_loader_size));
-                borderBottomRight.E(context.getResources().getDimension(R.dimen.loader_extent));
+                androidx.swiperefreshlayout.widget.CircularProgressDrawable borderBottomRight = new androidx.swiperefreshlayout.widget.CircularProgressDrawable(context);
+                borderBottomRight.setColorSchemeColors(ThemeManager.getThemeColor(R.attr.progressColor));
+                borderBottomRight.setStrokeWidth(context.getResources().getDimension(R.dimen.home_loader_size));
+                borderBottomRight.setCenterRadius(context.getResources().getDimension(R.dimen.loader_extent));
                 borderBottomRight.start();
 
 
@@ -102,9 +102,9 @@ public class HomeFragment extends Fragment implements BackHandler {
                         imageLeft.setBackgroundColor(Color.parseColor("#" + promo1.getBackGroundColor()));
                     }
 
-                    v.H(context).v(promo1.getMedia().getUrl())
-                            .x(borderBottomLeft)
-                            .l(imageLeft);
+                    Picasso.with(context).load(promo1.getMedia().getMediaUrl())
+                            .placeholder(borderBottomLeft)
+                            .into(imageLeft);
                     imageLeft.setOnClickListener(new ThrottledClickListener() {
                         @Override
                         public void onThrottledClick(View v) {
@@ -121,9 +121,9 @@ public class HomeFragment extends Fragment implements BackHandler {
                         imageRight.setBackgroundColor(Color.parseColor("#" + promo2.getBackGroundColor()));
                     }
 
-                    v.H(context).v(promo2.getMedia().getUrl())
-                            .x(borderBottomRight)
-                            .l(imageRight);
+                    Picasso.with(context).load(promo2.getMedia().getMediaUrl())
+                            .placeholder(borderBottomRight)
+                            .into(imageRight);
                     imageRight.setOnClickListener(new ThrottledClickListener() {
                         @Override
                         public void onThrottledClick(View v) {
@@ -139,7 +139,7 @@ public class HomeFragment extends Fragment implements BackHandler {
             public void onFailure(Call<List<Promotion>> call, Throwable t) {
                 // The failure path ends the screen with the same transaction chain as
                 // navigateHome.
-                B().b().H(0, R.ResIdGroup.fragment_exit).y(HomeFragment.this).o();
+                getFragmentManager().beginTransaction().setCustomAnimations(0, R.anim.fragment_exit).remove(HomeFragment.this).commit();
             }
         });
 
@@ -154,16 +154,16 @@ public class HomeFragment extends Fragment implements BackHandler {
         // Exceptions from the transaction are swallowed, so a CLOSE_HOME arriving at any moment
         // cannot crash the event delivery.
         try {
-            B().b().H(0, R.ResIdGroup.fragment_exit).y(this).o();
+            getFragmentManager().beginTransaction().setCustomAnimations(0, R.anim.fragment_exit).remove(this).commit();
         } catch (Exception e) {
         }
     }
 
     @Override
-    public void H0() {
+    public void onDestroyView() {
         // Unsubscribe before super so no CLOSE_HOME reaches this fragment afterwards.
         EventBus.unsubscribe(this);
-        super.H0();
+        super.onDestroyView();
     }
 
     @Override

@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import l.r;
+import retrofit2.Response;
 
 /**
  * Fills slides from server promotions before running the base setup. The fragment removes itself
@@ -23,12 +23,12 @@ import l.r;
 public class HomeIntroFragment extends IntroFragment {
     @Override
     public void setupViews(final View view) {
-        View loadingView = view.findViewById(R.FragmentResIds.intro_loading);
+        View loadingView = view.findViewById(R.id.intro_loading);
         // Stays visible until the base setupViews hides it after the promotions load.
         loadingView.setVisibility(View.VISIBLE);
         // An empty string is sent when no push id has been saved.
-        String string = p().getPreferences(0).getString("pushid", "");
-        ApiClient.notifyApi.getPromotions(AppConfig.apiBaseKey, string).b0(new l.d_2<List<Promotion>>() {
+        String string = getActivity().getPreferences(0).getString("pushid", "");
+        ApiClient.notifyApi.getHomeForm(AppConfig.apiBaseKey, string).enqueue(new retrofit2.Callback<List<Promotion>>() {
 
             private void openPromotion(Promotion promotion) {
                 DeepLinkRouter.route(null, promotion, HomeIntroFragment.this);
@@ -37,20 +37,20 @@ public class HomeIntroFragment extends IntroFragment {
             private void onCloseEvent(Object event) {
                 // Any exception while removing the fragment is ignored.
                 try {
-                    HomeIntroFragment.this.B().b().H(0, R.ResIdGroup.containerId).y(HomeIntroFragment.this).o();
+                    HomeIntroFragment.this.getFragmentManager().beginTransaction().setCustomAnimations(0, R.anim.fragment_exit).remove(HomeIntroFragment.this).commit();
                 } catch (Exception e) {
                 }
             }
 
             @Override
-            public void a(l.b<List<Promotion>> call, r<List<Promotion>> response) {
+            public void onResponse(retrofit2.Call<List<Promotion>> call, Response<List<Promotion>> response) {
                 // A null response, one whose g() is false, a detached fragment, or an empty list
                 // all end in b, which removes the fragment.
-                if (response != null && response.g()) {
-                    if (!(p() == null || view == null)) {
-                        List<Promotion> promotionList = response.a();
+                if (response != null && response.isSuccessful()) {
+                    if (!(getActivity() == null || view == null)) {
+                        List<Promotion> promotionList = response.body();
                         if (promotionList == null || promotionList.isEmpty()) {
-                            b(call, null);
+                            onFailure(call, null);
                             return;
                         }
                         // Sorts ascending by order. Collections.sort is stable, so equal orders
@@ -62,7 +62,7 @@ public class HomeIntroFragment extends IntroFragment {
                             }
                         });
                         for (final Promotion promotion : promotionList) {
-                            slides.add(new SlideItem(promotion.getMedia().getUrl(), new Runnable() {
+                            slides.add(new SlideItem(promotion.getMedia().getMediaUrl(), new Runnable() {
                                 @Override
                                 public void run() {
                                     openPromotion(promotion);
@@ -76,11 +76,11 @@ public class HomeIntroFragment extends IntroFragment {
                         return;
                     }
                 }
-                b(call, null);
+                onFailure(call, null);
             }
 
             @Override
-            public void b(l.b<List<Promotion>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<List<Promotion>> call, Throwable t) {
                 removeSelf();
             }
         });

@@ -15,16 +15,16 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import e.b.h0;
-import e.b.i_2;
-import e.f0.b.a;
+import androidx.annotation.NonNull;
+import androidx.annotation.CallSuper;
+import androidx.viewpager.widget.PagerAdapter;
 
 import app.theme.ThemeManager;
 import app.ui.AppConfig;
 import app.ui.R;
 import app.ui.ThrottledClickListener;
 
-import g.g.a.v;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -64,35 +64,35 @@ public abstract class IntroFragment extends Fragment implements BackHandler {
         }
     }
 
-    public class SlidesAdapter extends a {
+    public class SlidesAdapter extends PagerAdapter {
         private SlidesAdapter() {
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return IntroFragment.this.slides.size();
         }
 
         @Override
-        @h0
-        public Object j(@h0 ViewGroup viewGroup, final int i) {
+        @NonNull
+        public Object instantiateItem(@NonNull ViewGroup viewGroup, final int i) {
             final SlideItem slideItem = IntroFragment.this.slides.get(i);
-            Activity activity = IntroFragment.this.p();
+            Activity activity = IntroFragment.this.getActivity();
             RelativeLayout relativeLayout = new RelativeLayout(activity);
             ImageView imageView = new ImageView(activity);
             if (slideItem.imageResId != 0) {
                 imageView.setImageResource(slideItem.imageResId);
             } else {
                 // Spinner shown while the remote image loads
-                e.a0.b.b progress = new e.a0.b.b(activity);
-                progress.y(ThemeManager.getThemeColor(R.ColorResIds.intro_loading_color));
-                progress.x(activity.getResources().getDimension(R.DimenResIds.intro_loading_stroke));
-                progress.E(activity.getResources().getDimension(R.DimenResIds.intro_loading_radius));
+                androidx.swiperefreshlayout.widget.CircularProgressDrawable progress = new androidx.swiperefreshlayout.widget.CircularProgressDrawable(activity);
+                progress.setColorSchemeColors(ThemeManager.getThemeColor(R.attr.intro_loading_color));
+                progress.setStrokeWidth(activity.getResources().getDimension(R.dimen.intro_loading_stroke));
+                progress.setCenterRadius(activity.getResources().getDimension(R.dimen.intro_loading_radius));
                 progress.start();
-                v.H(activity)
-                        .v(slideItem.imageUrl)
-                        .x(progress)
-                        .l(imageView);
+                Picasso.with(activity)
+                        .load(slideItem.imageUrl)
+                        .placeholder(progress)
+                        .into(imageView);
             }
             imageView.setOnClickListener(new ThrottledClickListener() {
                 @Override
@@ -110,12 +110,12 @@ public abstract class IntroFragment extends Fragment implements BackHandler {
             // tinted white at 65% opacity.
             if (IntroFragment.this.showOverlayIcon && AppConfig.currentTab != 0) {
                 ImageView overlayIcon = new ImageView(activity);
-                int overlaySize = (int) activity.getResources().getDimension(R.DimenResIds.intro_overlay_size);
+                int overlaySize = (int) activity.getResources().getDimension(R.dimen.intro_overlay_size);
                 overlayIcon.setLayoutParams(new RelativeLayout.LayoutParams(overlaySize, overlaySize));
-                int overlayPadding = (int) activity.getResources().getDimension(R.DimenResIds.intro_overlay_padding);
+                int overlayPadding = (int) activity.getResources().getDimension(R.dimen.intro_overlay_padding);
                 overlayIcon.setPadding(overlayPadding, overlayPadding, overlayPadding, overlayPadding);
                 overlayIcon.setImageResource(AppConfig.currentTab);
-                e.k.r.f_2.c(overlayIcon, ColorStateList.valueOf(Color.parseColor("#FFFFFFFF")));
+                androidx.core.widget.ImageViewCompat.setImageTintList(overlayIcon, ColorStateList.valueOf(Color.parseColor("#FFFFFFFF")));
                 overlayIcon.setAlpha(0.65f);
                 overlayIcon.setVisibility(View.VISIBLE);
                 relativeLayout.addView(overlayIcon);
@@ -125,12 +125,12 @@ public abstract class IntroFragment extends Fragment implements BackHandler {
         }
 
         @Override
-        public boolean k(@h0 View view, @h0 Object obj) {
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object obj) {
             return view == obj;
         }
 
         @Override
-        public void b(@h0 ViewGroup viewGroup, int i, @h0 Object obj) {
+        public void destroyItem(@NonNull ViewGroup viewGroup, int i, @NonNull Object obj) {
             viewGroup.removeView((View) obj);
         }
     }
@@ -152,14 +152,14 @@ public abstract class IntroFragment extends Fragment implements BackHandler {
     public void onReset() {
     }
 
-    @i_2
+    @CallSuper
     public void removeSelf() {
-        B().b().y(this).o();
+        getFragmentManager().beginTransaction().remove(this).commit();
     }
 
     @Override
-    public View E0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.LayoutResIds.fragment_intro, viewGroup, false);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_intro, viewGroup, false);
         setupViews(inflate);
         return inflate;
     }
@@ -168,16 +168,16 @@ public abstract class IntroFragment extends Fragment implements BackHandler {
      * Called from E0 with the inflated layout. Tabs are created once here and not rebuilt when
      * slides changes.
      */
-    @i_2
+    @CallSuper
     public void setupViews(View view) {
         SlidesAdapter slidesAdapter = new SlidesAdapter();
-        final ViewPager viewPager = (ViewPager) view.findViewById(R.FragmentResIds.intro_pager);
-        final TabLayout tabLayout = (TabLayout) view.findViewById(R.FragmentResIds.intro_tabs);
-        ImageView closeButton = (ImageView) view.findViewById(R.FragmentResIds.intro_close);
-        final ImageView previousButton = (ImageView) view.findViewById(R.FragmentResIds.intro_previous);
-        final ImageView nextButton = (ImageView) view.findViewById(R.FragmentResIds.intro_next);
+        final ViewPager viewPager = (ViewPager) view.findViewById(R.id.intro_pager);
+        final TabLayout tabLayout = (TabLayout) view.findViewById(R.id.intro_tabs);
+        ImageView closeButton = (ImageView) view.findViewById(R.id.intro_close);
+        final ImageView previousButton = (ImageView) view.findViewById(R.id.intro_previous);
+        final ImageView nextButton = (ImageView) view.findViewById(R.id.intro_next);
         // The base setup hides the spinner; HomeIntroFragment shows it while fetching.
-        view.findViewById(R.FragmentResIds.intro_loading).setVisibility(View.GONE);
+        view.findViewById(R.id.intro_loading).setVisibility(View.GONE);
         closeButton.setOnClickListener(new CloseClickListener(this));
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -194,7 +194,7 @@ public abstract class IntroFragment extends Fragment implements BackHandler {
             public void onClick(View view) {
                 int currentItem = viewPager.getCurrentItem();
                 // Stops at the last page instead of wrapping.
-                if (currentItem != slidesAdapter.e() - 1) {
+                if (currentItem != slidesAdapter.getCount() - 1) {
                     viewPager.setCurrentItem(currentItem + 1);
                 }
             }
@@ -203,14 +203,14 @@ public abstract class IntroFragment extends Fragment implements BackHandler {
         // until the tab listener updates them.
         boolean isFirst = true;
         for (SlideItem slide : slides) {
-            ImageView indicator = (ImageView) E().inflate(R.LayoutResIds.intro_tab_indicator, null);
+            ImageView indicator = (ImageView) getLayoutInflater().inflate(R.layout.intro_tab_indicator, null);
             if (isFirst) {
                 indicator.setAlpha(1.0f);
                 isFirst = false;
             }
-            TabLayout.h_2 tab = tabLayout.B();
-            tab.h.setPadding(0, 0, 0, 0);
-            tabLayout.c(tab.o(indicator));
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.view.setPadding(0, 0, 0, 0);
+            tabLayout.addTab(tab.setCustomView(indicator));
         }
         // The pager starts at page 0, so there is no previous page. A single slide also has no
         // next page.
@@ -218,33 +218,33 @@ public abstract class IntroFragment extends Fragment implements BackHandler {
         if (slides.size() == 1) {
             nextButton.setVisibility(View.GONE);
         }
-        viewPager.c(new TabLayout.k_2(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // b dims a tab's indicator to 0.5. c sets it to 1.0 and hides previous on the first tab
         // and next on the last.
-        tabLayout.setOnTabSelectedListener(new TabLayout.m(viewPager) {
+        tabLayout.setOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
             @Override
-            public void b(TabLayout.h_2 tab) {
-                super.b(tab);
-                ImageView imageView = (ImageView) tab.d();
+            public void onTabUnselected(TabLayout.Tab tab) {
+                super.onTabUnselected(tab);
+                ImageView imageView = (ImageView) tab.getCustomView();
                 if (imageView != null) {
                     imageView.setAlpha(0.5f);
                 }
             }
 
             @Override
-            public void c(TabLayout.h_2 tab) {
-                super.c(tab);
-                if (tab.f() == 0) {
+            public void onTabSelected(TabLayout.Tab tab) {
+                super.onTabSelected(tab);
+                if (tab.getPosition() == 0) {
                     previousButton.setVisibility(View.GONE);
                 } else {
                     previousButton.setVisibility(View.VISIBLE);
                 }
-                if (tab.f() == tabLayout.getTabCount() - 1) {
+                if (tab.getPosition() == tabLayout.getTabCount() - 1) {
                     nextButton.setVisibility(View.GONE);
                 } else {
                     nextButton.setVisibility(View.VISIBLE);
                 }
-                ImageView imageView = (ImageView) tab.d();
+                ImageView imageView = (ImageView) tab.getCustomView();
                 if (imageView != null) {
                     imageView.setAlpha(1.0f);
                 }

@@ -19,7 +19,7 @@ public class LandscapeVideoFragment extends IntroFragment {
     public void removeSelf() {
         // Leaving restores the screen mode and clears the popup flags. Any pending start action
         // runs before the fragment is removed.
-        UpdateHelper.resetImmersiveMode(p());
+        UpdateHelper.resetImmersiveMode(getActivity());
         MainActivity.currentPopup = null;
         MainActivity.popupShowing = false;
         if (MainActivity.pendingStartAction != null) {
@@ -30,7 +30,7 @@ public class LandscapeVideoFragment extends IntroFragment {
 
     @Override
     public void setupViews(View view) {
-        UpdateHelper.enterImmersiveMode(p());
+        UpdateHelper.enterImmersiveMode(getActivity());
         showOverlayIcon = true;
 
         for (Integer id : pendingIds) {

@@ -38,9 +38,9 @@ public class VideoPlayerFragment extends Fragment implements BackHandler {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_video_player, container, false);
-        View backNav = root.findViewById(R.FragmentResIds.player_back_button);
+        View backNav = root.findViewById(R.id.player_back_button);
         backNav.setOnClickListener(new DelegateClickListener(this));
-        player = root.findViewById(R.FragmentResIds.youtube_player_view);
+        player = root.findViewById(R.id.youtube_player_view);
         player.getPlayerUiController().E(false);
 
         // get margins for toggle fullscreen later
@@ -65,8 +65,8 @@ public class VideoPlayerFragment extends Fragment implements BackHandler {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) player.getLayoutParams();
                 params.setMargins(marginLeft, 0, marginRight, 0);
 
-                UpdateHelper.setLayoutStableUi(VideoPlayerFragment.this.p());
-                VideoPlayerFragment.this.p().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                UpdateHelper.setLayoutStableUi(VideoPlayerFragment.this.getActivity());
+                VideoPlayerFragment.this.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
 
             @Override
@@ -76,31 +76,31 @@ public class VideoPlayerFragment extends Fragment implements BackHandler {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) player.getLayoutParams();
                 params.setMargins(0, 0, 0, 0);
 
-                UpdateHelper.applyImmersiveFlags(VideoPlayerFragment.this.p());
-                VideoPlayerFragment.this.p().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+                UpdateHelper.applyImmersiveFlags(VideoPlayerFragment.this.getActivity());
+                VideoPlayerFragment.this.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             }
         });
 
-        c().a(player);
+        getLifecycle().addObserver(player);
         return root;
     }
 
     @Override
-    public void V0() {
+    public void onResume() {
         // Reapplies the same margin and system UI pair as the listener branches, keyed on the same
         // player state.
         if (player.u()) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) player.getLayoutParams();
             params.setMargins(0, 0, 0, 0);
 
-            UpdateHelper.applyImmersiveFlags(p());
+            UpdateHelper.applyImmersiveFlags(getActivity());
         } else {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) player.getLayoutParams();
             params.setMargins(marginLeft, 0, marginRight, 0);
 
-            UpdateHelper.setLayoutStableUi(p());
+            UpdateHelper.setLayoutStableUi(getActivity());
         }
-        super.V0();
+        super.onResume();
     }
 
     public void onBackClick(View view) {
@@ -116,7 +116,7 @@ public class VideoPlayerFragment extends Fragment implements BackHandler {
     }
 
     private void removeFragment() {
-        B().b().y(this).o();
+        getFragmentManager().beginTransaction().remove(this).commit();
     }
 
     @Override

@@ -23,17 +23,17 @@ public class AboutFragment extends Fragment implements BackHandler {
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_about, viewGroup, false);
-        View findViewById = inflate.findViewById(R.FragmentResIds.close_button);
-        TextView textView = (TextView) inflate.findViewById(R.FragmentResIds.version_text);
-        TextView textView2 = (TextView) inflate.findViewById(R.FragmentResIds.model_text);
-        TextView textView3 = (TextView) inflate.findViewById(R.FragmentResIds.os_version_text);
-        TextView textView4 = (TextView) inflate.findViewById(R.FragmentResIds.copyright_text);
+        View findViewById = inflate.findViewById(R.id.close_button);
+        TextView textView = (TextView) inflate.findViewById(R.id.version_text);
+        TextView textView2 = (TextView) inflate.findViewById(R.id.model_text);
+        TextView textView3 = (TextView) inflate.findViewById(R.id.os_version_text);
+        TextView textView4 = (TextView) inflate.findViewById(R.id.copyright_text);
         // "1" is the fallback for both version name and build number when the package lookup
         // fails.
         String str = "1";
         String str2 = str;
         try {
-            PackageInfo packageInfo = p().getPackageManager().getPackageInfo(p().getPackageName(), 0);
+            PackageInfo packageInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
             str = packageInfo.versionName;
             str2 = String.valueOf(packageInfo.versionCode);
         } catch (PackageManager.NameNotFoundException e) {
@@ -44,7 +44,7 @@ public class AboutFragment extends Fragment implements BackHandler {
         textView3.setText("Versão do S.O.: " + Build.VERSION.RELEASE);
         // Field 1 is Calendar.YEAR, so the line shows the current year followed by the owner
         // string resource.
-        textView4.setText("(C) " + Calendar.getInstance().get(1) + " " + M().getString(R.string.copyright_owner));
+        textView4.setText("(C) " + Calendar.getInstance().get(1) + " " + getResources().getString(R.string.copyright_owner));
         findViewById.setOnClickListener(view -> navigateHome(view));
         return inflate;
     }
@@ -52,7 +52,7 @@ public class AboutFragment extends Fragment implements BackHandler {
     private void navigateHome(View view) {
         // The close button removes this fragment directly rather than going through the activity's
         // back handling.
-        B().b().H(0, R.ResIdGroup.fragment_exit).y(this).o();
+        getFragmentManager().beginTransaction().setCustomAnimations(0, R.anim.fragment_exit).remove(this).commit();
     }
 
     @Override // app.screens.home.BackHandler

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import br.com.renlavex.core.MainActivity;
 
-import e.p.b.i_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.ui.AppConfig;
 import app.ui.R;
@@ -86,7 +86,7 @@ public class AreaCacheHolder extends Fragment implements BackHandler {
             public void onGlobalThrottledClick(View v) {
                 String targetUid = (String) uid;
                 if (targetUid != null && !targetUid.isEmpty()) {
-                    Activity activity = p();
+                    Activity activity = getActivity();
                     if (activity != null) {
                         // Posted to the UI thread because the pager and the fragment transaction
                         // below touch views.
@@ -101,18 +101,18 @@ public class AreaCacheHolder extends Fragment implements BackHandler {
                 MainActivity.instance.viewPager.setCurrentItem(TabItem.indexOfTag("MORE"));
                 int idx = AreaRegistry.indexOfKey(newPageUid);
                 if (idx != -1) {
-                    i_2 fragmentManager = B();
+                    FragmentManager fragmentManager = getFragmentManager();
                     if (fragmentManager != null) {
-                        Fragment currentFragment = fragmentManager.f(R.FragmentResIds.moreContent);
+                        Fragment currentFragment = fragmentManager.findFragmentById(R.id.more_container);
                         // Whatever occupies moreContent, other than this list, must implement
                         // BackHandler. It is offered handleBack first, and the transaction below
                         // runs only when it returns false.
                         if (currentFragment != AreaCacheHolder.this) {
                             if (!((BackHandler) currentFragment).handleBack()) {
-                                fragmentManager.b()
-                                        .H(0, 0)
-                                        .y(currentFragment)
-                                        .o();
+                                fragmentManager.beginTransaction()
+                                        .setCustomAnimations(0, 0)
+                                        .remove(currentFragment)
+                                        .commit();
                             }
                         }
                     }
@@ -135,32 +135,32 @@ public class AreaCacheHolder extends Fragment implements BackHandler {
      * the UI thread.
      */
     private void updateBadges() {
-        if (p() == null) return;
+        if (getActivity() == null) return;
 
-        SharedPreferences preferences = p().getPreferences(Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getPreferences(Context.MODE_PRIVATE);
         String sawDevice = preferences.getString("pushid", "");
 
         if (sawDevice.equals("")) return;
 
-        ApiClient.notifyApi.getBadgeCount(AppConfig.apiBaseKey, sawDevice, UserSession.getUserId()).b0(new l.d_2<BadgeCount>() {
+        ApiClient.notifyApi.getNotifyStatus(AppConfig.apiBaseKey, sawDevice, UserSession.getUserId()).enqueue(new retrofit2.Callback<BadgeCount>() {
             @Override
-            public void a(l.b<BadgeCount> call, l.r<BadgeCount> response) {
+            public void onResponse(retrofit2.Call<BadgeCount> call, retrofit2.Response<BadgeCount> response) {
                 // An unsuccessful response goes to the empty failure handler, so the badge keeps
                 // its previous state.
-                if (!response.g())
-                    b(call, null);
+                if (!response.isSuccessful())
+                    onFailure(call, null);
                 else {
                     // The row is looked up by its menuItems index, which matches its child
                     // position in menuContainer.
                     View notificationView = menuContainer.getChildAt(AreaRegistry.indexOfKey("NOTIFICATIONS"));
-                    View badgeHolder = notificationView.findViewById(R.FragmentResIds.badgeHolder);
+                    View badgeHolder = notificationView.findViewById(R.id.badgeHolder);
 
                     // A missing body counts as zero, which hides the badge.
-                    int count = response.a() != null ? response.a().getPendingClick() : 0;
+                    int count = response.body() != null ? response.body().getPendingClick() : 0;
                     if (count > 0) {
-                        TextView badgeCount = (TextView) notificationView.findViewById(R.FragmentResIds.badgeCount);
+                        TextView badgeCount = (TextView) notificationView.findViewById(R.id.badgeCount);
 
-                        if (response.a() != null) badgeCount.setText(String.valueOf(count));
+                        if (response.body() != null) badgeCount.setText(String.valueOf(count));
 
                         badgeHolder.setVisibility(View.VISIBLE);
                     } else {
@@ -170,34 +170,34 @@ public class AreaCacheHolder extends Fragment implements BackHandler {
             }
 
             @Override
-            public void b(l.b<BadgeCount> call, Throwable t) {
+            public void onFailure(retrofit2.Call<BadgeCount> call, Throwable t) {
 
             }
         });
 
         // Badge counts of the configured areas
-        List<AppConfig.TabConfig> tabConfigs = AppConfig.tabList;
+        List<AppConfig.Tab> tabConfigs = AppConfig.tabList;
         // Area rows use the key "AREA_" plus the tab title; for example, title "X" maps to
         // "AREA_X". Titles with no matching row give index -1, and getChildAt(-1) returns null, so
         // they are skipped.
         if (tabConfigs != null && !tabConfigs.isEmpty()) {
-            for (AppConfig.TabConfig tabConfig : AppConfig.tabList) {
+            for (AppConfig.Tab tabConfig : AppConfig.tabList) {
                 View parcoView = menuContainer.getChildAt(AreaRegistry.indexOfKey("AREA_" + tabConfig.title));
                 if (parcoView == null) continue;
 
-                View badgeHolder = parcoView.findViewById(R.FragmentResIds.badgeHolder);
+                View badgeHolder = parcoView.findViewById(R.id.badgeHolder);
                 // Area counts are requested by tab title and push id, with no user id.
-                ApiClient.notifyApi.getAreaBadgeCount(AppConfig.apiBaseKey, tabConfig.title, sawDevice).b0(new l.d_2<BadgeCount>() {
+                ApiClient.notifyApi.getReportAreaStatus(AppConfig.apiBaseKey, tabConfig.title, sawDevice).enqueue(new retrofit2.Callback<BadgeCount>() {
                     @Override
-                    public void a(l.b<BadgeCount> call, l.r<BadgeCount> response) {
-                        if (!response.g())
-                            b(call, null);
+                    public void onResponse(retrofit2.Call<BadgeCount> call, retrofit2.Response<BadgeCount> response) {
+                        if (!response.isSuccessful())
+                            onFailure(call, null);
                         else {
-                            int count = response.a() != null ? response.a().getPendingClick() : 0;
+                            int count = response.body() != null ? response.body().getPendingClick() : 0;
                             if (count > 0) {
-                                TextView badgeCount = (TextView) parcoView.findViewById(R.FragmentResIds.badgeCount);
+                                TextView badgeCount = (TextView) parcoView.findViewById(R.id.badgeCount);
 
-                                if (response.a() != null) badgeCount.setText(String.valueOf(count));
+                                if (response.body() != null) badgeCount.setText(String.valueOf(count));
 
                                 badgeHolder.setVisibility(View.VISIBLE);
                             } else {
@@ -207,7 +207,7 @@ public class AreaCacheHolder extends Fragment implements BackHandler {
                     }
 
                     @Override
-                    public void b(l.b<BadgeCount> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<BadgeCount> call, Throwable t) {
 
                     }
                 });
@@ -221,18 +221,18 @@ public class AreaCacheHolder extends Fragment implements BackHandler {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.ResLayouts.fragmentMore, container, false);
-        menuContainer = (LinearLayout) view.findViewById(R.FragmentResIds.menuContainer);
+        View view = inflater.inflate(R.layout.fragment_more, container, false);
+        menuContainer = (LinearLayout) view.findViewById(R.id.menuContainer);
 
         for (AreaRegistry menuItem : menuItems) {
             View menuView;
             // Section entries get a header layout with no label, icon or click handler.
             if (menuItem.isSection) {
-                menuView = inflater.inflate(R.ResLayouts.moreSectionItem, menuContainer, false);
+                menuView = inflater.inflate(R.layout.more_section_item, menuContainer, false);
             } else {
-                menuView = inflater.inflate(R.ResLayouts.moreMenuItem, menuContainer, false);
-                TextView title = (TextView) menuView.findViewById(R.FragmentResIds.menuTitle);
-                ImageView icon = (ImageView) menuView.findViewById(R.FragmentResIds.menuIcon);
+                menuView = inflater.inflate(R.layout.more_menu_item, menuContainer, false);
+                TextView title = (TextView) menuView.findViewById(R.id.menuTitle);
+                ImageView icon = (ImageView) menuView.findViewById(R.id.menuIcon);
                 title.setText(menuItem.label);
                 // An iconRes of 0 means no icon, so the icon view is hidden.
                 if (menuItem.iconRes == 0) icon.setVisibility(View.GONE);
@@ -270,11 +270,11 @@ public class AreaCacheHolder extends Fragment implements BackHandler {
             pendingFragment = null;
         } else if (pendingFragment != null) {
             // Opens the pending content in moreContent with the enter animation.
-            B()
-                    .b()
-                    .H(R.ResIdGroup.enterAnim, 0)
-                    .h(R.FragmentResIds.moreContent, new DetailFragment(pendingFragment))
-                    .o();
+            getFragmentManager()
+                    .beginTransaction()
+                    .setCustomAnimations(R.anim.fragment_enter, 0)
+                    .add(R.id.more_container, new DetailFragment(pendingFragment))
+                    .commit();
             pendingItem = "";
             pendingFragment = null;
         }
@@ -300,17 +300,17 @@ public class AreaCacheHolder extends Fragment implements BackHandler {
      */
     @Override
     public boolean handleBack() {
-        i_2 fragmentManager = B();
+        FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager == null) return false;
 
-        Fragment currentFragment = fragmentManager.f(R.FragmentResIds.moreContent);
+        Fragment currentFragment = fragmentManager.findFragmentById(R.id.more_container);
         if (currentFragment == this) return false;
 
         if (!((BackHandler) currentFragment).handleBack())
-            fragmentManager.b()
-                    .H(0, R.ResIdGroup.exitAnim)
-                    .y(currentFragment)
-                    .o();
+            fragmentManager.beginTransaction()
+                    .setCustomAnimations(0, R.anim.fragment_exit)
+                    .remove(currentFragment)
+                    .commit();
 
         return true;
     }

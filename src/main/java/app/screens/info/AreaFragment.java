@@ -19,14 +19,14 @@ public class AreaFragment extends Fragment implements BackHandler {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.ResLayouts.fragmentMoreContainer, container, false);
+        View view = inflater.inflate(R.layout.fragment_more_container, container, false);
         // On a fresh start, the list is added under AreaCacheHolder.TAG. After a state restore it
         // is looked up by that same tag, so no second instance is added.
         if (savedInstanceState == null) {
             moreFragment = new AreaCacheHolder();
-            B().b().i(R.FragmentResIds.moreContent, moreFragment, AreaCacheHolder.TAG).o();
+            getFragmentManager().beginTransaction().add(R.id.more_container, moreFragment, AreaCacheHolder.TAG).commit();
         } else {
-            moreFragment = (AreaCacheHolder) B().g(AreaCacheHolder.TAG);
+            moreFragment = (AreaCacheHolder) getFragmentManager().findFragmentByTag(AreaCacheHolder.TAG);
         }
         return view;
     }

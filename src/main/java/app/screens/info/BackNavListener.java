@@ -6,14 +6,14 @@ import android.view.View;
  * Back button of an InfoPageFragment; delegates to the host activity's back handling.
  */
 public final class BackNavListener implements View.OnClickListener {
-    public final InfoPageFragment fragment;
+    public final SettingsFragment fragment;
 
-    public BackNavListener(InfoPageFragment infoPageFragment) {
+    public BackNavListener(SettingsFragment infoPageFragment) {
         this.fragment = infoPageFragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.fragment.p().onBackPressed();
+        this.fragment.getActivity().onBackPressed();
     }
 }

@@ -16,7 +16,7 @@ import app.theme.ThemeManager;
 import app.ui.R;
 import app.ui.ThrottledClickListener;
 
-import g.g.a.v;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -38,19 +38,19 @@ public class DetailFragment extends Fragment implements BackHandler {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Without an item, the fragment schedules its own removal and returns no view.
         if (this.item == null) {
-            B().b().s(this).o();
+            getFragmentManager().beginTransaction().remove(this).commit();
             return null;
         }
         View inflate = layoutInflater.inflate(R.layout.fragment_detail, viewGroup, false);
-        TextView textView = (TextView) inflate.findViewById(R.FragmentResIds.header_title);
-        TextView textView2 = (TextView) inflate.findViewById(R.FragmentResIds.body_text);
-        TextView textView3 = (TextView) inflate.findViewById(R.FragmentResIds.title_text);
-        TextView textView4 = (TextView) inflate.findViewById(R.FragmentResIds.subtitle_text);
-        TextView textView5 = (TextView) inflate.findViewById(R.FragmentResIds.label_text);
-        ImageView imageView = (ImageView) inflate.findViewById(R.FragmentResIds.banner_image);
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.FragmentResIds.image_container);
-        View findViewById = inflate.findViewById(R.FragmentResIds.back_button);
-        AppCompatButton appCompatButton = (AppCompatButton) inflate.findViewById(R.FragmentResIds.action_button);
+        TextView textView = (TextView) inflate.findViewById(R.id.header_title);
+        TextView textView2 = (TextView) inflate.findViewById(R.id.body_text);
+        TextView textView3 = (TextView) inflate.findViewById(R.id.title_text);
+        TextView textView4 = (TextView) inflate.findViewById(R.id.subtitle_text);
+        TextView textView5 = (TextView) inflate.findViewById(R.id.label_text);
+        ImageView imageView = (ImageView) inflate.findViewById(R.id.banner_image);
+        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.image_container);
+        View findViewById = inflate.findViewById(R.id.back_button);
+        AppCompatButton appCompatButton = (AppCompatButton) inflate.findViewById(R.id.action_button);
         findViewById.setOnClickListener(new BackClickListener(this));
         // The title appears both in the header and in the body title.
         textView.setText(this.item.title);
@@ -63,12 +63,12 @@ public class DetailFragment extends Fragment implements BackHandler {
             // 0 is View.VISIBLE. The banner is shown only for a non-empty URL.
             imageView.setVisibility(0);
             // This loading placeholder shows while the banner downloads.
-            e.a0.b.b bVar = new e.a0.b.b(p());
-            bVar.y(ThemeManager.getThemeColor(R.attr.progressColor));
-            bVar.x(p().getResources().getDimension(R.dimen.detail_loader_size));
-            bVar.E(p().getResources().getDimension(R.dimen.loader_extent));
+            androidx.swiperefreshlayout.widget.CircularProgressDrawable bVar = new androidx.swiperefreshlayout.widget.CircularProgressDrawable(getActivity());
+            bVar.setColorSchemeColors(ThemeManager.getThemeColor(R.attr.progressColor));
+            bVar.setStrokeWidth(getActivity().getResources().getDimension(R.dimen.detail_loader_size));
+            bVar.setCenterRadius(getActivity().getResources().getDimension(R.dimen.loader_extent));
             bVar.start();
-            v.H(w()).v(this.item.bannerUrl).x(bVar).l(imageView);
+            Picasso.with(getContext()).load(this.item.bannerUrl).placeholder(bVar).into(imageView);
         }
         String str2 = this.item.note;
         if (str2 != null) {
@@ -80,14 +80,14 @@ public class DetailFragment extends Fragment implements BackHandler {
             // freshly inflated each time, so images are not duplicated.
             linearLayout.setVisibility(0);
             for (String str3 : this.item.images) {
-                e.a0.b.b bVar2 = new e.a0.b.b(p());
-                bVar2.y(ThemeManager.getThemeColor(R.attr.progressColor));
-                bVar2.x(p().getResources().getDimension(R.dimen.detail_loader_size));
-                bVar2.E(p().getResources().getDimension(R.dimen.loader_extent));
+                androidx.swiperefreshlayout.widget.CircularProgressDrawable bVar2 = new androidx.swiperefreshlayout.widget.CircularProgressDrawable(getActivity());
+                bVar2.setColorSchemeColors(ThemeManager.getThemeColor(R.attr.progressColor));
+                bVar2.setStrokeWidth(getActivity().getResources().getDimension(R.dimen.detail_loader_size));
+                bVar2.setCenterRadius(getActivity().getResources().getDimension(R.dimen.loader_extent));
                 bVar2.start();
-                ImageView imageView2 = new ImageView(w());
+                ImageView imageView2 = new ImageView(getContext());
                 linearLayout.addView(imageView2);
-                v.H(w()).v(str3).x(bVar2).l(imageView2);
+                Picasso.with(getContext()).load(str3).placeholder(bVar2).into(imageView2);
             }
         }
         if (this.item.onButtonClick != null) {
@@ -95,7 +95,7 @@ public class DetailFragment extends Fragment implements BackHandler {
             appCompatButton.setVisibility(0);
             appCompatButton.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void handleClick(View view) {
+                public void onThrottledClick(View view) {
                     // The handler is read from the item at click time.
                     DetailFragment.this.item.onButtonClick.run();
                 }
@@ -107,11 +107,11 @@ public class DetailFragment extends Fragment implements BackHandler {
     }
 
     private void onCloseClick(View view) {
-        p().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     public void onBackClick(View view) {
-        p().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @Override // app.screens.home.BackHandler

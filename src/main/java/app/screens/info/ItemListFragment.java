@@ -19,7 +19,7 @@ import app.theme.ThemeManager;
 import app.ui.R;
 import app.ui.ThrottledClickListener;
 
-import g.g.a.v;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,20 +48,20 @@ public class ItemListFragment extends Fragment implements BackHandler {
         // Without a loader, which is the case after the no-arg constructor, the fragment removes
         // itself and returns no view.
         if (this.loader == null) {
-            B().b().s(this).o();
+            getFragmentManager().beginTransaction().remove(this).commit();
             return null;
         }
         View inflate = layoutInflater.inflate(R.layout.fragment_item_list, viewGroup, false);
-        ((TextView) inflate.findViewById(R.FragmentResIds.header_title)).setText(this.title);
-        View findViewById = inflate.findViewById(R.FragmentResIds.back_button);
-        this.emptyView = (TextView) inflate.findViewById(R.FragmentResIds.empty_text);
+        ((TextView) inflate.findViewById(R.id.header_title)).setText(this.title);
+        View findViewById = inflate.findViewById(R.id.back_button);
+        this.emptyView = (TextView) inflate.findViewById(R.id.empty_text);
         findViewById.setOnClickListener(new BackButtonListener(this));
         // The adapter starts empty. The loader receives it and fills items.
         this.adapter = new ItemAdapter(new ArrayList());
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.FragmentResIds.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(p()));
+        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(this.adapter);
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) inflate.findViewById(R.FragmentResIds.swipe_refresh);
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) inflate.findViewById(R.id.swipe_refresh);
         this.refreshLayout = swipeRefreshLayout;
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
@@ -84,11 +84,11 @@ public class ItemListFragment extends Fragment implements BackHandler {
     }
 
     private void onCloseClick(View view) {
-        p().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     public void onBackClick(View view) {
-        p().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @Override // app.screens.home.BackHandler
@@ -127,10 +127,10 @@ public class ItemListFragment extends Fragment implements BackHandler {
             // Rows are bound by position directly from items.
             final ContentItem contentItem = this.items.get(i);
             View view = itemViewHolder.view;
-            ImageView imageView = (ImageView) view.findViewById(R.FragmentResIds.item_image);
-            TextView textView = (TextView) view.findViewById(R.FragmentResIds.title_text);
-            TextView textView2 = (TextView) view.findViewById(R.FragmentResIds.subtitle_text);
-            TextView textView3 = (TextView) view.findViewById(R.FragmentResIds.body_text);
+            ImageView imageView = (ImageView) view.findViewById(R.id.item_image);
+            TextView textView = (TextView) view.findViewById(R.id.title_text);
+            TextView textView2 = (TextView) view.findViewById(R.id.subtitle_text);
+            TextView textView3 = (TextView) view.findViewById(R.id.body_text);
             textView.setText(contentItem.title);
             textView2.setText(contentItem.subtitle);
             String str = contentItem.body;
@@ -142,7 +142,7 @@ public class ItemListFragment extends Fragment implements BackHandler {
             }
             String str2 = contentItem.imageUrl;
             if (str2 != null && !str2.isEmpty()) {
-                v.H(ItemListFragment.this.w()).v(contentItem.imageUrl).l(imageView);
+                Picasso.with(ItemListFragment.this.getContext()).load(contentItem.imageUrl).into(imageView);
             } else {
                 // The placeholder drawable is used when the item has no image URL.
                 imageView.setImageResource(R.drawable.item_placeholder);

@@ -4,14 +4,14 @@ package app.screens.info;
  * Refreshes the enclosing screen of the given page through RefreshableScreen.refresh.
  */
 public final class RefreshRunnable implements Runnable {
-    public final RefreshableScreen.Page fragment;
+    public final AreaCacheHolder fragment;
 
-    public RefreshRunnable(RefreshableScreen.Page page) {
+    public RefreshRunnable(AreaCacheHolder page) {
         this.fragment = page;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        RefreshableScreen.refresh(this.fragment.this$0);
+        AreaCacheHolder.refreshBadgesOf(this.fragment);
     }
 }

@@ -41,25 +41,25 @@ public class SettingsFragment extends Fragment implements BackHandler {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.ResLayouts.fragmentSettings, container, false);
+        View view = inflater.inflate(R.layout.fragment_settings, container, false);
 
-        SharedPreferences preferences = p().getPreferences(Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getPreferences(Context.MODE_PRIVATE);
 
         // The dark theme row is shown only once a session has started.
         if(!AppConfig.sessionStarted)
-            view.findViewById(R.FragmentResIds.darkThemeRow).setVisibility(View.GONE);
+            view.findViewById(R.id.darkThemeRow).setVisibility(View.GONE);
         else {
-            NonStupidSwitch darkThemeSwitch = (NonStupidSwitch) view.findViewById(R.FragmentResIds.darkThemeSwitch);
+            NonStupidSwitch darkThemeSwitch = (NonStupidSwitch) view.findViewById(R.id.darkThemeSwitch);
             darkThemeSwitch.setCheckedSilent(preferences.getBoolean("darktheme", false));
             darkThemeSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 onDarkThemeChanged(darkThemeSwitch, buttonView, isChecked);
             });
         }
 
-        NonStupidSwitch notSwitch = (NonStupidSwitch) view.findViewById(R.FragmentResIds.notificationsSwitch);
+        NonStupidSwitch notSwitch = (NonStupidSwitch) view.findViewById(R.id.notificationsSwitch);
         notSwitch.setCheckedSilent(preferences.getBoolean("notifications", false));
 
-        view.findViewById(R.FragmentResIds.backButton).setOnClickListener(new BackNavListener(this));
+        view.findViewById(R.id.backButton).setOnClickListener(new BackNavListener(this));
 
         notSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             onNotificationsChanged(preferences, buttonView, isChecked);
@@ -68,9 +68,9 @@ public class SettingsFragment extends Fragment implements BackHandler {
         // The location row is shown only when AppConfig.isActive. The "sharelocation" preference
         // is written before k1 is called.
         if (AppConfig.isActive) {
-            view.findViewById(R.FragmentResIds.shareLocationRow).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.shareLocationRow).setVisibility(View.VISIBLE);
 
-            NonStupidSwitch gpsSwitch = (NonStupidSwitch) view.findViewById(R.FragmentResIds.shareLocationSwitch);
+            NonStupidSwitch gpsSwitch = (NonStupidSwitch) view.findViewById(R.id.shareLocationSwitch);
             gpsSwitch.setCheckedSilent(preferences.getBoolean("sharelocation", false));
             gpsSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 preferences.edit().putBoolean("sharelocation", isChecked).apply();
@@ -87,14 +87,14 @@ public class SettingsFragment extends Fragment implements BackHandler {
         // Debug controls appear only when DebugSettings.enabled. Form changes take effect only
         // when the save button is pressed, while clear cache acts at once.
         if (DebugSettings.enabled) {
-            view.findViewById(R.FragmentResIds.debugSection).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.debugSection).setVisibility(View.VISIBLE);
 
-            NonStupidSwitch disableFilterSwitch = (NonStupidSwitch) view.findViewById(R.FragmentResIds.disableFilterSwitch);
-            TextInputEditText domainOverrideView = (TextInputEditText) view.findViewById(R.FragmentResIds.urlOverrideInput);
-            TextInputEditText azureBranchView = (TextInputEditText) view.findViewById(R.FragmentResIds.azureBranchInput);
-            Button resetFiltersButton = (Button) view.findViewById(R.FragmentResIds.saveDebugButton);
-            Button clearCacheButton = (Button) view.findViewById(R.FragmentResIds.clearCacheButton);
-            Spinner forceApiSpinner = (Spinner) view.findViewById(R.FragmentResIds.forceApiSpinner);
+            NonStupidSwitch disableFilterSwitch = (NonStupidSwitch) view.findViewById(R.id.disableFilterSwitch);
+            TextInputEditText domainOverrideView = (TextInputEditText) view.findViewById(R.id.urlOverrideInput);
+            TextInputEditText azureBranchView = (TextInputEditText) view.findViewById(R.id.azureBranchInput);
+            Button resetFiltersButton = (Button) view.findViewById(R.id.saveDebugButton);
+            Button clearCacheButton = (Button) view.findViewById(R.id.clearCacheButton);
+            Spinner forceApiSpinner = (Spinner) view.findViewById(R.id.forceApiSpinner);
 
             disableFilterSwitch.setCheckedSilent(DebugSettings.disableFilter);
             domainOverrideView.setText(DebugSettings.urlOverride);
@@ -132,11 +132,11 @@ public class SettingsFragment extends Fragment implements BackHandler {
     }
 
     public void onBackClick(View ignored) {
-        p().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     private void recreateActivity() {
-        p().recreate();
+        getActivity().recreate();
     }
 
     /**
@@ -144,12 +144,12 @@ public class SettingsFragment extends Fragment implements BackHandler {
      * switch view.
      */
     private void onDarkThemeChanged(NonStupidSwitch darkThemeSwitch, CompoundButton buttonView, boolean isChecked) {
-        ThemeManager.setDarkMode(p(), isChecked);
+        ThemeManager.setDarkMode(getActivity(), isChecked);
         darkThemeSwitch.postDelayed(this::recreateActivity, 350);
     }
 
     private void onCloseClick(View ignored) {
-        p().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     /**
@@ -165,13 +165,13 @@ public class SettingsFragment extends Fragment implements BackHandler {
 
         k1.z2(isChecked);
 
-        ApiClient.notifyApi.updateNotifications(AppConfig.apiBaseKey, registrationId, sawDevice, isChecked, UserSession.getUserId()).b0(new l.d_2<Void>() {
+        ApiClient.notifyApi.updatePushAuth(AppConfig.apiBaseKey, registrationId, sawDevice, isChecked, UserSession.getUserId()).enqueue(new retrofit2.Callback<Void>() {
             @Override
-            public void a(l.b<Void> call, l.r<Void> response) {
+            public void onResponse(retrofit2.Call<Void> call, retrofit2.Response<Void> response) {
             }
 
             @Override
-            public void b(l.b<Void> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Void> call, Throwable t) {
             }
         });
     }
@@ -186,7 +186,7 @@ public class SettingsFragment extends Fragment implements BackHandler {
         DebugSettings.disableFilter = disableFilterSwitch.isChecked();
         DebugSettings.forceApi = forceApiSpinner.getSelectedItemPosition();
 
-        DebugSettings.save(p());
+        DebugSettings.save(getActivity());
     }
 
 }

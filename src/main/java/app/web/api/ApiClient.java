@@ -35,9 +35,9 @@ public class ApiClient {
 			sslContext.init(null, trustAllCerts, new java.security.SecureRandom());
 			final javax.net.ssl.SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 			final OkHttpClient.Builder builder = new OkHttpClient.Builder();
-			builder.f(100L, TimeUnit.SECONDS);
-			builder.C(100L, TimeUnit.SECONDS);
-			builder.i(100L, TimeUnit.SECONDS);
+			builder.connectTimeout(100L, TimeUnit.SECONDS);
+			builder.readTimeout(100L, TimeUnit.SECONDS);
+			builder.writeTimeout(100L, TimeUnit.SECONDS);
 			builder.sslSocketFactory(sslSocketFactory, (X509TrustManager)trustAllCerts[0]);
 			builder.hostnameVerifier(new HostnameVerifier() {
 				@Override
@@ -58,8 +58,8 @@ public class ApiClient {
 		Retrofit.Builder notifyBuilder = new Retrofit.Builder().baseUrl(WebUrls.getFidelityApiUrl())
 				.addConverterFactory(GsonConverterFactory.create());
 		if (!AppConfig.production) {
-			accountBuilder.j(createTrustAllClient());
-			notifyBuilder.j(createTrustAllClient());
+			accountBuilder.client(createTrustAllClient());
+			notifyBuilder.client(createTrustAllClient());
 		}
 
 		ApiClient.accountApi = accountBuilder.build().create(AccountApi.class);

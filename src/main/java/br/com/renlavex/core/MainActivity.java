@@ -58,18 +58,18 @@ import app.screens.info.ContentItem;
 import app.screens.info.DetailFragment;
 import app.screens.info.ItemListFragment;
 import app.screens.info.ItemListFragment.ItemAdapter;
-import app.client.shared.core.screens.more.SettingsFragment;
+import app.screens.info.SettingsFragment;
 import app.notification.ui.NotificationsPageAction;
 import f.a.a.a.m1.pager.PageAdapter;
 import f.a.a.a.m1.pager.TabItem;
 import f.a.a.a.m1.ticket.PurchaseHostFragment;
 import f.a.a.a.m1.ticket.PurchaseListFragment;
-import app.client.shared.core.screens.tabs.AccountFragment;
-import app.client.shared.core.screens.tabs.BuyFragment;
-import app.client.shared.core.screens.tabs.BuyTabFragment;
-import app.client.shared.core.screens.tabs.LoginSender;
-import app.client.shared.core.screens.tabs.LoyaltyFragment;
-import app.client.shared.core.screens.tabs.LoyaltyTabFragment;
+import app.webview.MyDataWebFragment;
+import app.webview.BuyFragment;
+import app.webview.GooglePayFragment;
+import app.webview.WebAppBridge;
+import app.webview.LoyaltyFragment;
+import app.webview.PreloadedWebFragment;
 import app.events.EventBus;
 import app.events.EventListener;
 import app.events.EventType;
@@ -127,7 +127,7 @@ public abstract class MainActivity extends AppCompatActivity {
 
     public void addAreaItems() {
         if (AppConfig.tabList == null || AppConfig.tabList.isEmpty()) return;
-        ArrayList<AreaRegistry> entries = AreaCacheHolder.entries;
+        ArrayList<AreaRegistry> entries = AreaCacheHolder.menuItems;
         for (final AppConfig.Tab item : AppConfig.tabList) {
             entries.add(new AreaRegistry("AREA_" + item.title, item.url, item.position, (Fragment running) -> addAreaTab(item, running)));
         }
@@ -139,10 +139,10 @@ public abstract class MainActivity extends AppCompatActivity {
             loadNotifications(item, running, adapter);
         };
 
-        FragmentTransaction trans = running.B().beginTransaction();
-        trans.setCustomAnimations(R.ResIdGroup.contentEnter, 0);
-        trans.h(R.FragmentResIds.moreContainer, new ItemListFragment(item.url, listener));
-        trans.o();
+        FragmentTransaction trans = running.getFragmentManager().beginTransaction();
+        trans.setCustomAnimations(R.anim.fragment_enter, 0);
+        trans.add(R.id.more_container, new ItemListFragment(item.url, listener));
+        trans.commit();
     }
 
     private void loadNotifications(AppConfig.Tab item, Fragment running, ItemAdapter recvAdapter) {
@@ -151,7 +151,7 @@ public abstract class MainActivity extends AppCompatActivity {
         layout.setRefreshing(true);
 
         String pushToken = getPreferences(MODE_PRIVATE).getString("pushid", "");
-        final Call<ReportArea> call = ApiClient.notifyApi.fetchNotifications(AppConfig.apiBaseKey, item.title, pushToken);
+        final Call<ReportArea> call = ApiClient.notifyApi.getReportAreaList(AppConfig.apiBaseKey, item.title, pushToken);
         call.enqueue(new Callback<ReportArea>() {
             @Override
             public void onResponse(Call<ReportArea> call, Response<ReportArea> response) {
@@ -173,11 +173,11 @@ public abstract class MainActivity extends AppCompatActivity {
                             final ContentItem s = new ContentItem();
 
                             s.title = item1.getTitle();
-                            s.subtitle = item1.getSubtitle();
-                            s.label = item1.getLabel();
+                            s.subtitle = item1.getSubTitle();
+                            s.label = item1.getContent();
 
                             try {
-                                Date date1 = formatter.parse(item1.getDate());
+                                Date date1 = formatter.parse(item1.getPublDate());
                                 s.body = DateFormat.format("dd/MM/yyyy", date1).toString();
                             } catch (ParseException e) {
                                 // unparseable date leaves the body empty
@@ -185,24 +185,24 @@ public abstract class MainActivity extends AppCompatActivity {
                             List<ReportArea.ReportAreaMedia> medias = item1.getMedias();
                             if (medias != null) {
                                 for (ReportArea.ReportAreaMedia media : medias) {
-                                    switch (media.getKind()) {
+                                    switch (media.getMediaCode()) {
                                         case "AREADET_MEDIA":
                                         case "NOTIFYDET_MEDIA":
                                             if (media.getMediaType().equals("image")) {
-                                                s.bannerUrl = media.getValue();
+                                                s.bannerUrl = media.getMediaUrl();
                                             } else if (media.getMediaType().equals("video")) {
-                                                s.note = media.getValue();
+                                                s.note = media.getMediaUrl();
                                             }
                                             break;
 
                                         case "AREADET_ALBUM":
                                         case "NOTIFYDET_ALBUM":
-                                            s.images.add(media.getValue());
+                                            s.images.add(media.getMediaUrl());
                                             break;
 
                                         case "NOTIFY_ICON":
                                         case "AREA_ICON":
-                                            s.imageUrl = media.getValue();
+                                            s.imageUrl = media.getMediaUrl();
                                     }
                                 }
                             }
@@ -214,7 +214,7 @@ public abstract class MainActivity extends AppCompatActivity {
                                 }
 
                                 private void openItem(AppConfig.Tab item, ReportArea.ReportItem item1, final ContentItem s) {
-                                    final Call<ReportArea.ReportItem> call = ApiClient.notifyApi.markNotificationRead(AppConfig.apiBaseKey, item.title, pushToken, item1.getCode().toString());
+                                    final Call<ReportArea.ReportItem> call = ApiClient.notifyApi.getReportAreaDetails(AppConfig.apiBaseKey, item.title, pushToken, item1.getCode().toString());
                                     call.enqueue(new Callback<ReportArea.ReportItem>() {
                                         @Override
                                         public void onResponse(Call<ReportArea.ReportItem> call, Response<ReportArea.ReportItem> response) {
@@ -243,31 +243,31 @@ public abstract class MainActivity extends AppCompatActivity {
                                         }
                                     }
 
-                                    s.onActionClick = () -> markItemRead(item, item1, s);
+                                    s.onButtonClick = () -> markItemRead(item, item1, s);
 
                                     if ((s.label == null || s.label.isEmpty()) && (s.bannerUrl == null || s.bannerUrl.isEmpty())) {
-                                        s.onItemClick = s.onActionClick;
+                                        s.onItemClick = s.onButtonClick;
                                     } else {
                                         s.onItemClick = () -> {
-                                            FragmentTransaction trans = running.B().beginTransaction();
-                                            trans.setCustomAnimations(R.ResIdGroup.contentEnter, 0);
-                                            trans.h(R.FragmentResIds.moreContainer, new DetailFragment(s));
-                                            trans.o();
+                                            FragmentTransaction trans = running.getFragmentManager().beginTransaction();
+                                            trans.setCustomAnimations(R.anim.fragment_enter, 0);
+                                            trans.add(R.id.more_container, new DetailFragment(s));
+                                            trans.commit();
                                         };
                                     }
 
                                     if ("AREA".equals(item1.getActionType()) || item1.getActionType() == null || "".equals(item1.getActionType())) {
-                                        s.onActionClick = null;
+                                        s.onButtonClick = null;
                                     }
 
-                                    FragmentTransaction trans = running.B().beginTransaction();
-                                    trans.setCustomAnimations(R.ResIdGroup.contentEnter, 0);
-                                    trans.h(R.FragmentResIds.moreContainer, new DetailFragment(s));
-                                    trans.o();
+                                    FragmentTransaction trans = running.getFragmentManager().beginTransaction();
+                                    trans.setCustomAnimations(R.anim.fragment_enter, 0);
+                                    trans.add(R.id.more_container, new DetailFragment(s));
+                                    trans.commit();
                                 }
 
                                 private void markItemRead(AppConfig.Tab item, ReportArea.ReportItem item1, final ContentItem s) {
-                                    final Call<ReportArea.ReportItem> call = ApiClient.notifyApi.markNotificationRead(AppConfig.apiBaseKey, item.title, pushToken, item1.getCode().toString());
+                                    final Call<ReportArea.ReportItem> call = ApiClient.notifyApi.getReportAreaDetails(AppConfig.apiBaseKey, item.title, pushToken, item1.getCode().toString());
                                     call.enqueue(new Callback<ReportArea.ReportItem>() {
                                         @Override
                                         public void onResponse(Call<ReportArea.ReportItem> call, Response<ReportArea.ReportItem> response) {
@@ -296,16 +296,16 @@ public abstract class MainActivity extends AppCompatActivity {
                                     if (item1.getActionType() == null) return;
                                     switch (item1.getActionType()) {
                                         case "AREA":
-                                            FragmentTransaction trans = running.B().beginTransaction();
-                                            trans.setCustomAnimations(R.ResIdGroup.contentEnter, 0);
-                                            trans.h(R.FragmentResIds.moreContainer, new DetailFragment(s));
-                                            trans.o();
+                                            FragmentTransaction trans = running.getFragmentManager().beginTransaction();
+                                            trans.setCustomAnimations(R.anim.fragment_enter, 0);
+                                            trans.add(R.id.more_container, new DetailFragment(s));
+                                            trans.commit();
                                             // falls through to the notification handling
 
                                         case "NOTIFY":
                                             final int drawerIndex = TabItem.indexOfTag("MORE");
                                             if (jsonData != null && !"".equals(jsonData.optString("id", ""))) {
-                                                final Call<TrackedNotification> call2 = ApiClient.notifyApi.fetchNotificationDetail(AppConfig.apiBaseKey, running.p().getPreferences(MODE_PRIVATE).getString("pushid", "-1"), jsonData.optString("id"), "");
+                                                final Call<TrackedNotification> call2 = ApiClient.notifyApi.getNotifyDetails(AppConfig.apiBaseKey, running.getActivity().getPreferences(MODE_PRIVATE).getString("pushid", "-1"), jsonData.optString("id"), "");
                                                 final Handler timeout = new Handler();
                                                 final Runnable run = call2::cancel;
                                                 timeout.postDelayed(run, 3000);
@@ -322,36 +322,36 @@ public abstract class MainActivity extends AppCompatActivity {
 
                                                                 final ContentItem s = new ContentItem();
                                                                 try {
-                                                                    Date date1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(result.getDate());
+                                                                    Date date1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(result.getNotifyMoment());
                                                                     s.body = DateFormat.format("dd/MM/yyyy", date1).toString();
                                                                 } catch (ParseException e) {
                                                                     // unparseable date leaves the body empty
                                                                 }
                                                                 s.title = result.getTitle();
-                                                                s.subtitle = result.getSubtitle();
-                                                                s.label = result.getLabel();
+                                                                s.subtitle = result.getSubTitle();
+                                                                s.label = result.getContent();
 
-                                                                List<TrackedNotification.TrackedNotificationImage> medias = result.getMedias();
+                                                                List<TrackedNotification.TrackedNotificationImage> medias = result.getImages();
                                                                 if (medias != null) {
                                                                     for (TrackedNotification.TrackedNotificationImage media : medias) {
-                                                                        switch (media.getKind()) {
+                                                                        switch (media.getMediaCode()) {
                                                                             case "AREADET_MEDIA":
                                                                             case "NOTIFYDET_MEDIA":
                                                                                 if (media.getMediaType().equals("image")) {
-                                                                                    s.bannerUrl = media.getValue();
+                                                                                    s.bannerUrl = media.getMediaUrl();
                                                                                 } else if (media.getMediaType().equals("video")) {
-                                                                                    s.note = media.getValue();
+                                                                                    s.note = media.getMediaUrl();
                                                                                 }
                                                                                 break;
 
                                                                             case "AREADET_ALBUM":
                                                                             case "NOTIFYDET_ALBUM":
-                                                                                s.images.add(media.getValue());
+                                                                                s.images.add(media.getMediaUrl());
                                                                                 break;
 
                                                                             case "NOTIFY_ICON":
                                                                             case "AREA_ICON":
-                                                                                s.imageUrl = media.getValue();
+                                                                                s.imageUrl = media.getMediaUrl();
                                                                         }
                                                                     }
                                                                 }
@@ -359,10 +359,10 @@ public abstract class MainActivity extends AppCompatActivity {
                                                                 instance.runOnUiThread(() -> {
                                                                     instance.viewPager.setCurrentItem(finIndex, false);
                                                                     AreaCacheHolder frag = (AreaCacheHolder) instance.getSupportFragmentManager().findFragmentByTag("MORE_FRAGMENT");
-                                                                    FragmentTransaction trans1 = frag.B().beginTransaction();
-                                                                    trans1.setCustomAnimations(R.ResIdGroup.contentEnter, 0);
-                                                                    trans1.h(R.FragmentResIds.moreContainer, new DetailFragment(s));
-                                                                    trans1.o();
+                                                                    FragmentTransaction trans1 = frag.getFragmentManager().beginTransaction();
+                                                                    trans1.setCustomAnimations(R.anim.fragment_enter, 0);
+                                                                    trans1.add(R.id.more_container, new DetailFragment(s));
+                                                                    trans1.commit();
                                                                 });
                                                             }
                                                         }
@@ -374,14 +374,14 @@ public abstract class MainActivity extends AppCompatActivity {
                                                         final int finDIndex = drawerIndex;
                                                         instance.viewPager.setCurrentItem(finDIndex, false);
                                                         AreaCacheHolder frag = (AreaCacheHolder) instance.getSupportFragmentManager().findFragmentByTag("MORE_FRAGMENT");
-                                                        int index = AreaRegistry.indexOf("NOTIFICATIONS");
-                                                        AreaCacheHolder.entries.get(index).action.open(frag);
+                                                        int index = AreaRegistry.indexOfKey("NOTIFICATIONS");
+                                                        AreaCacheHolder.menuItems.get(index).onSelected.onEvent(frag);
                                                     }
                                                 });
                                             } else {
                                                 int index = drawerIndex;
                                                 AreaFragment frag = (AreaFragment) instance.tabsAdapter.instantiateItem(instance.viewPager, index);
-                                                new NotificationsPageAction().open(frag);
+                                                new NotificationsPageAction().onEvent(frag);
                                             }
                                             break;
 
@@ -390,19 +390,19 @@ public abstract class MainActivity extends AppCompatActivity {
                                             BuyFragment buyTab = (BuyFragment) instance.tabsAdapter.instantiateItem(instance.viewPager, index);
 
                                             if (jsonData != null && !jsonData.optString("url").isEmpty()) {
-                                                buyTab.hasTargetUrl = true;
+                                                buyTab.pageLoadFailed = true;
                                                 String paramUrl = "";
 
                                                 paramUrl = WebUrls.getPartnerUrl() + "PRODUTO";
                                                 final String cat = jsonData.optString("url");
                                                 paramUrl += cat;
-                                                buyTab.loadUrl(paramUrl, true);
+                                                buyTab.loadUrlWithAuth(paramUrl, true);
 
                                                 instance.viewPager.setCurrentItem(index);
                                             } else {
                                                 String paramUrl = "";
                                                 paramUrl = WebUrls.getPartnerUrl() + "LOJA";
-                                                buyTab.loadUrl(paramUrl, true);
+                                                buyTab.loadUrlWithAuth(paramUrl, true);
 
                                                 instance.viewPager.setCurrentItem(index);
                                             }
@@ -413,29 +413,29 @@ public abstract class MainActivity extends AppCompatActivity {
                                             buyTab = (BuyFragment) instance.tabsAdapter.instantiateItem(instance.viewPager, index);
 
                                             if (jsonData != null && !jsonData.optString("categoria").isEmpty()) {
-                                                buyTab.hasTargetUrl = true;
+                                                buyTab.pageLoadFailed = true;
                                                 String paramUrl = "";
 
                                                 paramUrl = WebUrls.getPartnerUrl() + "LOJA";
                                                 final String cat = jsonData.optString("categoria");
                                                 paramUrl += cat;
-                                                buyTab.loadUrl(paramUrl, true);
+                                                buyTab.loadUrlWithAuth(paramUrl, true);
 
                                                 instance.viewPager.setCurrentItem(index);
                                             } else if (jsonData != null && !jsonData.optString("especifico").isEmpty()) {
-                                                buyTab.hasTargetUrl = true;
+                                                buyTab.pageLoadFailed = true;
                                                 String paramUrl = "";
 
                                                 paramUrl = WebUrls.getPartnerUrl() + "PRODUTO";
                                                 final String cat = jsonData.optString("especifico");
                                                 paramUrl += cat;
-                                                buyTab.loadUrl(paramUrl, true);
+                                                buyTab.loadUrlWithAuth(paramUrl, true);
 
                                                 instance.viewPager.setCurrentItem(index);
                                             } else {
                                                 String paramUrl = "";
                                                 paramUrl = WebUrls.getPartnerUrl() + "LOJA";
-                                                buyTab.loadUrl(paramUrl, true);
+                                                buyTab.loadUrlWithAuth(paramUrl, true);
 
                                                 instance.viewPager.setCurrentItem(index);
                                             }
@@ -444,13 +444,13 @@ public abstract class MainActivity extends AppCompatActivity {
                                         case "BOMBO":
                                             index = TabItem.indexOfTag("BUY");
                                             buyTab = (BuyFragment) instance.tabsAdapter.instantiateItem(instance.viewPager, index);
-                                            buyTab.loadUrl(WebUrls.getPartnerUrl() + "?chooseBomboCine=true", true);
+                                            buyTab.loadUrlWithAuth(WebUrls.getPartnerUrl() + "?chooseBomboCine=true", true);
                                             instance.viewPager.setCurrentItem(index);
                                             break;
 
                                         case "URLEXT":
                                             if (jsonData != null && !jsonData.optString("url").isEmpty()) {
-                                                running.p().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(jsonData.optString("url"))));
+                                                running.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(jsonData.optString("url"))));
                                             }
                                             break;
 
@@ -459,13 +459,13 @@ public abstract class MainActivity extends AppCompatActivity {
                                             buyTab = (BuyFragment) instance.tabsAdapter.instantiateItem(instance.viewPager, index);
 
                                             if (jsonData != null && !jsonData.optString("url").isEmpty()) {
-                                                buyTab.hasTargetUrl = true;
+                                                buyTab.pageLoadFailed = true;
                                                 String url = jsonData.optString("url");
                                                 url = WebUrls.getPartnerUrl() + url;
-                                                buyTab.loadUrl(url, true);
+                                                buyTab.loadUrlWithAuth(url, true);
                                                 instance.viewPager.setCurrentItem(index);
                                             } else {
-                                                buyTab.load(true);
+                                                buyTab.loadUrlOptionalAuth(true);
                                                 instance.viewPager.setCurrentItem(index);
                                             }
                                             break;
@@ -474,13 +474,13 @@ public abstract class MainActivity extends AppCompatActivity {
                                             if (AppConfig.loyaltyEnabled) {
                                                 index = TabItem.indexOfTag("LOYALTY");
                                                 BuyFragment loyaltyTab = (BuyFragment) instance.tabsAdapter.instantiateItem(instance.viewPager, index);
-                                                loyaltyTab.load(true);
+                                                loyaltyTab.loadUrlOptionalAuth(true);
                                                 instance.viewPager.setCurrentItem(index);
                                             } else {
-                                                FragmentTransaction trans2 = running.B().beginTransaction();
-                                                trans2.setCustomAnimations(R.ResIdGroup.contentEnter, 0);
-                                                trans2.h(R.FragmentResIds.moreContainer, new LoyaltyFragment("Fidelidade", WebUrls.getLoyaltyLoginUrl()));
-                                                trans2.o();
+                                                FragmentTransaction trans2 = running.getFragmentManager().beginTransaction();
+                                                trans2.setCustomAnimations(R.anim.fragment_enter, 0);
+                                                trans2.add(R.id.more_container, new LoyaltyFragment("Fidelidade", WebUrls.getLoyaltyLoginUrl()));
+                                                trans2.commit();
                                             }
                                             break;
                                     }
@@ -508,36 +508,36 @@ public abstract class MainActivity extends AppCompatActivity {
         collection.clear();
 
         if (AppConfig.loyaltyEnabled) {
-            collection.add(new TabItem("LOYALTY", "Fidelidade", LoyaltyTabFragment.class, R.DrawableResIds.icLoyaltyTab));
+            collection.add(new TabItem("LOYALTY", "Fidelidade", PreloadedWebFragment.class, R.drawable.ic_loyalty_tab));
         }
 
-        collection.add(new TabItem("BUY", "Comprar", BuyTabFragment.class, R.DrawableResIds.icBuyTab));
-        collection.add(new TabItem("ACCOUNT", "Minha Conta", AccountFragment.class, R.DrawableResIds.icAccountTab));
-        collection.add(new TabItem("PURCHASES", "Compras", PurchaseHostFragment.class, R.DrawableResIds.icPurchasesTab));
+        collection.add(new TabItem("BUY", "Comprar", GooglePayFragment.class, R.drawable.ic_buy_tab));
+        collection.add(new TabItem("ACCOUNT", "Minha Conta", MyDataWebFragment.class, R.drawable.ic_account_tab));
+        collection.add(new TabItem("PURCHASES", "Compras", PurchaseHostFragment.class, R.drawable.ic_purchases_tab));
 
-        collection.add(new TabItem("MORE", "Mais", AreaFragment.class, R.DrawableResIds.icMoreTab));
+        collection.add(new TabItem("MORE", "Mais", AreaFragment.class, R.drawable.ic_more_tab));
 
         onTabsBuilt();
     }
 
     private void buildDrawerItems() {
-        ArrayList<AreaRegistry> entries = AreaCacheHolder.entries;
+        ArrayList<AreaRegistry> entries = AreaCacheHolder.menuItems;
         entries.clear();
 
         if (AppConfig.tabsLoaded) {
-            entries.add(new AreaRegistry("HOME", "Home", R.DrawableResIds.icHome, (Fragment running) -> {
+            entries.add(new AreaRegistry("HOME", "Home", R.drawable.ic_home, (Fragment running) -> {
                 try {
-                    FragmentTransaction trans = running.B().beginTransaction();
+                    FragmentTransaction trans = running.getFragmentManager().beginTransaction();
 
                     if (!returningHome) {
-                        trans.setCustomAnimations(R.ResIdGroup.contentEnter, 0);
+                        trans.setCustomAnimations(R.anim.fragment_enter, 0);
                     } else {
                         trans.setCustomAnimations(0, 0);
                         returningHome = false;
                     }
 
-                    trans.h(R.FragmentResIds.moreContainer, AppConfig.defaultFragmentClass.newInstance());
-                    trans.o();
+                    trans.add(R.id.more_container, AppConfig.defaultFragmentClass.newInstance());
+                    trans.commit();
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 } catch (InstantiationException e) {
@@ -546,76 +546,76 @@ public abstract class MainActivity extends AppCompatActivity {
             }));
         }
 
-        entries.add(new AreaRegistry("MOVIES", "Filmes", R.DrawableResIds.icMovies, this::openMovies));
-        entries.add(new AreaRegistry("THEATERS", "Cinemas", R.DrawableResIds.icTheaters, this::openTheaters));
+        entries.add(new AreaRegistry("MOVIES", "Filmes", R.drawable.ic_movies, this::openMovies));
+        entries.add(new AreaRegistry("THEATERS", "Cinemas", R.drawable.ic_theaters, this::openTheaters));
 
         if (!AppConfig.loyaltyEnabled) {
-            entries.add(new AreaRegistry("LOYALTY", "Fidelidade", R.DrawableResIds.icLoyalty,
+            entries.add(new AreaRegistry("LOYALTY", "Fidelidade", R.drawable.ic_loyalty,
                     (Fragment frag) -> {
-                        FragmentTransaction trans = frag.B().beginTransaction();
-                        trans.setCustomAnimations(R.ResIdGroup.contentEnter, 0);
-                        trans.h(R.FragmentResIds.moreContainer, new LoyaltyFragment(AreaRegistry.find("LOYALTY").title, WebUrls.getLoyaltyLoginUrl(), true));
-                        trans.o();
+                        FragmentTransaction trans = frag.getFragmentManager().beginTransaction();
+                        trans.setCustomAnimations(R.anim.fragment_enter, 0);
+                        trans.add(R.id.more_container, new LoyaltyFragment(AreaRegistry.findByKey("LOYALTY").label, WebUrls.getLoyaltyLoginUrl(), true));
+                        trans.commit();
                     }));
         }
 
         if (!AppConfig.firstRun) {
-            entries.add(new AreaRegistry("COUPONS", "Meus Cupons", R.DrawableResIds.icCoupons, this::openCoupons));
+            entries.add(new AreaRegistry("COUPONS", "Meus Cupons", R.drawable.ic_coupons, this::openCoupons));
         }
-        entries.add(new AreaRegistry("TERMS", "Condi\u00e7\u00f5es Contratuais", R.DrawableResIds.icTerms,
+        entries.add(new AreaRegistry("TERMS", "Condi\u00e7\u00f5es Contratuais", R.drawable.ic_terms,
                 (Fragment frag) -> {
-                    FragmentTransaction trans = frag.B().beginTransaction();
-                    trans.setCustomAnimations(R.ResIdGroup.contentEnter, 0);
-                    trans.h(R.FragmentResIds.moreContainer, new LoyaltyFragment(AreaRegistry.find("TERMS").title, WebUrls.getTermsUrl()));
-                    trans.o();
+                    FragmentTransaction trans = frag.getFragmentManager().beginTransaction();
+                    trans.setCustomAnimations(R.anim.fragment_enter, 0);
+                    trans.add(R.id.more_container, new LoyaltyFragment(AreaRegistry.findByKey("TERMS").label, WebUrls.getTermsUrl()));
+                    trans.commit();
                 }));
 
-        entries.add(new AreaRegistry("NOTIFICATIONS", "Notifica\u00e7\u00f5es", R.DrawableResIds.icNotifications,
+        entries.add(new AreaRegistry("NOTIFICATIONS", "Notifica\u00e7\u00f5es", R.drawable.ic_notifications,
                 (Fragment frag) -> {
-                    new NotificationsPageAction().open(frag);
+                    new NotificationsPageAction().onEvent(frag);
                 }));
 
         addAreaItems();
 
-        entries.add(new AreaRegistry("CONTACT", "Ajuda & Contato", R.DrawableResIds.icContact,
+        entries.add(new AreaRegistry("CONTACT", "Ajuda & Contato", R.drawable.ic_contact,
                 (Fragment frag) -> {
-                    FragmentTransaction trans = frag.B().beginTransaction();
-                    trans.setCustomAnimations(R.ResIdGroup.contentEnter, 0);
-                    trans.h(R.FragmentResIds.moreContainer, new LoyaltyFragment(AreaRegistry.find("CONTACT").title, WebUrls.getHelpUrl()));
-                    trans.o();
+                    FragmentTransaction trans = frag.getFragmentManager().beginTransaction();
+                    trans.setCustomAnimations(R.anim.fragment_enter, 0);
+                    trans.add(R.id.more_container, new LoyaltyFragment(AreaRegistry.findByKey("CONTACT").label, WebUrls.getHelpUrl()));
+                    trans.commit();
                 }));
 
-        entries.add(new AreaRegistry("PRIVACY", "Privacidade e Seguran\u00e7a", R.DrawableResIds.icPrivacy,
+        entries.add(new AreaRegistry("PRIVACY", "Privacidade e Seguran\u00e7a", R.drawable.ic_privacy,
                 (Fragment frag) -> {
-                    FragmentTransaction trans = frag.B().beginTransaction();
-                    trans.setCustomAnimations(R.ResIdGroup.contentEnter, 0);
-                    trans.h(R.FragmentResIds.moreContainer, new LoyaltyFragment(AreaRegistry.find("PRIVACY").title, WebUrls.getPrivacyUrl()));
-                    trans.o();
+                    FragmentTransaction trans = frag.getFragmentManager().beginTransaction();
+                    trans.setCustomAnimations(R.anim.fragment_enter, 0);
+                    trans.add(R.id.more_container, new LoyaltyFragment(AreaRegistry.findByKey("PRIVACY").label, WebUrls.getPrivacyUrl()));
+                    trans.commit();
                 }));
 
-        entries.add(new AreaRegistry("HALFTICKET", "Meia-Entrada", R.DrawableResIds.icHalfTicket,
+        entries.add(new AreaRegistry("HALFTICKET", "Meia-Entrada", R.drawable.ic_half_ticket,
                 (Fragment frag) -> {
-                    FragmentTransaction trans = frag.B().beginTransaction();
-                    trans.setCustomAnimations(R.ResIdGroup.contentEnter, 0);
-                    trans.h(R.FragmentResIds.moreContainer, new LoyaltyFragment(AreaRegistry.find("HALFTICKET").title, WebUrls.getHalfPriceUrl()));
-                    trans.o();
+                    FragmentTransaction trans = frag.getFragmentManager().beginTransaction();
+                    trans.setCustomAnimations(R.anim.fragment_enter, 0);
+                    trans.add(R.id.more_container, new LoyaltyFragment(AreaRegistry.findByKey("HALFTICKET").label, WebUrls.getHalfPriceUrl()));
+                    trans.commit();
                 }));
 
-        entries.add(new AreaRegistry("ABOUT", "Sobre o App", R.DrawableResIds.icAbout,
+        entries.add(new AreaRegistry("ABOUT", "Sobre o App", R.drawable.ic_about,
                 (Fragment frag) -> {
-                    FragmentTransaction trans = frag.B().beginTransaction();
-                    trans.setCustomAnimations(R.ResIdGroup.contentEnter, 0);
-                    trans.h(R.FragmentResIds.moreContainer, new AboutFragment());
-                    trans.o();
+                    FragmentTransaction trans = frag.getFragmentManager().beginTransaction();
+                    trans.setCustomAnimations(R.anim.fragment_enter, 0);
+                    trans.add(R.id.more_container, new AboutFragment());
+                    trans.commit();
                 }));
 
-        entries.add(new AreaRegistry("RATE", "Avalie nosso aplicativo", R.DrawableResIds.icRate, new HomeNavigationCallback(this)));
-        entries.add(new AreaRegistry("SETTINGS", "Configura\u00e7\u00f5es", R.DrawableResIds.icSettings,
+        entries.add(new AreaRegistry("RATE", "Avalie nosso aplicativo", R.drawable.ic_rate, new HomeNavigationCallback(this)));
+        entries.add(new AreaRegistry("SETTINGS", "Configura\u00e7\u00f5es", R.drawable.ic_settings,
                 (Fragment frag) -> {
-                    FragmentTransaction trans = frag.B().beginTransaction();
-                    trans.setCustomAnimations(R.ResIdGroup.contentEnter, 0);
-                    trans.h(R.FragmentResIds.moreContainer, new SettingsFragment());
-                    trans.o();
+                    FragmentTransaction trans = frag.getFragmentManager().beginTransaction();
+                    trans.setCustomAnimations(R.anim.fragment_enter, 0);
+                    trans.add(R.id.more_container, new SettingsFragment());
+                    trans.commit();
                 }));
 
         onDrawerBuilt();
@@ -624,23 +624,23 @@ public abstract class MainActivity extends AppCompatActivity {
     private void openMovies(Fragment frag) {
         int idx = TabItem.indexOfTag("BUY");
         BuyFragment buyTab = (BuyFragment) tabsAdapter.instantiateItem(viewPager, idx);
-        buyTab.load(true);
+        buyTab.loadUrlOptionalAuth(true);
         viewPager.setCurrentItem(idx);
     }
 
     private void openTheaters(Fragment frag) {
         int idx = TabItem.indexOfTag("BUY");
         BuyFragment buyTab = (BuyFragment) tabsAdapter.instantiateItem(viewPager, idx);
-        buyTab.loadUrl(WebUrls.getCinemasUrl(), true);
+        buyTab.loadUrlWithAuth(WebUrls.getCinemasUrl(), true);
         viewPager.setCurrentItem(idx);
     }
 
     private void openCoupons(Fragment frag) {
         if (UserSession.isLoggedIn()) {
-            FragmentTransaction trans = frag.B().beginTransaction();
-            trans.setCustomAnimations(R.ResIdGroup.contentEnter, 0);
-            trans.h(R.FragmentResIds.moreContainer, new LoyaltyFragment(AreaRegistry.find("COUPONS").title, WebUrls.getCouponsUrl()));
-            trans.o();
+            FragmentTransaction trans = frag.getFragmentManager().beginTransaction();
+            trans.setCustomAnimations(R.anim.fragment_enter, 0);
+            trans.add(R.id.more_container, new LoyaltyFragment(AreaRegistry.findByKey("COUPONS").label, WebUrls.getCouponsUrl()));
+            trans.commit();
         } else {
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Login necess\u00e1rio");
@@ -682,8 +682,8 @@ public abstract class MainActivity extends AppCompatActivity {
 
         final FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
         trans.setCustomAnimations(android.R.animator.fade_in, 0);
-        trans.h(R.FragmentResIds.popupContainer, frag);
-        trans.o();
+        trans.add(R.id.popupContainer, frag);
+        trans.commit();
     }
 
     private void onOpenBrowserAction(Object value) {
@@ -708,8 +708,8 @@ public abstract class MainActivity extends AppCompatActivity {
 
         final FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
         trans.setCustomAnimations(0, 0);
-        trans.h(R.FragmentResIds.popupContainer, frag);
-        trans.o();
+        trans.add(R.id.popupContainer, frag);
+        trans.commit();
     }
 
     private void onClosePopupAction(Object value) {
@@ -724,8 +724,8 @@ public abstract class MainActivity extends AppCompatActivity {
         popupShowing = false;
 
         final FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-        trans.y(frag);
-        trans.o();
+        trans.remove(frag);
+        trans.commit();
     }
 
     private void onLoyaltyAction(Object value) {
@@ -739,9 +739,9 @@ public abstract class MainActivity extends AppCompatActivity {
             viewPager.setCurrentItem(idx);
             BuyFragment frag = (BuyFragment) tabsAdapter.instantiateItem(viewPager, idx);
             if (url != null && !url.isEmpty()) {
-                frag.loadLoyaltyPage(url);
+                frag.loadUrlWithAuth(url, true);
             } else {
-                frag.loadDefault();
+                frag.loadUrlOptionalAuth(true);
             }
         }
     }
@@ -851,14 +851,14 @@ public abstract class MainActivity extends AppCompatActivity {
             }
         }
 
-        ViewPager vp = (ViewPager) findViewById(R.FragmentResIds.viewPager);
+        ViewPager vp = (ViewPager) findViewById(R.id.viewPager);
         final int idx = vp.getCurrentItem();
 
         if (!((BackHandler) vp.getAdapter().instantiateItem(vp, idx)).handleBack()) {
             if (snackbar == null) {
                 snackbar = Snackbar.make(vp, "Pressione VOLTAR novamente para sair.", Snackbar.LENGTH_SHORT);
             }
-            if (snackbar.r()) {
+            if (snackbar.isShown()) {
                 finish();
             } else {
                 snackbar.show();
@@ -903,9 +903,9 @@ public abstract class MainActivity extends AppCompatActivity {
         loadingView.postDelayed(this::dismissLoadingDialog, 5000);
 
         instance = this;
-        setContentView(R.LayoutResIds.activityMain);
+        setContentView(R.layout.activity_main);
         popupShowing = false;
-        fragmentContainer = (ViewGroup) findViewById(R.FragmentResIds.popupContainer);
+        fragmentContainer = (ViewGroup) findViewById(R.id.popupContainer);
 
         DebugSettings.load(this);
 
@@ -923,7 +923,7 @@ public abstract class MainActivity extends AppCompatActivity {
         UserSession.loadSession();
         ApiClient.initApis();
 
-        BuyFragment.loginSender = new LoginSender();
+        BuyFragment.sBridge = new WebAppBridge();
 
         final Thread thread = new Thread(new CheckUpdateRunnable(this));
         thread.start();
@@ -932,7 +932,7 @@ public abstract class MainActivity extends AppCompatActivity {
             registerPushId(prefs, pushId, installId);
         });
 
-        tabLayout = (TabLayout) findViewById(R.FragmentResIds.tabLayout);
+        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
 
         if (savedInstanceState == null || PageAdapter.tabs.isEmpty()) {
             buildTabs();
@@ -941,7 +941,7 @@ public abstract class MainActivity extends AppCompatActivity {
         addTabs();
         tabsAdapter = new PageAdapter(getSupportFragmentManager(), getApplicationContext());
 
-        viewPager = (ViewPager) findViewById(R.FragmentResIds.viewPager);
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
         viewPager.setAdapter(tabsAdapter);
         viewPager.setOffscreenPageLimit(tabsAdapter.getCount() - 1);
 
@@ -961,12 +961,12 @@ public abstract class MainActivity extends AppCompatActivity {
                                                public void onTabUnselected(TabLayout.Tab tab) {
                                                    super.onTabUnselected(tab);
                                                    View view = tab.getCustomView();
-                                                   TextView textView = (TextView) view.findViewById(R.FragmentResIds.tabTitle);
-                                                   ImageView img = (ImageView) view.findViewById(R.FragmentResIds.tabIcon);
+                                                   TextView textView = (TextView) view.findViewById(R.id.tabTitle);
+                                                   ImageView img = (ImageView) view.findViewById(R.id.tabIcon);
                                                    int idx = PageAdapter.tabs.get(tab.getPosition()).pendingIndex;
 
-                                                   ImageViewCompat.setImageTintList(img, ColorStateList.valueOf(idx == -1 ? ThemeManager.getThemeColor(R.ColorResIds.tabUnselectedColor) : idx));
-                                                   textView.setTextColor(ThemeManager.getThemeColor(R.ColorResIds.tabUnselectedColor));
+                                                   ImageViewCompat.setImageTintList(img, ColorStateList.valueOf(idx == -1 ? ThemeManager.getThemeColor(R.attr.tabUnselectedColor) : idx));
+                                                   textView.setTextColor(ThemeManager.getThemeColor(R.attr.tabUnselectedColor));
                                                }
 
                                                @Override
@@ -979,25 +979,25 @@ public abstract class MainActivity extends AppCompatActivity {
                                                        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                                                    }
 
-                                                   TextView textView = (TextView) view.findViewById(R.FragmentResIds.tabTitle);
-                                                   ImageView img = (ImageView) view.findViewById(R.FragmentResIds.tabIcon);
+                                                   TextView textView = (TextView) view.findViewById(R.id.tabTitle);
+                                                   ImageView img = (ImageView) view.findViewById(R.id.tabIcon);
                                                    int idx = PageAdapter.tabs.get(tab.getPosition()).lastIndex;
 
-                                                   ImageViewCompat.setImageTintList(img, ColorStateList.valueOf(idx == -1 ? ThemeManager.getThemeColor(R.ColorResIds.tabSelectedColor) : idx));
-                                                   textView.setTextColor(ThemeManager.getThemeColor(R.ColorResIds.tabSelectedColor));
+                                                   ImageViewCompat.setImageTintList(img, ColorStateList.valueOf(idx == -1 ? ThemeManager.getThemeColor(R.attr.tabSelectedColor) : idx));
+                                                   textView.setTextColor(ThemeManager.getThemeColor(R.attr.tabSelectedColor));
 
                                                    EventBus.post(EventType.TAB_CHANGED);
                                                }
                                            }
         );
 
-        final String initialTab = AreaCacheHolder.currentTabKey;
-        if (initialTab == null || initialTab.isEmpty() || AreaCacheHolder.homeFragment == null) {
+        final String initialTab = AreaCacheHolder.pendingItem;
+        if (initialTab == null || initialTab.isEmpty() || AreaCacheHolder.pendingFragment == null) {
 
             setTabSwitchPending(true);
 
             if (AppConfig.tabsLoaded) {
-                AreaCacheHolder.currentTabKey = "HOME";
+                AreaCacheHolder.pendingItem = "HOME";
                 MainActivity.returningHome = true;
                 viewPager.setCurrentItem(TabItem.indexOfTag("MORE"), false);
             } else if (AppConfig.loyaltyEnabled) {
@@ -1102,7 +1102,7 @@ public abstract class MainActivity extends AppCompatActivity {
                             break;
                         }
                         EventBus.post(EventType.SHOW_PROGRESS);
-                        AsyncTask.execute(() -> new LoginSender().sendLogin(userId));
+                        AsyncTask.execute(() -> new WebAppBridge().sendLogin(userId));
                     }
                     return;
                 }
@@ -1111,7 +1111,7 @@ public abstract class MainActivity extends AppCompatActivity {
                     break;
                 case "gpay": {
                     int idx = TabItem.indexOfTag("BUY");
-                    ((BuyFragment) tabsAdapter.instantiateItem(viewPager, idx)).handlePaymentToken(data.getQueryParameter("token"));
+                    ((BuyFragment) tabsAdapter.instantiateItem(viewPager, idx)).sendGPayResult(data.getQueryParameter("token"));
                     return;
                 }
                 default:
@@ -1124,7 +1124,7 @@ public abstract class MainActivity extends AppCompatActivity {
     private void registerPushId(SharedPreferences prefs, String pushId, String installationId) {
         prefs.edit().putString("pushid", pushId).apply();
 
-        final Call<Void> call = ApiClient.notifyApi.registerPush(AppConfig.apiBaseKey, pushId, pushId, UserSession.getUserId());
+        final Call<Void> call = ApiClient.notifyApi.authPush(AppConfig.apiBaseKey, pushId, pushId, UserSession.getUserId());
         call.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
@@ -1144,7 +1144,7 @@ public abstract class MainActivity extends AppCompatActivity {
         }
         boolean notificationsEnabled = notificationsAllowed && NotificationManagerCompat.from(this).areNotificationsEnabled();
         k1.z2(notificationsEnabled);
-        final Call<Void> callUpdate = ApiClient.notifyApi.updatePushSettings(AppConfig.apiBaseKey, pushId, pushId, notificationsEnabled, UserSession.getUserId());
+        final Call<Void> callUpdate = ApiClient.notifyApi.updatePushAuth(AppConfig.apiBaseKey, pushId, pushId, notificationsEnabled, UserSession.getUserId());
         callUpdate.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
@@ -1164,17 +1164,17 @@ public abstract class MainActivity extends AppCompatActivity {
 
         final FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
         trans.setCustomAnimations(0, 0);
-        trans.h(R.FragmentResIds.popupContainer, frag);
-        trans.o();
+        trans.add(R.id.popupContainer, frag);
+        trans.commit();
     }
 
     private void addTabs() {
         boolean isFirst = true;
         for (TabItem item : PageAdapter.tabs) {
-            View tab = getLayoutInflater().inflate(R.LayoutResIds.tabItem, null);
+            View tab = getLayoutInflater().inflate(R.layout.tab_item, null);
 
-            ImageView img = (ImageView) tab.findViewById(R.FragmentResIds.tabIcon);
-            TextView textView = (TextView) tab.findViewById(R.FragmentResIds.tabTitle);
+            ImageView img = (ImageView) tab.findViewById(R.id.tabIcon);
+            TextView textView = (TextView) tab.findViewById(R.id.tabTitle);
 
             if (item.iconRes != 0) {
                 String dimensionName = "_" + item.iconRes + "ssp";
@@ -1186,12 +1186,12 @@ public abstract class MainActivity extends AppCompatActivity {
 
             if (isFirst) {
                 getResources().newTheme();
-                ImageViewCompat.setImageTintList(img, ColorStateList.valueOf(ThemeManager.getThemeColor(R.ColorResIds.tabSelectedColor)));
-                textView.setTextColor(ThemeManager.getThemeColor(R.ColorResIds.tabSelectedColor));
+                ImageViewCompat.setImageTintList(img, ColorStateList.valueOf(ThemeManager.getThemeColor(R.attr.tabSelectedColor)));
+                textView.setTextColor(ThemeManager.getThemeColor(R.attr.tabSelectedColor));
                 isFirst = false;
             } else {
-                ImageViewCompat.setImageTintList(img, ColorStateList.valueOf(ThemeManager.getThemeColor(R.ColorResIds.tabUnselectedColor)));
-                textView.setTextColor(ThemeManager.getThemeColor(R.ColorResIds.tabUnselectedColor));
+                ImageViewCompat.setImageTintList(img, ColorStateList.valueOf(ThemeManager.getThemeColor(R.attr.tabUnselectedColor)));
+                textView.setTextColor(ThemeManager.getThemeColor(R.attr.tabUnselectedColor));
             }
 
             img.setImageResource(item.badgeIcon);
@@ -1225,7 +1225,7 @@ public abstract class MainActivity extends AppCompatActivity {
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            int color = ThemeManager.getThemeColor(R.ColorResIds.navigationBarColor);
+            int color = ThemeManager.getThemeColor(R.attr.navigationBarColor);
 
             if (color != 0) {
                 getWindow().setNavigationBarColor(color);

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import e.b.h0;
-import e.b.i0;
-import e.p.b.i_2;
-import e.p.b.n;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-public class PageAdapter extends n {
+public class PageAdapter extends FragmentPagerAdapter {
 
     /**
      * Static, so all adapters and TabItem.indexOfTag share one tab order.
@@ -19,13 +19,13 @@ public class PageAdapter extends n {
     public static ArrayList<TabItem> tabs = new ArrayList<>();
 
     @Override
-    public int e() {
+    public int getCount() {
         return tabs.size();
     }
 
     @Override
-    @h0
-    public Fragment v(int position) {
+    @NonNull
+    public Fragment getItem(int position) {
         try {
             // Builds a new fragment by reflection on each call; any failure is printed and yields
             // null.
@@ -37,12 +37,12 @@ public class PageAdapter extends n {
     }
 
     @Override
-    @i0
-    public CharSequence g(int position) {
+    @Nullable
+    public CharSequence getPageTitle(int position) {
         return tabs.get(position).title;
     }
 
-    public PageAdapter(@h0 i_2 fm, Context context) {
+    public PageAdapter(@NonNull FragmentManager fm, Context context) {
         super(fm);
     }
 

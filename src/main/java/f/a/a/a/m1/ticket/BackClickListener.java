@@ -9,7 +9,7 @@ public final class BackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Tapping back takes the same onBackPressed path as the system back key.
-        fragment.p().onBackPressed();
+        fragment.getActivity().onBackPressed();
     }
 
     public BackClickListener(TicketFragment fragment) {

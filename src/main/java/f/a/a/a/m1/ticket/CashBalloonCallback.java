@@ -11,11 +11,11 @@ public final class CashBalloonCallback implements EventListener {
     @Override
     public final void onEvent(Object obj) {
         PurchaseListFragment presenter1 = this.presenter;
-        Activity currentActivity = presenter1.p();
+        Activity currentActivity = presenter1.getActivity();
         // With no activity the event is dropped; otherwise the reload is posted to the UI thread,
         // whatever thread delivered the event.
         if (currentActivity != null) {
-            currentActivity.runOnUiThread(() -> PurchaseListFragment.triggerReload(presenter1));
+            currentActivity.runOnUiThread(() -> presenter1.loadPurchases());
         }
     }
 

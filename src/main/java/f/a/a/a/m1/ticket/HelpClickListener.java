@@ -4,16 +4,16 @@ import android.view.View;
 
 public final class HelpClickListener implements View.OnClickListener {
 
-    public final PurchaseListFragment.HelpHandler parent;
+    public final PurchaseListFragment parent;
 
     @Override
     public final void onClick(View view) {
         // Delegates to the static loader with the handler's enclosing fragment; the clicked view
         // is ignored.
-        PurchaseListFragment.triggerLoad(this.parent.outer);
+        this.parent.loadPurchases();
     }
 
-    public HelpClickListener(PurchaseListFragment.HelpHandler parent) {
+    public HelpClickListener(PurchaseListFragment parent) {
         this.parent = parent;
     }
 

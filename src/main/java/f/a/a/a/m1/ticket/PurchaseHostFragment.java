@@ -23,12 +23,12 @@ public class PurchaseHostFragment extends Fragment implements BackHandler {
         // child, so it is found again by FRAGMENT_TAG, and the tag used in both places must match.
         if (savedInstanceState == null) {
             purchaseList = new PurchaseListFragment();
-            FragmentManager fm = B();
+            FragmentManager fm = getFragmentManager();
             fm.beginTransaction()
-                .i(R.FragmentResIds.fragment_container, purchaseList, PurchaseListFragment.FRAGMENT_TAG)
-                .o();
+                .add(R.id.fragment_container, purchaseList, PurchaseListFragment.FRAGMENT_TAG)
+                .commit();
         } else {
-            purchaseList = (PurchaseListFragment) B().findFragmentByTag(PurchaseListFragment.FRAGMENT_TAG);
+            purchaseList = (PurchaseListFragment) getFragmentManager().findFragmentByTag(PurchaseListFragment.FRAGMENT_TAG);
         }
 
         return view;

@@ -27,7 +27,7 @@ import app.ui.UpdateHelper;
 import app.events.EventBus;
 import app.events.EventType;
 import app.screens.home.BackHandler;
-import app.mobile.client.core.screens.loyalty.LoyaltyFragment;
+import app.webview.LoyaltyFragment;
 import f.a.a.a.m1.pager.TabItem;
 import app.session.UserSession;
 import app.theme.ThemeManager;
@@ -35,7 +35,7 @@ import app.web.WebUrls;
 import app.inbox.model.OrderSummary;
 import app.web.api.ApiClient;
 
-import g.g.a.v;
+import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -61,21 +61,21 @@ public class PurchaseListFragment extends Fragment implements BackHandler {
     public static boolean forceReload = false;
 
     public void onReloadWebView(Object data) {
-        Activity activity = p();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(this::onReset);
         }
     }
 
     public void onRefreshPurchasesEvent(Object data) {
-        Activity activity = p();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(this::loadPurchases);
         }
     }
 
     private void showFilterMenu(android.view.View anchor) {
-        android.view.ContextThemeWrapper contextWrapper = new android.view.ContextThemeWrapper(p(), R.style.popup_menu);
+        android.view.ContextThemeWrapper contextWrapper = new android.view.ContextThemeWrapper(getActivity(), R.style.popup_menu);
         android.widget.PopupMenu popup = new android.widget.PopupMenu(contextWrapper, anchor);
         popup.getMenuInflater().inflate(R.menu.purchase_filter, popup.getMenu());
         
@@ -83,7 +83,7 @@ public class PurchaseListFragment extends Fragment implements BackHandler {
         // disabled, so it can never reach handleFilterItem.
         android.view.MenuItem headerItem = popup.getMenu().getItem(0);
         android.text.SpannableString spanString = new android.text.SpannableString(headerItem.getTitle());
-        spanString.setSpan(new android.text.style.ForegroundColorSpan(ThemeManager.getThemeColor(R.color.accent)), 0, spanString.length(), 0);
+        spanString.setSpan(new android.text.style.ForegroundColorSpan(ThemeManager.getThemeColor(R.attr.accent)), 0, spanString.length(), 0);
         spanString.setSpan(new android.text.style.RelativeSizeSpan(0.8f), 0, spanString.length(), 0);
         headerItem.setTitle(spanString);
         headerItem.setEnabled(false);
@@ -98,14 +98,14 @@ public class PurchaseListFragment extends Fragment implements BackHandler {
     }
 
     private void onRefreshRequested(Object data) {
-        Activity activity = p();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(this::onReset);
         }
     }
 
     private void onLogout(Object data) {
-        Activity activity = p();
+        Activity activity = getActivity();
         if (activity != null) {
             // Static, so every instance of this fragment reloads on its next logged-in reset, even
             // when it already has data.
@@ -115,7 +115,7 @@ public class PurchaseListFragment extends Fragment implements BackHandler {
     }
 
     private void onRefreshDataEvent(Object data) {
-        Activity activity = p();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(this::loadPurchases);
         }
@@ -125,10 +125,10 @@ public class PurchaseListFragment extends Fragment implements BackHandler {
      * Bails out while logged out, so nothing is fetched or shown without a session token. The
      * spinner starts here and is turned off in both callbacks.
      */
-    private void loadPurchases() {
+    void loadPurchases() {
         if (!UserSession.isLoggedIn()) return;
         swipeRefresh.setRefreshing(true);
-        ApiClient.getOrders(UserSession.getToken(), AppConfig.appToken).enqueue(new Callback<List<OrderSummary>>() {
+        ApiClient.accountApi.getOrders(UserSession.getToken(), AppConfig.appToken).enqueue(new Callback<List<OrderSummary>>() {
             @Override
             public void onResponse(Call<List<OrderSummary>> call, Response<List<OrderSummary>> response) {
                 List<OrderSummary> items = response.body();
@@ -163,9 +163,9 @@ public class PurchaseListFragment extends Fragment implements BackHandler {
                 // The snackbar only appears while the pager shows the PURCHASES tab. A failure on
                 // another tab stops the spinner silently.
                 if (MainActivity.instance.viewPager.getCurrentItem() == TabItem.indexOfTag("PURCHASES")) {
-                    Activity activity = p();
+                    Activity activity = getActivity();
                     if (activity != null) {
-                        activity.runOnUiThread(() -> Snackbar.make(swipeRefresh, "Ops... Tivemos um problema", Snackbar.LENGTH_LONG).setAction("Tente novamente", view -> loadPurchases()).G(ThemeManager.getThemeColor(R.color.accent)).y());
+                        activity.runOnUiThread(() -> Snackbar.make(swipeRefresh, "Ops... Tivemos um problema", Snackbar.LENGTH_LONG).setAction("Tente novamente", view -> loadPurchases()).setActionTextColor(ThemeManager.getThemeColor(R.attr.accent)).show());
                     }
                 }
             }
@@ -186,14 +186,14 @@ public class PurchaseListFragment extends Fragment implements BackHandler {
                 break;
             case 1:
                 for (OrderSummary item : adapter.items) {
-                    if (!item.isUsed()) {
+                    if (!item.getIsCanceled()) {
                         adapter.visibleItems.add(item);
                     }
                 }
                 break;
             case 2:
                 for (OrderSummary item : adapter.items) {
-                    if (item.isUsed()) {
+                    if (item.getIsCanceled()) {
                         adapter.visibleItems.add(item);
                     }
                 }
@@ -206,11 +206,11 @@ public class PurchaseListFragment extends Fragment implements BackHandler {
      * reported as handled.
      */
     private boolean handleFilterItem(android.view.MenuItem item) {
-        if (item.getItemId() == R.FragmentResIds.filter_all) {
+        if (item.getItemId() == R.id.filter_all) {
             filterPurchases(0);
-        } else if (item.getItemId() == R.FragmentResIds.filter_not_used) {
+        } else if (item.getItemId() == R.id.filter_not_used) {
             filterPurchases(1);
-        } else if (item.getItemId() == R.FragmentResIds.filter_used) {
+        } else if (item.getItemId() == R.id.filter_used) {
             filterPurchases(2);
         }
         adapter.notifyDataSetChanged();
@@ -225,8 +225,8 @@ public class PurchaseListFragment extends Fragment implements BackHandler {
     public android.view.View onCreateView(android.view.LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         android.view.View view = inflater.inflate(R.layout.fragment_purchase_list, parent, false);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.FragmentResIds.purchase_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(p()));
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.purchase_list);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         List<OrderSummary> items = null;
         // Saved instance state wins over the stored orders. If its gzip data can't be read, the
@@ -250,12 +250,12 @@ public class PurchaseListFragment extends Fragment implements BackHandler {
         filterPurchases(filterPosition);
         recyclerView.setAdapter(adapter);
 
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.FragmentResIds.swipe_refresh);
+        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
         swipeRefresh.setOnRefreshListener(this::loadPurchases);
-        swipeRefresh.setColorSchemeColors(ThemeManager.getThemeColor(R.color.accent));
-        swipeRefresh.setProgressBackgroundColorSchemeColor(ThemeManager.getThemeColor(R.color.refresh_background));
+        swipeRefresh.setColorSchemeColors(ThemeManager.getThemeColor(R.attr.accent));
+        swipeRefresh.setProgressBackgroundColorSchemeColor(ThemeManager.getThemeColor(R.attr.refresh_background));
 
-        emptyView = (TextView) view.findViewById(R.FragmentResIds.empty_view);
+        emptyView = (TextView) view.findViewById(R.id.empty_view);
 
         // The empty view only changes on a full notifyDataSetChanged. Until the first one, its
         // visibility comes from the layout.
@@ -266,11 +266,11 @@ public class PurchaseListFragment extends Fragment implements BackHandler {
             }
         });
 
-        filterButton = (android.widget.ImageView) view.findViewById(R.FragmentResIds.filter_button);
+        filterButton = (android.widget.ImageView) view.findViewById(R.id.filter_button);
         filterButton.setOnClickListener(anchor -> showFilterMenu(anchor));
 
-        fragmentContainer = (ViewGroup) view.findViewById(R.FragmentResIds.fragment_container);
-        loginPrompt = view.findViewById(R.FragmentResIds.login_prompt);
+        fragmentContainer = (ViewGroup) view.findViewById(R.id.fragment_container);
+        loginPrompt = view.findViewById(R.id.login_prompt);
 
         // The subscriptions are keyed by this fragment. Each handler moves to the UI thread
         // because it touches views.
@@ -278,9 +278,9 @@ public class PurchaseListFragment extends Fragment implements BackHandler {
         EventBus.subscribe(EventType.LOGOUT, this, this::onLogout);
         EventBus.subscribe(EventType.REFRESH_PURCHASES, this, this::onRefreshPurchasesEvent);
 
-        view.findViewById(R.FragmentResIds.login_button).setOnClickListener(new ThrottledClickListener() {
+        view.findViewById(R.id.login_button).setOnClickListener(new ThrottledClickListener() {
             @Override
-            public void onSingleClick(android.view.View v) {
+            public void onThrottledClick(android.view.View v) {
                 EventBus.dispatch(EventType.NAVIGATE, "ACCOUNT");
             }
         });
@@ -308,7 +308,7 @@ public class PurchaseListFragment extends Fragment implements BackHandler {
             // Loads only if nothing has been loaded yet or a reload is forced. It is skipped while
             // swipeRefresh.q() is true.
             if (!loaded || forceReload) {
-                if (!swipeRefresh.q()) {
+                if (!swipeRefresh.isRefreshing()) {
                     emptyView.setVisibility(android.view.View.GONE);
                     loadPurchases();
                 }
@@ -323,13 +323,13 @@ public class PurchaseListFragment extends Fragment implements BackHandler {
                 adapter.notifyDataSetChanged();
                 loaded = false;
             }
-            FragmentManager fm = B();
+            FragmentManager fm = getFragmentManager();
             if (fm != null) {
-                Fragment container = fm.findFragmentById(R.FragmentResIds.fragment_container);
+                Fragment container = fm.findFragmentById(R.id.fragment_container);
                 // Any fragment placed in fragment_container must implement BackHandler because of
                 // this cast. It is removed only if its own handleBack does not consume the event.
                 if (container != this && !((BackHandler) container).handleBack()) {
-                    fm.beginTransaction().setCustomAnimations(0, R.ResIdGroup.slide_out).y(container).o();
+                    fm.beginTransaction().setCustomAnimations(0, R.anim.fragment_exit).remove(container).commit();
                 }
             }
             emptyView.setVisibility(android.view.View.GONE);
@@ -340,12 +340,12 @@ public class PurchaseListFragment extends Fragment implements BackHandler {
 
     @Override
     public boolean handleBack() {
-        FragmentManager fm = B();
+        FragmentManager fm = getFragmentManager();
         if (fm == null) return false;
-        Fragment container = fm.findFragmentById(R.FragmentResIds.fragment_container);
+        Fragment container = fm.findFragmentById(R.id.fragment_container);
         if (container == this) return false;
         if (!((BackHandler) container).handleBack()) {
-            fm.beginTransaction().setCustomAnimations(0, R.ResIdGroup.slide_out).y(container).o();
+            fm.beginTransaction().setCustomAnimations(0, R.anim.fragment_exit).remove(container).commit();
         }
         return true;
     }
@@ -378,64 +378,64 @@ public class PurchaseListFragment extends Fragment implements BackHandler {
             OrderSummary item = visibleItems.get(position);
             android.view.View view = holder.rowView;
 
-            TextView tvTitle = (TextView) view.findViewById(R.FragmentResIds.purchase_title);
-            TextView tvDate = (TextView) view.findViewById(R.FragmentResIds.purchase_date);
-            TextView tvOcc = (TextView) view.findViewById(R.FragmentResIds.purchase_occurrence);
-            TextView tvAudit = (TextView) view.findViewById(R.FragmentResIds.purchase_auditorium);
-            TextView tvOrder = (TextView) view.findViewById(R.FragmentResIds.purchase_order);
-            android.widget.ImageView ivImage = (android.widget.ImageView) view.findViewById(R.FragmentResIds.purchase_image);
-            TextView tvTotal = (TextView) view.findViewById(R.FragmentResIds.purchase_total);
-            androidx.appcompat.widget.AppCompatButton btnAction = (androidx.appcompat.widget.AppCompatButton) view.findViewById(R.FragmentResIds.purchase_action);
-            android.view.View viewStamp = view.findViewById(R.FragmentResIds.purchase_stamp);
-            android.view.View viewArrow = view.findViewById(R.FragmentResIds.purchase_arrow);
+            TextView tvTitle = (TextView) view.findViewById(R.id.purchase_title);
+            TextView tvDate = (TextView) view.findViewById(R.id.purchase_date);
+            TextView tvOcc = (TextView) view.findViewById(R.id.purchase_occurrence);
+            TextView tvAudit = (TextView) view.findViewById(R.id.purchase_auditorium);
+            TextView tvOrder = (TextView) view.findViewById(R.id.purchase_order);
+            android.widget.ImageView ivImage = (android.widget.ImageView) view.findViewById(R.id.purchase_image);
+            TextView tvTotal = (TextView) view.findViewById(R.id.purchase_total);
+            androidx.appcompat.widget.AppCompatButton btnAction = (androidx.appcompat.widget.AppCompatButton) view.findViewById(R.id.purchase_action);
+            android.view.View viewStamp = view.findViewById(R.id.purchase_stamp);
+            android.view.View viewArrow = view.findViewById(R.id.purchase_arrow);
 
             // Rows are recycled, so each field below sets its visibility in both branches.
             // Otherwise a hidden view from an earlier row would stay hidden.
-            tvTitle.setText(item.isVoucherPurchase() ? "Compra de Vale Cinema" : item.getTitle());
+            tvTitle.setText(item.isValeCinema() ? "Compra de Vale Cinema" : item.getEventTitle());
 
-            if (item.getDateText() != null && !item.getDateText().isEmpty()) {
+            if (item.getOrderDate() != null && !item.getOrderDate().isEmpty()) {
                 tvDate.setVisibility(android.view.View.VISIBLE);
-                tvDate.setText(item.getDateText());
+                tvDate.setText(item.getOrderDate());
             } else {
                 tvDate.setVisibility(android.view.View.GONE);
             }
 
-            if (item.getOccurrenceText() != null && !item.getOccurrenceText().isEmpty()) {
+            if (item.getSessionData() != null && !item.getSessionData().isEmpty()) {
                 tvOcc.setVisibility(android.view.View.VISIBLE);
-                tvOcc.setText(item.getOccurrenceText());
+                tvOcc.setText(item.getSessionData());
             } else {
                 tvOcc.setVisibility(android.view.View.GONE);
             }
 
-            if (item.getAuditoriumText() != null && !item.getAuditoriumText().isEmpty()) {
+            if (item.getLocalDescription() != null && !item.getLocalDescription().isEmpty()) {
                 tvAudit.setVisibility(android.view.View.VISIBLE);
-                tvAudit.setText(item.getAuditoriumText());
+                tvAudit.setText(item.getLocalDescription());
             } else {
                 tvAudit.setVisibility(android.view.View.GONE);
             }
 
-            tvOrder.setText(item.getOrderText());
+            tvOrder.setText(item.getOrderNumberInfo());
 
-            if (item.getTotalHtml() != null && !item.getTotalHtml().isEmpty()) {
+            if (item.getOrderTotalPrice() != null && !item.getOrderTotalPrice().isEmpty()) {
                 tvTotal.setVisibility(android.view.View.VISIBLE);
-                tvTotal.setText(Html.fromHtml(item.getTotalHtml()));
+                tvTotal.setText(Html.fromHtml(item.getOrderTotalPrice()));
             } else {
                 tvTotal.setVisibility(android.view.View.GONE);
             }
 
-            v.H(PurchaseListFragment.this.w()).v(item.getImageUrl()).w(R.drawable.image_placeholder).l(ivImage);
+            Picasso.with(PurchaseListFragment.this.getContext()).load(item.getEventImageUrl()).placeholder(R.drawable.image_placeholder).into(ivImage);
 
             // Only items not used open the ticket on tap. Used rows clear the listener so a
             // recycled row can't open an earlier item's ticket.
-            if (!item.isUsed()) {
+            if (!item.getIsCanceled()) {
                 view.setOnClickListener(new ThrottledClickListener() {
                     @Override
                     public void onThrottledClick(android.view.View v) {
-                        PurchaseListFragment.this.B()
+                        PurchaseListFragment.this.getFragmentManager()
                                 .beginTransaction()
-                                .setCustomAnimations(R.ResIdGroup.slide_in, 0)
-                                .h(R.FragmentResIds.fragment_container, new TicketFragment(item))
-                                .o();
+                                .setCustomAnimations(R.anim.fragment_enter, 0)
+                                .add(R.id.fragment_container, new TicketFragment(item))
+                                .commit();
                     }
                 });
                 viewArrow.setVisibility(android.view.View.VISIBLE);
@@ -446,7 +446,7 @@ public class PurchaseListFragment extends Fragment implements BackHandler {
 
             // The stamp has three states: a pending survey that can be opened, an answered or
             // expired one that shows a message, or none at all.
-            if (item.getSurveyPath() != null && !item.getSurveyPath().isEmpty() && !item.isSurveyAnswered() && !item.isSurveyExpired()) {
+            if (item.getSurveyLink() != null && !item.getSurveyLink().isEmpty() && !item.isSurveyAnswered() && !item.isSurveyExpired()) {
                 viewStamp.setVisibility(android.view.View.VISIBLE);
                 viewStamp.setBackgroundResource(R.drawable.bg_button_enabled);
                 viewStamp.setOnClickListener(new ThrottledClickListener() {
@@ -455,7 +455,7 @@ public class PurchaseListFragment extends Fragment implements BackHandler {
                         // The path is joined with "&returnApp=", so it is expected to already
                         // carry a query string. The return address is built from
                         // AppConfig.appVersion plus "://survey" and is URI-encoded.
-                        UpdateHelper.openInCustomTab(PurchaseListFragment.this.p(), android.net.Uri.parse(WebUrls.getSiteUrl() + item.getSurveyPath() + "&returnApp=" + android.net.Uri.encode(AppConfig.appVersion + "://survey")));
+                        UpdateHelper.openInCustomTab(PurchaseListFragment.this.getActivity(), android.net.Uri.parse(WebUrls.getSiteUrl() + item.getSurveyLink() + "&returnApp=" + android.net.Uri.encode(AppConfig.appVersion + "://survey")));
                     }
                 });
             } else if (item.isSurveyAnswered() || item.isSurveyExpired()) {
@@ -464,24 +464,24 @@ public class PurchaseListFragment extends Fragment implements BackHandler {
                 viewStamp.setOnClickListener(new ThrottledClickListener() {
                     @Override
                     public void onThrottledClick(android.view.View v) {
-                        if (item.getSurveyMessage() != null && !item.getSurveyMessage().isEmpty()) {
-                            com.skydoves.balloon.Balloon balloon = new com.skydoves.balloon.Balloon.a(PurchaseListFragment.this.p())
-                                    .u(ThemeManager.getThemeColor(R.color.accent))
-                                    .o0(item.getSurveyMessage())
-                                    .v0(13f)
-                                    .s(true)
-                                    .n(0.5f)
-                                    .i(g.f.a.c.ALIGN_ANCHOR)
-                                    .X(PurchaseListFragment.this.p())
-                                    .e0((int) PurchaseListFragment.this.getResources().getDimension(R.dimen.balloon_width))
-                                    .y(g.f.a.f_2.OVERSHOOT)
-                                    .F(true)
-                                    .a();
+                        if (item.getSurveyTooltip() != null && !item.getSurveyTooltip().isEmpty()) {
+                            com.skydoves.balloon.Balloon balloon = new com.skydoves.balloon.Balloon.Builder(PurchaseListFragment.this.getActivity())
+                                    .setBackgroundColor(ThemeManager.getThemeColor(R.attr.accent))
+                                    .setText(item.getSurveyTooltip())
+                                    .setTextSize(13f)
+                                    .setArrowVisible(true)
+                                    .setArrowPosition(0.5f)
+                                    .setArrowConstraints(com.skydoves.balloon.ArrowConstraints.ALIGN_ANCHOR)
+                                    .setLifecycleOwner(PurchaseListFragment.this.getActivity())
+                                    .setMargin((int) PurchaseListFragment.this.getResources().getDimension(R.dimen.balloon_width))
+                                    .setBalloonAnimation(com.skydoves.balloon.BalloonAnimation.OVERSHOOT)
+                                    .setDismissWhenClicked(true)
+                                    .build();
 
-                            balloon.y0(viewStamp);
+                            balloon.showAlignTop(viewStamp);
                             // balloon.x() is posted to run 15000 ms, that is 15 seconds, after the
                             // balloon is shown on the stamp.
-                            viewStamp.postDelayed(() -> balloon.x(), 15000);
+                            viewStamp.postDelayed(() -> balloon.dismiss(), 15000);
                         }
                     }
                 });
@@ -490,22 +490,22 @@ public class PurchaseListFragment extends Fragment implements BackHandler {
                 viewStamp.setOnClickListener(null);
             }
 
-            if (item.isUsed()) {
+            if (item.getIsCanceled()) {
                 btnAction.setVisibility(android.view.View.GONE);
             } else {
                 btnAction.setVisibility(android.view.View.VISIBLE);
                 // Cancellable orders open LoyaltyFragment with the order id, in the same container
                 // that handleBack and onReset later pop.
-                if (item.isCancellable()) {
+                if (item.getAllowCancel()) {
                     btnAction.setBackgroundResource(R.drawable.bg_button_enabled);
                     btnAction.setOnClickListener(new ThrottledClickListener() {
                         @Override
                         public void onThrottledClick(android.view.View v) {
-                            PurchaseListFragment.this.B()
+                            PurchaseListFragment.this.getFragmentManager()
                                     .beginTransaction()
-                                    .setCustomAnimations(R.ResIdGroup.slide_in, 0)
-                                    .h(R.FragmentResIds.fragment_container, new LoyaltyFragment("", item.getOrderId(), false, false, false, true))
-                                    .o();
+                                    .setCustomAnimations(R.anim.fragment_enter, 0)
+                                    .add(R.id.fragment_container, new LoyaltyFragment("", item.getCancelOrderUrl(), false, false, false, true))
+                                    .commit();
                         }
                     });
                 } else {
@@ -513,27 +513,27 @@ public class PurchaseListFragment extends Fragment implements BackHandler {
                     btnAction.setOnClickListener(new ThrottledClickListener() {
                         @Override
                         public void onThrottledClick(android.view.View v) {
-                            String text = item.getCancelMessage();
+                            String text = item.getCancelOrderToolTip();
                             // A null or empty cancel message falls back to the fixed text below.
                             if (text == null || text.isEmpty()) {
                                 text = "O cancelamento de compras online pode ser realizado em até 2 horas antes do início da sessão, no caso de conter ingressos, ou até a data de validade do voucher, no caso de compra exclusiva de produtos, conforme disposições descritas nas Condições Contratuais.";
                             }
 
-                            com.skydoves.balloon.Balloon balloon = new com.skydoves.balloon.Balloon.a(PurchaseListFragment.this.p())
-                                    .u(ThemeManager.getThemeColor(R.color.accent))
-                                    .o0(text)
-                                    .v0(13f)
-                                    .s(true)
-                                    .n(0.5f)
-                                    .i(g.f.a.c.ALIGN_ANCHOR)
-                                    .X(PurchaseListFragment.this.p())
-                                    .e0((int) PurchaseListFragment.this.getResources().getDimension(R.dimen.balloon_width))
-                                    .y(g.f.a.f_2.OVERSHOOT)
-                                    .F(true)
-                                    .a();
+                            com.skydoves.balloon.Balloon balloon = new com.skydoves.balloon.Balloon.Builder(PurchaseListFragment.this.getActivity())
+                                    .setBackgroundColor(ThemeManager.getThemeColor(R.attr.accent))
+                                    .setText(text)
+                                    .setTextSize(13f)
+                                    .setArrowVisible(true)
+                                    .setArrowPosition(0.5f)
+                                    .setArrowConstraints(com.skydoves.balloon.ArrowConstraints.ALIGN_ANCHOR)
+                                    .setLifecycleOwner(PurchaseListFragment.this.getActivity())
+                                    .setMargin((int) PurchaseListFragment.this.getResources().getDimension(R.dimen.balloon_width))
+                                    .setBalloonAnimation(com.skydoves.balloon.BalloonAnimation.OVERSHOOT)
+                                    .setDismissWhenClicked(true)
+                                    .build();
 
-                            balloon.y0(btnAction);
-                            btnAction.postDelayed(() -> balloon.x(), 15000);
+                            balloon.showAlignTop(btnAction);
+                            btnAction.postDelayed(() -> balloon.dismiss(), 15000);
                         }
                     });
                 }

@@ -11,7 +11,7 @@ public final class RefreshCallback implements EventListener {
     @Override
     public final void onEvent(Object obj) {
         PurchaseListFragment presenter1 = this.presenter;
-        Activity currentActivity = presenter1.p();
+        Activity currentActivity = presenter1.getActivity();
         // Events with no activity attached are dropped; otherwise onReset runs on the UI thread,
         // whatever thread delivered the event.
         if (currentActivity != null) {

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.skydoves.balloon.Balloon;
 
-import e.b.h0;
+import androidx.annotation.NonNull;
 
 import app.inbox.model.OrderSummary;
 import app.events.EventBus;
@@ -29,10 +29,10 @@ import app.ui.ThrottledClickListener;
 import app.ui.UpdateHelper;
 import app.web.WebUrls;
 
-import g.b.e.a;
-import g.b.e.l_2;
-import g.b.e.w;
-import g.b.e.z.b;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.Arrays;
 
@@ -70,21 +70,21 @@ public class TicketFragment extends Fragment implements BackHandler {
      * (1, 2) lands at index 7.
      */
     private Bitmap createQrBitmap(String content, int size) {
-        b matrix = null;
+        BitMatrix matrix = null;
         try {
-            matrix = new l_2().b(content, a.QR_CODE, size, size, null);
+            matrix = new MultiFormatWriter().encode(content, BarcodeFormat.QR_CODE, size, size, null);
         } catch (
                 IllegalArgumentException
-                        | w illegalArgumentException) {
+                        | WriterException illegalArgumentException) {
             return null;
         }
-        int width = matrix.r();
-        int height = matrix.n();
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
         int pixels[] = new int[width * height];
         for (int y = 0; y < height; y++) {
             int offset = y * width;
             for (int x = 0; x < width; x++) {
-                pixels[offset + x] = matrix.k(x, y) ? foregroundColor : backgroundColor;
+                pixels[offset + x] = matrix.get(x, y) ? foregroundColor : backgroundColor;
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -97,19 +97,19 @@ public class TicketFragment extends Fragment implements BackHandler {
      * down the whole requested height in one color. Returns null if encoding fails.
      */
     private Bitmap createBarcodeBitmap(String content, int size, int height) {
-        l_2 writer = new l_2();
+        MultiFormatWriter writer = new MultiFormatWriter();
         String finalData = Uri.encode(content);
-        b bm = null;
+        BitMatrix bm = null;
         try {
-            bm = writer.a(finalData, a.CODE_128, size, 1);
-        } catch (w e) {
+            bm = writer.encode(finalData, BarcodeFormat.CODE_128, size, 1);
+        } catch (WriterException e) {
             return null;
         }
-        int width = bm.r();
+        int width = bm.getWidth();
         int[] rect = new int[height];
         Bitmap imageBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         for (int i = 0; i < width; i++) {
-            Arrays.fill(rect, bm.k(i, 0) ? foregroundColor : backgroundColor);
+            Arrays.fill(rect, bm.get(i, 0) ? foregroundColor : backgroundColor);
             // Writes a 1-pixel-wide column at x = i; stride 1 matches that width.
             imageBitmap.setPixels(rect, 0, 1, i, 0, 1, rect.length);
         }
@@ -117,48 +117,48 @@ public class TicketFragment extends Fragment implements BackHandler {
     }
 
     public void onBackButtonClicked(View view) {
-        p().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     private void onBackPressedClicked(View view) {
-        p().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     private void showCashBalloon(View parent, View fragment) {
-        Balloon balloon = new Balloon.a(p())
-                .u(ThemeManager.getThemeColor(R.color.balloon_background))
-                .o0(ticket.getCheckinToolTip())
-                .v0(13f)
-                .s(true)
-                .n(0.5f).i(g.f.a.c.ALIGN_ANCHOR)
-                .X(p())
-                .e0((int) M().getDimension(R.dimen.balloon_margin))
-                .y(g.f.a.f_2.OVERSHOOT)
-                .F(true)
-                .a();
-        balloon.y0(parent);
+        Balloon balloon = new Balloon.Builder(getActivity())
+                .setBackgroundColor(ThemeManager.getThemeColor(R.attr.balloon_background))
+                .setText(ticket.getCheckinToolTip())
+                .setTextSize(13f)
+                .setArrowVisible(true)
+                .setArrowPosition(0.5f).setArrowConstraints(com.skydoves.balloon.ArrowConstraints.ALIGN_ANCHOR)
+                .setLifecycleOwner(getActivity())
+                .setMargin((int) getResources().getDimension(R.dimen.balloon_margin))
+                .setBalloonAnimation(com.skydoves.balloon.BalloonAnimation.OVERSHOOT)
+                .setDismissWhenClicked(true)
+                .build();
+        balloon.showAlignTop(parent);
         // The balloon's x() is posted to run 15 s after it is shown.
-        parent.postDelayed(() -> balloon.x(), 15000L);
+        parent.postDelayed(() -> balloon.dismiss(), 15000L);
     }
 
     private void showPointsBalloon(View parent, View fragment) {
-        Balloon balloon = new Balloon.a(p())
-                .u(ThemeManager.getThemeColor(R.color.balloon_background))
-                .o0(ticket.getDeliveryToolTip())
-                .v0(13f)
-                .s(true)
-                .n(0.5f).i(g.f.a.c.ALIGN_ANCHOR)
-                .X(p())
-                .e0((int) M().getDimension(R.dimen.balloon_margin))
-                .y(g.f.a.f_2.OVERSHOOT)
-                .F(true)
-                .a();
-        balloon.y0(parent);
-        parent.postDelayed(() -> balloon.x(), 15000L);
+        Balloon balloon = new Balloon.Builder(getActivity())
+                .setBackgroundColor(ThemeManager.getThemeColor(R.attr.balloon_background))
+                .setText(ticket.getDeliveryToolTip())
+                .setTextSize(13f)
+                .setArrowVisible(true)
+                .setArrowPosition(0.5f).setArrowConstraints(com.skydoves.balloon.ArrowConstraints.ALIGN_ANCHOR)
+                .setLifecycleOwner(getActivity())
+                .setMargin((int) getResources().getDimension(R.dimen.balloon_margin))
+                .setBalloonAnimation(com.skydoves.balloon.BalloonAnimation.OVERSHOOT)
+                .setDismissWhenClicked(true)
+                .build();
+        balloon.showAlignTop(parent);
+        parent.postDelayed(() -> balloon.dismiss(), 15000L);
     }
 
     @Override
-    public View E0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_ticket, container, false);
 
         // Saved state overrides the constructor argument, so it must be read before any ticket
@@ -166,7 +166,7 @@ public class TicketFragment extends Fragment implements BackHandler {
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey("order")) {
                 String orderStr = savedInstanceState.getString("order");
-                ticket = new g.b.d.f_2().n(orderStr, OrderSummary.class);
+                ticket = new com.google.gson.Gson().fromJson(orderStr, OrderSummary.class);
             }
         }
 
@@ -174,7 +174,7 @@ public class TicketFragment extends Fragment implements BackHandler {
         // 230) falls back to white. With push enabled the background is always white, and codes
         // are always drawn black.
         if (!AppConfig.pushEnabled) {
-            backgroundColor = ThemeManager.getThemeColor(R.color.ticket_background);
+            backgroundColor = ThemeManager.getThemeColor(R.attr.ticket_background);
             int red = Color.red(backgroundColor);
             int green = Color.green(backgroundColor);
             int blue = Color.blue(backgroundColor);
@@ -186,18 +186,18 @@ public class TicketFragment extends Fragment implements BackHandler {
         }
         foregroundColor = Color.BLACK;
 
-        TextView txtEventName = (TextView) v.findViewById(R.FragmentResIds.txt_event_name);
-        TextView txtOrderNum = (TextView) v.findViewById(R.FragmentResIds.txt_order_num);
-        LinearLayout layItems = (LinearLayout) v.findViewById(R.FragmentResIds.lay_items);
-        LinearLayout layOrderSummary = (LinearLayout) v.findViewById(R.FragmentResIds.lay_order_summary);
-        TextView txtOrderExtraInfo = (TextView) v.findViewById(R.FragmentResIds.txt_order_extra_info);
-        View btnBack = v.findViewById(R.FragmentResIds.btn_back);
-        Button btnCheckin = (Button) v.findViewById(R.FragmentResIds.btn_checkin);
-        View vwCheckinIndicator = v.findViewById(R.FragmentResIds.vw_checkin_indicator);
-        View laySend = v.findViewById(R.FragmentResIds.lay_send);
-        Button btnDelivery = (Button) v.findViewById(R.FragmentResIds.btn_delivery);
-        View vwDeliveryIndicator = v.findViewById(R.FragmentResIds.vw_delivery_indicator);
-        View layReceive = v.findViewById(R.FragmentResIds.lay_receive);
+        TextView txtEventName = (TextView) v.findViewById(R.id.txt_event_name);
+        TextView txtOrderNum = (TextView) v.findViewById(R.id.txt_order_num);
+        LinearLayout layItems = (LinearLayout) v.findViewById(R.id.lay_items);
+        LinearLayout layOrderSummary = (LinearLayout) v.findViewById(R.id.lay_order_summary);
+        TextView txtOrderExtraInfo = (TextView) v.findViewById(R.id.txt_order_extra_info);
+        View btnBack = v.findViewById(R.id.btn_back);
+        Button btnCheckin = (Button) v.findViewById(R.id.btn_checkin);
+        View vwCheckinIndicator = v.findViewById(R.id.vw_checkin_indicator);
+        View laySend = v.findViewById(R.id.lay_send);
+        Button btnDelivery = (Button) v.findViewById(R.id.btn_delivery);
+        View vwDeliveryIndicator = v.findViewById(R.id.vw_delivery_indicator);
+        View layReceive = v.findViewById(R.id.lay_receive);
 
         btnBack.setOnClickListener(new BackClickListener(this));
 
@@ -254,10 +254,10 @@ public class TicketFragment extends Fragment implements BackHandler {
 
             View child = inflater.inflate(R.layout.item_order_header, layOrderSummary, false);
 
-            TextView headTitle = (TextView) child.findViewById(R.FragmentResIds.txt_header_title);
+            TextView headTitle = (TextView) child.findViewById(R.id.txt_header_title);
             headTitle.setText(headerTitle);
 
-            TextView headContent = (TextView) child.findViewById(R.FragmentResIds.txt_header_content);
+            TextView headContent = (TextView) child.findViewById(R.id.txt_header_content);
             headContent.setText(headerContent);
 
             layOrderSummary.addView(child);
@@ -307,27 +307,27 @@ public class TicketFragment extends Fragment implements BackHandler {
                 // An expired check-in shows the tooltip instead of opening the URL; the button
                 // stays clickable.
                 if (ticket.isCheckinExpired()) {
-                    Balloon balloon = new com.skydoves.balloon.Balloon.a(p())
-                            .u(ThemeManager.getThemeColor(R.color.balloon_background))
-                            .o0(ticket.getCheckinToolTip())
-                            .v0(13f)
-                            .s(true)
-                            .n(0.5f).i(g.f.a.c.ALIGN_ANCHOR)
-                            .X(p())
-                            .e0((int) M().getDimension(R.dimen.balloon_margin))
-                            .y(g.f.a.f_2.OVERSHOOT)
-                            .F(true)
-                            .a();
-                    balloon.y0(btnCheckin);
+                    Balloon balloon = new com.skydoves.balloon.Balloon.Builder(getActivity())
+                            .setBackgroundColor(ThemeManager.getThemeColor(R.attr.balloon_background))
+                            .setText(ticket.getCheckinToolTip())
+                            .setTextSize(13f)
+                            .setArrowVisible(true)
+                            .setArrowPosition(0.5f).setArrowConstraints(com.skydoves.balloon.ArrowConstraints.ALIGN_ANCHOR)
+                            .setLifecycleOwner(getActivity())
+                            .setMargin((int) getResources().getDimension(R.dimen.balloon_margin))
+                            .setBalloonAnimation(com.skydoves.balloon.BalloonAnimation.OVERSHOOT)
+                            .setDismissWhenClicked(true)
+                            .build();
+                    balloon.showAlignTop(btnCheckin);
                     btnCheckin.postDelayed(() -> {
-                        balloon.x();
+                        balloon.dismiss();
                     }, 15000L);
                 } else {
                     // If no "pushid" is stored, the fingerprint parameter is sent empty. The
                     // check-in URL must already carry a query so "&" joins it.
-                    String fingerprint = p().getPreferences(0).getString("pushid", "");
+                    String fingerprint = getActivity().getPreferences(0).getString("pushid", "");
                     String url = ticket.getCheckinUrl() + "&fingerprint=" + fingerprint;
-                    EventBus.post(EventType.OPEN_POPUP, WebUrls.withAppToken(url));
+                    EventBus.dispatch(EventType.OPEN_POPUP, WebUrls.withAppToken(url));
                 }
             }
         });
@@ -337,24 +337,24 @@ public class TicketFragment extends Fragment implements BackHandler {
             public void onGlobalThrottledClick(View v) {
                 // Delivery follows the same rule as check-in but sends no fingerprint.
                 if (ticket.isDeliveryExpired()) {
-                    Balloon balloon = new com.skydoves.balloon.Balloon.a(p())
-                            .u(ThemeManager.getThemeColor(R.color.balloon_background))
-                            .o0(ticket.getDeliveryToolTip())
-                            .v0(13f)
-                            .s(true)
-                            .n(0.5f).i(g.f.a.c.ALIGN_ANCHOR)
-                            .X(p())
-                            .e0((int) M().getDimension(R.dimen.balloon_margin))
-                            .y(g.f.a.f_2.OVERSHOOT)
-                            .F(true)
-                            .a();
-                    balloon.y0(btnDelivery);
+                    Balloon balloon = new com.skydoves.balloon.Balloon.Builder(getActivity())
+                            .setBackgroundColor(ThemeManager.getThemeColor(R.attr.balloon_background))
+                            .setText(ticket.getDeliveryToolTip())
+                            .setTextSize(13f)
+                            .setArrowVisible(true)
+                            .setArrowPosition(0.5f).setArrowConstraints(com.skydoves.balloon.ArrowConstraints.ALIGN_ANCHOR)
+                            .setLifecycleOwner(getActivity())
+                            .setMargin((int) getResources().getDimension(R.dimen.balloon_margin))
+                            .setBalloonAnimation(com.skydoves.balloon.BalloonAnimation.OVERSHOOT)
+                            .setDismissWhenClicked(true)
+                            .build();
+                    balloon.showAlignTop(btnDelivery);
                     btnDelivery.postDelayed(() -> {
-                        balloon.x();
+                        balloon.dismiss();
                     }, 15000L);
                 } else {
                     String url = ticket.getDeliveryUrl();
-                    EventBus.post(EventType.OPEN_POPUP, WebUrls.withAppToken(url));
+                    EventBus.dispatch(EventType.OPEN_POPUP, WebUrls.withAppToken(url));
                 }
             }
         });
@@ -367,25 +367,25 @@ public class TicketFragment extends Fragment implements BackHandler {
         for (OrderSummary.OrderItem item : ticket.getItems()) {
             View child = inflater.inflate(R.layout.item_ticket, layItems, false);
 
-            TextView itemTitle = (TextView) child.findViewById(R.FragmentResIds.txt_item_title);
-            ImageView itemImg = (ImageView) child.findViewById(R.FragmentResIds.img_item);
-            TextView itemDetail = (TextView) child.findViewById(R.FragmentResIds.txt_item_detail);
-            TextView eventDescription = (TextView) child.findViewById(R.FragmentResIds.txt_event_description);
-            TextView itemInfo = (TextView) child.findViewById(R.FragmentResIds.txt_item_info);
-            TextView sessionDetails = (TextView) child.findViewById(R.FragmentResIds.txt_session_details);
-            TextView sessionDetailsTwo = (TextView) child.findViewById(R.FragmentResIds.txt_session_details_two);
-            TextView ticketDetails = (TextView) child.findViewById(R.FragmentResIds.txt_ticket_details);
-            TextView priceDetails = (TextView) child.findViewById(R.FragmentResIds.txt_price_details);
-            TextView clientDetails = (TextView) child.findViewById(R.FragmentResIds.txt_client_details);
-            TextView clientDocDetails = (TextView) child.findViewById(R.FragmentResIds.txt_client_doc_details);
-            ImageView barcodeQrImg = (ImageView) child.findViewById(R.FragmentResIds.img_barcode_qr);
-            ImageView barcodeImg = (ImageView) child.findViewById(R.FragmentResIds.img_barcode);
-            TextView barcodeTxt = (TextView) child.findViewById(R.FragmentResIds.txt_barcode);
-            TextView itemAlerts = (TextView) child.findViewById(R.FragmentResIds.txt_item_alerts);
+            TextView itemTitle = (TextView) child.findViewById(R.id.txt_item_title);
+            ImageView itemImg = (ImageView) child.findViewById(R.id.img_item);
+            TextView itemDetail = (TextView) child.findViewById(R.id.txt_item_detail);
+            TextView eventDescription = (TextView) child.findViewById(R.id.txt_event_description);
+            TextView itemInfo = (TextView) child.findViewById(R.id.txt_item_info);
+            TextView sessionDetails = (TextView) child.findViewById(R.id.txt_session_details);
+            TextView sessionDetailsTwo = (TextView) child.findViewById(R.id.txt_session_details_two);
+            TextView ticketDetails = (TextView) child.findViewById(R.id.txt_ticket_details);
+            TextView priceDetails = (TextView) child.findViewById(R.id.txt_price_details);
+            TextView clientDetails = (TextView) child.findViewById(R.id.txt_client_details);
+            TextView clientDocDetails = (TextView) child.findViewById(R.id.txt_client_doc_details);
+            ImageView barcodeQrImg = (ImageView) child.findViewById(R.id.img_barcode_qr);
+            ImageView barcodeImg = (ImageView) child.findViewById(R.id.img_barcode);
+            TextView barcodeTxt = (TextView) child.findViewById(R.id.txt_barcode);
+            TextView itemAlerts = (TextView) child.findViewById(R.id.txt_item_alerts);
 
             // Vale Cinema orders title every item with the event title.
             itemTitle.setText(ticket.isValeCinema() ? ticket.getEventTitle() : item.getItemTitle());
-            g.g.a.v.H(p()).v(item.getItemImageUrl()).l(itemImg);
+            com.squareup.picasso.Picasso.with(getActivity()).load(item.getItemImageUrl()).into(itemImg);
             // Bombo items show only their message; other items show event and session details
             // instead.
             if (item.getIsBombo()) {
@@ -416,8 +416,8 @@ public class TicketFragment extends Fragment implements BackHandler {
 
                 // The same barcode string feeds the QR image, the linear barcode and the caption;
                 // a null bitmap from failed encoding leaves that image empty.
-                barcodeQrImg.setImageBitmap(createQrBitmap(item.getItemBarCode(), (int) M().getDimension(R.dimen.qr_code_size)));
-                barcodeImg.setImageBitmap(createBarcodeBitmap(item.getItemBarCode(), (int) M().getDimension(R.dimen.barcode_width), (int) M().getDimension(R.dimen.barcode_height)));
+                barcodeQrImg.setImageBitmap(createQrBitmap(item.getItemBarCode(), (int) getResources().getDimension(R.dimen.qr_code_size)));
+                barcodeImg.setImageBitmap(createBarcodeBitmap(item.getItemBarCode(), (int) getResources().getDimension(R.dimen.barcode_width), (int) getResources().getDimension(R.dimen.barcode_height)));
                 barcodeTxt.setText(item.getItemBarCode());
             } else {
                 barcodeQrImg.setVisibility(View.GONE);
@@ -434,16 +434,16 @@ public class TicketFragment extends Fragment implements BackHandler {
 
 
     @Override
-    public void H0() {
+    public void onDestroyView() {
         // Unsubscribes this fragment from the bus before the superclass runs.
         EventBus.unsubscribe(this);
-        super.H0();
+        super.onDestroyView();
     }
 
     @Override
-    public void W0(@h0 Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         // Serializes the ticket under "order", the key read back when the views are rebuilt.
-        outState.putString("order", new g.b.d.f_2().z(ticket));
+        outState.putString("order", new com.google.gson.Gson().toJson(ticket));
     }
 
 }
