@@ -19,7 +19,7 @@ public class DebugSettings {
             if (!urlOverride.endsWith("/")) urlOverride = urlOverride + "/";
             return urlOverride;
         }
-        if (!azureBranch.isEmpty()) return "https://teste-" + azureBranch + ".ticketing.example/";
+        if (!azureBranch.isEmpty()) return "https://teste-" + azureBranch + ".stagingsite.example/";
         // An empty result means neither an override nor a branch is set.
         return "";
     }

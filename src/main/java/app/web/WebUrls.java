@@ -53,7 +53,7 @@ public class WebUrls {
 		if (DebugSettings.enabled) {
 			String apiUrl = DebugSettings.getBaseUrl();
 			if (!apiUrl.isEmpty()) {
-				return apiUrl;
+				return apiUrl.substring(0, apiUrl.length() - 1);
 			}
 		}
 		return AppConfig.production ? "https://mainsite.example" : "https://teste-master.stagingsite.example";
@@ -114,7 +114,7 @@ public class WebUrls {
 	public static String getWebAppApiUrl() {
 		if (DebugSettings.enabled) {
 			if (DebugSettings.forceApi == 1) {
-				return "https://api.mainsite.example/WebView/";
+				return "https://api.mainsite.example/WebView/api/v1/WebApp/";
 			} else if (DebugSettings.forceApi == 2) {
 				return getWebViewUrl() + "api/v1/WebApp/";
 			}
