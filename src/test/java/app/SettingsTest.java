@@ -1,0 +1,212 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import app.screens.info.AboutFragment;
+import app.screens.info.AreaCacheHolder;
+import app.theme.ThemeManager;
+import app.ui.AppConfig;
+import app.ui.DebugSettings;
+import app.ui.R;
+import app.ui.ThrottledClickListener;
+import backend.BackendStub;
+import br.com.renlavex.core.LauncherActivity;
+import br.com.renlavex.core.MainActivity;
+import f.a.a.a.m1.pager.TabItem;
+import g.d.k1;
+
+/** J16 about, J17 rate, J18 settings, J33 dark theme: rows of the MORE tab. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    BackendStub backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = BackendStub.startJson("{\"users\":[],\"partners\":{\"PARCEIRO\":{}}}", 443);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+        reset();
+    }
+
+    static void reset() {
+        AppConfig.sessionStarted = false;
+        AppConfig.darkTheme = false;
+        ThemeManager.currentTheme = 0;
+        DebugSettings.enabled = false;
+        DebugSettings.urlOverride = "";
+        DebugSettings.azureBranch = "";
+        DebugSettings.disableFilter = false;
+        DebugSettings.forceApi = 0;
+        k1.locationShared = false;
+        k1.locationPrompted = false;
+        k1.subscribed = true;
+        k1.tags.remove("location");
+    }
+
+    static MainActivity launch() {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        AppRun.settle(1500);
+        return MainActivity.instance;
+    }
+
+    /** Taps the MORE tab, then the row with that label; gives the page opened over the list. */
+    static Fragment openRow(MainActivity activity, String label) throws Exception {
+        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(TabItem.indexOfTag("MORE")).select();
+        AppRun.settle(200);
+        AreaCacheHolder more = (AreaCacheHolder) activity.getSupportFragmentManager().findFragmentByTag(AreaCacheHolder.TAG);
+        for (int i = 0; i < more.menuContainer.getChildCount(); i++) {
+            TextView title = more.menuContainer.getChildAt(i).findViewById(R.id.menuTitle);
+            if (title != null && label.contentEquals(title.getText())) tap(more.menuContainer.getChildAt(i));
+        }
+        return top(activity);
+    }
+
+    static void tap(View view) throws Exception {
+        Field last = ThrottledClickListener.class.getDeclaredField("lastGlobalClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -100000L);
+        view.performClick();
+        AppRun.settle(300);
+    }
+
+    static Fragment top(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.more_container);
+    }
+
+    static SharedPreferences prefs(MainActivity activity) {
+        return activity.getPreferences(Context.MODE_PRIVATE);
+    }
+
+    /** The WebViews under the view. */
+    static List<WebView> webViews(View view, List<WebView> out) {
+        if (view instanceof WebView) out.add((WebView) view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            webViews(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    @Test
+    public void aboutShowsVersionModelAndOwner() throws Exception {
+        MainActivity activity = launch();
+        Fragment about = openRow(activity, "Sobre o App");
+        assertTrue(about instanceof AboutFragment);
+        assertEquals(Arrays.asList("Fechar", "Versão: 1.0 build 1", "Modelo: Robolectric", "Versão do S.O.: 15",
+                "(C) " + Calendar.getInstance().get(Calendar.YEAR) + " Parceiro"), AppRun.texts(about.getView()));
+        tap(about.getView().findViewById(R.id.close_button));
+        assertTrue(top(activity) instanceof AreaCacheHolder);
+    }
+
+    @Test
+    public void rateOpensStoreListing() throws Exception {
+        MainActivity activity = launch();
+        openRow(activity, "Avalie nosso aplicativo");
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("market://details?id=" + activity.getPackageName(), intent.getDataString());
+    }
+
+    @Test
+    public void switchesStoreAndSendTheirValues() throws Exception {
+        MainActivity activity = launch();
+        prefs(activity).edit().putBoolean("sharelocation", true).commit();
+        View page = openRow(activity, "Configurações").getView();
+        Checkable notifications = page.findViewById(R.id.notificationsSwitch), location = page.findViewById(R.id.shareLocationSwitch);
+        assertTrue(notifications.isChecked() && location.isChecked());
+        assertFalse(k1.locationShared); // shown without running the listener
+
+        tap((View) notifications);
+        AppRun.settle(1000);
+        String pushId = prefs(activity).getString("pushid", "");
+        assertFalse(prefs(activity).getBoolean("notifications", true));
+        assertFalse(k1.subscribed);
+        assertEquals(Boolean.FALSE, backend.pushes.get(pushId).enabled);
+
+        tap((View) location);
+        assertFalse(prefs(activity).getBoolean("sharelocation", true));
+        tap((View) location);
+        assertTrue(prefs(activity).getBoolean("sharelocation", false));
+        assertTrue(k1.locationShared && k1.locationPrompted);
+        assertEquals("true", k1.tags.get("location"));
+    }
+
+    @Test
+    public void debugSectionSavesAndClearsCache() throws Exception {
+        MainActivity activity = launch();
+        View page = openRow(activity, "Configurações").getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.debugSection).getVisibility());
+        ((EditText) page.findViewById(R.id.urlOverrideInput)).setText("https://mainsite.example");
+        ((EditText) page.findViewById(R.id.azureBranchInput)).setText("b1");
+        tap(page.findViewById(R.id.disableFilterSwitch));
+        ((Spinner) page.findViewById(R.id.forceApiSpinner)).setSelection(2);
+        tap(page.findViewById(R.id.saveDebugButton));
+        SharedPreferences p = prefs(activity);
+        assertEquals("https://mainsite.example", p.getString("t_url_override", ""));
+        assertEquals("b1", p.getString("t_azure_branch", ""));
+        assertTrue(p.getBoolean("t_disable_filter", false));
+        assertEquals(2, p.getInt("t_force_api", 0));
+
+        CookieManager.getInstance().setCookie("https://teste-master.stagingsite.example", "s=1");
+        tap(page.findViewById(R.id.clearCacheButton));
+        assertNull(CookieManager.getInstance().getCookie("https://teste-master.stagingsite.example"));
+        List<WebView> pages = webViews(activity.getWindow().getDecorView(), new ArrayList<>());
+        assertEquals(2, pages.size());
+        for (WebView web : pages) {
+            assertTrue(shadowOf(web).didClearCacheIncludeDiskFiles());
+            assertEquals(1, shadowOf(web).getReloadInvocations());
+        }
+    }
+
+    @Test
+    public void darkThemeRecreatesWithDarkColours() throws Exception {
+        AppConfig.sessionStarted = true;
+        MainActivity activity = launch();
+        int light = ThemeManager.getThemeColor(R.attr.tabSelectedColor);
+        View page = openRow(activity, "Configurações").getView();
+        assertEquals(View.GONE, page.findViewById(R.id.debugSection).getVisibility()); // no test mode stored
+        tap(page.findViewById(R.id.darkThemeSwitch));
+        AppRun.advance(1);
+        AppRun.settle(500);
+        assertNotSame(activity, MainActivity.instance);
+        assertTrue(prefs(MainActivity.instance).getBoolean("darktheme", false));
+        assertEquals(0xFFE65100, light);
+        assertEquals(0xFFFFB74D, ThemeManager.getThemeColor(R.attr.tabSelectedColor));
+    }
+}
