@@ -924,6 +924,7 @@ public abstract class MainActivity extends AppCompatActivity {
         ApiClient.initApis();
 
         BuyFragment.sBridge = new WebAppBridge();
+        googleApiClient = new c();
 
         final Thread thread = new Thread(new CheckUpdateRunnable(this));
         thread.start();
