@@ -376,8 +376,7 @@ public abstract class BuyFragment extends Fragment implements BackHandler {
 	 * Recarrega a partir da URL original.
 	 */
 	public void reloadWithAuth() {
-		// Passes false, so the original url is loaded without WebUrls.withAppToken.
-		loadUrlOptionalAuth( false );
+		loadUrlOptionalAuth( true );
 	}
 
 	/**
