@@ -57,6 +57,10 @@ public class ApiClient {
 
 		Retrofit.Builder notifyBuilder = new Retrofit.Builder().baseUrl(WebUrls.getFidelityApiUrl())
 				.addConverterFactory(GsonConverterFactory.create());
+		// Callbacks run on the main thread, as Retrofit's Android platform runs them on a device.
+		java.util.concurrent.Executor mainThread = new android.os.Handler(android.os.Looper.getMainLooper())::post;
+		accountBuilder.callbackExecutor(mainThread);
+		notifyBuilder.callbackExecutor(mainThread);
 		if (!AppConfig.production) {
 			accountBuilder.client(createTrustAllClient());
 			notifyBuilder.client(createTrustAllClient());
