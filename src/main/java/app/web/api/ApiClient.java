@@ -57,6 +57,10 @@ public class ApiClient {
 
 		Retrofit.Builder notifyBuilder = new Retrofit.Builder().baseUrl(WebUrls.getFidelityApiUrl())
 				.addConverterFactory(GsonConverterFactory.create());
+		// Retrofit hands callbacks to the main thread only where it sees a Dalvik VM: set here so every host does so
+		java.util.concurrent.Executor mainThread = new android.os.Handler(android.os.Looper.getMainLooper())::post;
+		accountBuilder.callbackExecutor(mainThread);
+		notifyBuilder.callbackExecutor(mainThread);
 		if (!AppConfig.production) {
 			accountBuilder.client(createTrustAllClient());
 			notifyBuilder.client(createTrustAllClient());
