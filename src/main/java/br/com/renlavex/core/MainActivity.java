@@ -994,7 +994,7 @@ public abstract class MainActivity extends AppCompatActivity {
         final String initialTab = AreaCacheHolder.pendingItem;
         if (initialTab == null || initialTab.isEmpty() || AreaCacheHolder.pendingFragment == null) {
 
-            setTabSwitchPending(true);
+            setTabSwitchPending(AppConfig.tabsLoaded || AppConfig.loyaltyEnabled);
 
             if (AppConfig.tabsLoaded) {
                 AreaCacheHolder.pendingItem = "HOME";
