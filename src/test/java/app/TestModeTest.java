@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,11 @@ import br.com.renlavex.core.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class TestModeTest {
     private BackendStub backend;
+
+    @Before
+    public void setUp() {
+        SettingsTest.reset();
+    }
 
     @After
     public void tearDown() {
