@@ -1,10 +1,14 @@
 package app.web.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import app.ui.AppConfig;
 import app.web.WebUrls;
 
 import okhttp3.OkHttpClient;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
@@ -57,6 +61,11 @@ public class ApiClient {
 
 		Retrofit.Builder notifyBuilder = new Retrofit.Builder().baseUrl(WebUrls.getFidelityApiUrl())
 				.addConverterFactory(GsonConverterFactory.create());
+		// Retrofit picks the main thread for callbacks only when it takes the VM for Android by its
+		// name; the callbacks touch views, so they go to the main thread on every host.
+		Executor mainThread = command -> new Handler(Looper.getMainLooper()).post(command);
+		accountBuilder.callbackExecutor(mainThread);
+		notifyBuilder.callbackExecutor(mainThread);
 		if (!AppConfig.production) {
 			accountBuilder.client(createTrustAllClient());
 			notifyBuilder.client(createTrustAllClient());
