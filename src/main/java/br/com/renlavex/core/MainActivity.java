@@ -492,6 +492,7 @@ public abstract class MainActivity extends AppCompatActivity {
                     }
                 }
 
+                recvAdapter.notifyDataSetChanged();
                 recvAdapter.setEmptyState("N\u00e3o h\u00e1 promo\u00e7\u00f5es dispon\u00edveis.", recvAdapter.items.isEmpty());
                 layout.setRefreshing(false);
             }
