@@ -42,6 +42,7 @@ import app.webview.BuyFragment;
 import app.webview.LoyaltyFragment;
 import backend.BackendStub;
 import br.com.renlavex.core.LauncherActivity;
+import br.com.renlavex.core.MainActivity;
 import f.a.a.a.m1.pager.TabItem;
 
 /** J19 notifications, J20 report areas and J21 badges, from the MORE tab, against the backend stand-in. */
@@ -51,12 +52,14 @@ public class NotificationsTest {
     static LauncherActivity activity;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        throttle(0L);
         if (backend != null) backend.stop();
         backend = null;
         AreaCacheHolder more = activity == null ? null : holder();
         if (more != null) EventBus.unsubscribe(more);
         if (activity != null) EventBus.unsubscribe(activity);
+        detachLast();
         activity = null;
         AreaCacheHolder.pendingItem = "";
         AreaCacheHolder.pendingFragment = null;
@@ -114,11 +117,24 @@ public class NotificationsTest {
         backend = BackendStub.startJson(data.toString(), 443);
     }
 
-    /** Launches the app, lets the start settle and opens the MORE tab. */
-    static AreaCacheHolder launchToMore() throws Exception {
+    /** Takes the last launched screen off the window, so a pager built on other tabs doesn't lay out again. */
+    static void detachLast() {
+        MainActivity last = MainActivity.instance;
+        if (last != null && last.getWindow().getDecorView().isAttachedToWindow())
+            last.getWindowManager().removeViewImmediate(last.getWindow().getDecorView());
+    }
+
+    /** Launches the app and lets the start settle. */
+    static void launch() {
+        detachLast();
         activity = Robolectric.setupActivity(LauncherActivity.class);
         AppRun.settle(1500);
         AppRun.advance(6);
+    }
+
+    /** Launches the app and opens the MORE tab. */
+    static AreaCacheHolder launchToMore() throws Exception {
+        launch();
         TabLayout bar = activity.findViewById(R.id.tabLayout);
         tap(bar.getTabAt(TabItem.indexOfTag("MORE")).getCustomView());
         return holder();
@@ -128,11 +144,16 @@ public class NotificationsTest {
         return (AreaCacheHolder) activity.getSupportFragmentManager().findFragmentByTag(AreaCacheHolder.TAG);
     }
 
-    /** A user's tap, past the click throttle, then the answers come back. */
-    static void tap(View view) throws Exception {
+    /** Sets the time of the last click that the shared click throttle counts from. */
+    static void throttle(long time) throws Exception {
         Field global = ThrottledClickListener.class.getDeclaredField("lastGlobalClickTime");
         global.setAccessible(true);
-        global.set(null, -100000L);
+        global.set(null, time);
+    }
+
+    /** A user's tap, past the click throttle, then the answers come back. */
+    static void tap(View view) throws Exception {
+        throttle(-100000L);
         AppRun.advance(2);
         assertTrue(view.performClick());
         AppRun.settle(1000);
