@@ -251,18 +251,26 @@ public class NotificationsTest {
     }
 
     @Test
-    public void emptyNotificationsShowMessageAndPullFetchesAgain() throws Exception {
-        start(arr(), arr());
+    public void pullFetchesAgainAndEmptyShowsMessage() throws Exception {
+        start(arr(item(1, "URLEXT", "{\"url\":\"https://mainsite.example/p\"}", "Pesquisa", "", "2024-06-12T08:00:00")), arr());
         launchToMore();
         tap(menuRow("NOTIFICATIONS"));
-        assertEquals(Arrays.asList("Voltar", "Notificações", "Não há notificações disponíveis."), screen());
-        backend.data.getAsJsonObject("partners").getAsJsonObject("PARCEIRO").getAsJsonArray("notifications")
-                .add(item(4, "NOTIFY", "", "Nova", "Chegou", "2024-06-15T10:00:00"));
-        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pull.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) pull.get(top().getView().findViewById(R.id.swipe_refresh))).onRefresh();
-        AppRun.settle(1000);
+        assertEquals(Arrays.asList("Voltar", "Notificações", "Sub Pesquisa", "12/06/2024"), screen());
+        JsonArray notifications = backend.data.getAsJsonObject("partners").getAsJsonObject("PARCEIRO").getAsJsonArray("notifications");
+        notifications.set(0, item(4, "NOTIFY", "", "Nova", "Chegou", "2024-06-15T10:00:00"));
+        pull();
         assertEquals(Arrays.asList("Voltar", "Notificações", "Sub Nova", "15/06/2024", "Chegou"), screen());
+        notifications.remove(0);
+        pull();
+        assertEquals(Arrays.asList("Voltar", "Notificações", "Não há notificações disponíveis."), screen());
+    }
+
+    /** The user pulls the list down. */
+    static void pull() throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(top().getView().findViewById(R.id.swipe_refresh))).onRefresh();
+        AppRun.settle(1000);
     }
 
     @Test

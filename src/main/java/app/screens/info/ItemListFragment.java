@@ -136,6 +136,8 @@ public class ItemListFragment extends Fragment implements BackHandler {
             String str = contentItem.body;
             if (str != null && !str.isEmpty()) {
                 textView3.setText(contentItem.body);
+                // A recycled row may come with the body hidden.
+                textView3.setVisibility(View.VISIBLE);
             } else {
                 // 8 is View.GONE. The body is hidden when null or empty.
                 textView3.setVisibility(8);
