@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
@@ -355,6 +356,7 @@ public class NotificationsTest {
                 arr(item(201, "BUY", "{\"url\":\"Filme/1234\"}", "Estreia", "A estreia chega", "2024-06-12T08:00:00"),
                         item(202, "NOTIFY", "{\"id\":\"1\"}", "Aviso", "Veja o aviso", "bad date")));
         launchToMore();
+        assertEquals(R.drawable.ic_home, shadowOf(((ImageView) menuRow("AREA_NOVIDADES").findViewById(R.id.menuIcon)).getDrawable()).getCreatedFromResId());
         tap(menuRow("AREA_NOVIDADES"));
         Fragment page = top();
         assertEquals(Arrays.asList("Voltar", "Novidades", "Estreia", "Sub Estreia", "12/06/2024", "Aviso", "Sub Aviso"), screen());
