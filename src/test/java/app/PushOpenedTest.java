@@ -46,7 +46,7 @@ public class PushOpenedTest {
         AppRun.settle(1500);
     }
 
-
+    /** The notifications list of start(). */
     static final List<String> LIST = Arrays.asList("Voltar", "Notificações", "Sub Aviso", "14/06/2024", "Texto do aviso");
 
     @Test
