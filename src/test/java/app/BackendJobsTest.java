@@ -34,13 +34,12 @@ public class BackendJobsTest {
     @After
     public void tearDown() throws Exception {
         backend.stop();
-        FirstStartTest.clearShared();
+        AppRun.clearSharedState();
     }
 
     /** Runs the main looper until the condition holds (at most 10 s), then a little longer for what it posts. */
     private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) AppRun.settle(100);
+        AppRun.settleUntil(condition, 10000, 100);
         AppRun.settle(500);
     }
 

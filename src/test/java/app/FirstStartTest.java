@@ -33,9 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.util.Map;
-
 import app.events.EventBus;
 import app.events.EventType;
 import app.screens.home.LandscapeVideoFragment;
@@ -45,7 +42,6 @@ import app.screens.info.AreaRegistry;
 import app.ui.AppConfig;
 import app.ui.DebugSettings;
 import app.ui.R;
-import app.ui.ThrottledClickListener;
 import br.com.renlavex.core.LauncherActivity;
 import br.com.renlavex.core.MainActivity;
 import br.com.renlavex.core.terms.TermsActivity;
@@ -54,23 +50,14 @@ import g.d.k1;
 /** J2 terms gate, J3 first-launch intro, J4 location prompt, J7 tabs and back. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstStartTest {
-    /** Clears what earlier activities leave: bus listeners and the shared click throttle. */
-    static void clearShared() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("listeners"), click = ThrottledClickListener.class.getDeclaredField("lastGlobalClickTime");
-        bus.setAccessible(true);
-        click.setAccessible(true);
-        ((Map<?, ?>) bus.get(null)).clear();
-        click.setLong(null, 0);
-    }
-
     @Before
     public void setUp() throws Exception {
-        clearShared();
+        AppRun.clearSharedState();
     }
 
     @After
     public void tearDown() throws Exception {
-        clearShared();
+        AppRun.clearSharedState();
         AppConfig.shouldReload = false;
         AppConfig.notificationsEnabled = false;
         AppConfig.sessionStarted = false;
@@ -83,9 +70,7 @@ public class FirstStartTest {
     }
 
     private static LauncherActivity launch(Intent intent) {
-        LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
-        AppRun.settle(300);
-        return activity;
+        return AppRun.launchAndSettle(intent, 300).get();
     }
 
     private static LauncherActivity launch() {

@@ -70,22 +70,22 @@ public class HomePromotionsTest {
     static LauncherActivity launch(String... items) {
         promotions(items);
         LauncherActivity activity = MoreMenuTest.launch(false);
-        waitLoaded(activity, MoreMenuTest.top(activity), items.length);
+        waitLoaded(activity, AppRun.topOfMore(activity), items.length);
         return activity;
     }
 
     /** Taps the Home row with these promotions given. */
     static Fragment openHome(LauncherActivity activity, String... items) {
         promotions(items);
-        MoreMenuTest.tap(MoreMenuTest.row(activity, "Home"));
-        Fragment home = MoreMenuTest.top(activity);
+        MoreMenuTest.tap(AppRun.moreRow(activity, "Home"));
+        Fragment home = AppRun.topOfMore(activity);
         waitLoaded(activity, home, items.length);
         return home;
     }
 
     /** Waits until home has its promotions, or has closed without any. */
     static void waitLoaded(LauncherActivity activity, Fragment home, int count) {
-        MoreMenuTest.waitFor(() -> count == 0 ? MoreMenuTest.top(activity) == MoreMenuTest.list(activity)
+        MoreMenuTest.waitFor(() -> count == 0 ? AppRun.topOfMore(activity) == AppRun.moreList(activity)
                 : home instanceof HomeIntroFragment ? !((HomeIntroFragment) home).slides.isEmpty()
                 : home.getView().findViewById(R.id.promo_image_first).hasOnClickListeners());
     }
@@ -99,25 +99,25 @@ public class HomePromotionsTest {
         LauncherActivity activity = launch(promo(3, "000000", "BUY", ""), promo(1, "B91C1C", "AREA", "{\\\"areaCode\\\":\\\"NOVIDADES\\\",\\\"id\\\":\\\"201\\\"}"),
                 promo(2, "1E3A8A", "BUY", ""));
         assertEquals(TabItem.indexOfTag("MORE"), activity.viewPager.getCurrentItem());
-        Fragment home = MoreMenuTest.top(activity);
+        Fragment home = AppRun.topOfMore(activity);
         assertTrue(home instanceof HomeFragment);
         assertEquals(0xFFB91C1C, color(home.getView().findViewById(R.id.promo_image_first)));
         assertEquals(0xFF1E3A8A, color(home.getView().findViewById(R.id.promo_image_second)));
 
         MoreMenuTest.tap(home.getView().findViewById(R.id.promo_image_first));
-        MoreMenuTest.waitFor(() -> MoreMenuTest.top(activity) != home);
-        assertEquals("Estreia da semana", MoreMenuTest.header(MoreMenuTest.top(activity)));
+        MoreMenuTest.waitFor(() -> AppRun.topOfMore(activity) != home);
+        assertEquals("Estreia da semana", MoreMenuTest.header(AppRun.topOfMore(activity)));
 
         activity.onBackPressed();
         openHome(activity);
-        assertSame(MoreMenuTest.list(activity), MoreMenuTest.top(activity));
+        assertSame(AppRun.moreList(activity), AppRun.topOfMore(activity));
     }
 
     @Test
     public void carouselShowsPromotionsAsSlidesAndRoutesATap() {
         AppConfig.defaultFragmentClass = HomeIntroFragment.class;
         LauncherActivity activity = launch(promo(2, "1E3A8A", "BUY", "{\\\"url\\\":\\\"Filme/2\\\"}"), promo(1, "B91C1C", "LOJA", ""));
-        HomeIntroFragment carousel = (HomeIntroFragment) MoreMenuTest.top(activity);
+        HomeIntroFragment carousel = (HomeIntroFragment) AppRun.topOfMore(activity);
         List<String> slides = new ArrayList<>();
         for (IntroFragment.SlideItem slide : carousel.slides) slides.add(slide.imageUrl);
         assertEquals(Arrays.asList("https://mainsite.example/1.jpg", "https://mainsite.example/2.jpg"), slides);
@@ -126,11 +126,11 @@ public class HomePromotionsTest {
         MoreMenuTest.tap(((ViewGroup) pager.getChildAt(1)).getChildAt(0));
         assertEquals(TabItem.indexOfTag("BUY"), activity.viewPager.getCurrentItem());
         assertEquals(WebUrls.getPartnerUrl() + "Filme/2", MoreMenuTest.lastUrl(buyTab(activity)));
-        assertSame(MoreMenuTest.list(activity), MoreMenuTest.top(activity));
+        assertSame(AppRun.moreList(activity), AppRun.topOfMore(activity));
 
         MoreMenuTest.openMore(activity);
         openHome(activity);
-        assertSame(MoreMenuTest.list(activity), MoreMenuTest.top(activity));
+        assertSame(AppRun.moreList(activity), AppRun.topOfMore(activity));
     }
 
     static BuyFragment buyTab(LauncherActivity activity) {
@@ -155,12 +155,12 @@ public class HomePromotionsTest {
                 {"OUTRO", "", null}};
         for (String[] c : cases) {
             MoreMenuTest.openMore(activity);
-            Fragment open = MoreMenuTest.top(activity);
-            if (open != MoreMenuTest.list(activity)) activity.getSupportFragmentManager().beginTransaction().remove(open).commitNow();
+            Fragment open = AppRun.topOfMore(activity);
+            if (open != AppRun.moreList(activity)) activity.getSupportFragmentManager().beginTransaction().remove(open).commitNow();
             Fragment home = openHome(activity, promo(1, "B91C1C", c[0], c[1].replace("\"", "\\\"")));
             MoreMenuTest.tap(home.getView().findViewById(R.id.promo_image_first));
-            MoreMenuTest.waitFor(() -> c[0].equals("URLEXT") || c[2] == null || MoreMenuTest.top(activity) != home);
-            Fragment top = MoreMenuTest.top(activity);
+            MoreMenuTest.waitFor(() -> c[0].equals("URLEXT") || c[2] == null || AppRun.topOfMore(activity) != home);
+            Fragment top = AppRun.topOfMore(activity);
             Intent intent = shadowOf(activity).getNextStartedActivity();
             if (c[2] == null) {
                 assertSame(c[0], home, top);
@@ -168,7 +168,7 @@ public class HomePromotionsTest {
             } else if (c[2].startsWith("https:")) {
                 assertEquals(c[0], TabItem.indexOfTag("BUY"), activity.viewPager.getCurrentItem());
                 assertEquals(c[0], c[2], MoreMenuTest.lastUrl(buyTab(activity)));
-                assertSame(c[0], MoreMenuTest.list(activity), top);
+                assertSame(c[0], AppRun.moreList(activity), top);
             } else if (c[2].startsWith("VIEW")) {
                 assertEquals(c[2], "VIEW " + intent.getData());
                 assertEquals(Intent.ACTION_VIEW, intent.getAction());

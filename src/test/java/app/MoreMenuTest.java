@@ -26,14 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import app.screens.info.AreaCacheHolder;
 import app.screens.info.AreaRegistry;
 import app.ui.R;
-import app.ui.ThrottledClickListener;
 import app.web.WebUrls;
 import app.webview.BuyFragment;
 import app.webview.LoyaltyFragment;
@@ -50,7 +48,7 @@ public class MoreMenuTest {
     /** Starts the backend with the given data. */
     static void start(String json) throws Exception {
         backend = BackendStub.startJson(json, 443);
-        resetThrottle();
+        AppRun.setLastGlobalClickTime(0);
     }
 
     /** Closes the app and the backend. */
@@ -60,15 +58,8 @@ public class MoreMenuTest {
         } finally {
             controller = null;
             backend.stop();
-            resetThrottle();
+            AppRun.setLastGlobalClickTime(0);
         }
-    }
-
-    /** The tap throttle's last time is static, and the clock restarts with each test. */
-    static void resetThrottle() throws Exception {
-        Field last = ThrottledClickListener.class.getDeclaredField("lastGlobalClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
     }
 
     @Before
@@ -98,29 +89,12 @@ public class MoreMenuTest {
 
     /** Runs the app until the backend's answers have done what is awaited (at most 5 s). */
     static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) AppRun.settle(50);
+        AppRun.settleUntil(done, 5000, 50);
     }
 
     static void openMore(LauncherActivity activity) {
         TabLayout bar = activity.findViewById(R.id.tabLayout);
         tap(bar.getTabAt(TabItem.indexOfTag("MORE")).getCustomView());
-    }
-
-    static AreaCacheHolder list(LauncherActivity activity) {
-        return (AreaCacheHolder) activity.getSupportFragmentManager().findFragmentByTag(AreaCacheHolder.TAG);
-    }
-
-    /** The fragment on top of the MORE container. */
-    static Fragment top(LauncherActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.more_container);
-    }
-
-    static View row(LauncherActivity activity, String label) {
-        ViewGroup rows = list(activity).menuContainer;
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (AppRun.texts(rows.getChildAt(i)).contains(label)) return rows.getChildAt(i);
-        }
-        throw new AssertionError("no row " + label);
     }
 
     static String header(Fragment page) {
@@ -136,7 +110,7 @@ public class MoreMenuTest {
         LauncherActivity activity = launch(false);
         openMore(activity);
         assertEquals(TabItem.indexOfTag("MORE"), activity.viewPager.getCurrentItem());
-        ViewGroup rows = list(activity).menuContainer;
+        ViewGroup rows = AppRun.moreList(activity).menuContainer;
         assertEquals(AreaCacheHolder.menuItems.size(), rows.getChildCount());
         for (int i = 0; i < rows.getChildCount(); i++) {
             AreaRegistry entry = AreaCacheHolder.menuItems.get(i);
@@ -145,15 +119,15 @@ public class MoreMenuTest {
             assertEquals(entry.iconRes, shadowOf(icon.getDrawable()).getCreatedFromResId());
         }
 
-        tap(row(activity, "Condições Contratuais"));
-        LoyaltyFragment page = (LoyaltyFragment) top(activity);
-        assertTrue(list(activity).getView().isShown());
+        tap(AppRun.moreRow(activity, "Condições Contratuais"));
+        LoyaltyFragment page = (LoyaltyFragment) AppRun.topOfMore(activity);
+        assertTrue(AppRun.moreList(activity).getView().isShown());
         WebView web = page.webView;
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         AppRun.settle(100);
         activity.onBackPressed();
         AppRun.settle(300);
-        assertSame(list(activity), top(activity));
+        assertSame(AppRun.moreList(activity), AppRun.topOfMore(activity));
         activity.onBackPressed();
         assertTrue(activity.snackbar.isShown());
     }
@@ -164,12 +138,12 @@ public class MoreMenuTest {
         int buy = TabItem.indexOfTag("BUY");
         BuyFragment buyTab = (BuyFragment) activity.tabsAdapter.instantiateItem(activity.viewPager, buy);
         openMore(activity);
-        tap(row(activity, "Cinemas"));
+        tap(AppRun.moreRow(activity, "Cinemas"));
         assertEquals(buy, activity.viewPager.getCurrentItem());
         assertEquals(WebUrls.getCinemasUrl(), lastUrl(buyTab));
 
         openMore(activity);
-        tap(row(activity, "Filmes"));
+        tap(AppRun.moreRow(activity, "Filmes"));
         assertEquals(buy, activity.viewPager.getCurrentItem());
         assertEquals(WebUrls.getPartnerUrl(), lastUrl(buyTab));
     }
@@ -182,13 +156,13 @@ public class MoreMenuTest {
                 {"Condições Contratuais", WebUrls.getTermsUrl()}, {"Ajuda & Contato", WebUrls.getHelpUrl()},
                 {"Privacidade e Segurança", WebUrls.getPrivacyUrl()}, {"Meia-Entrada", WebUrls.getHalfPriceUrl()}};
         for (String[] expected : pages) {
-            tap(row(activity, expected[0]));
-            LoyaltyFragment page = (LoyaltyFragment) top(activity);
+            tap(AppRun.moreRow(activity, expected[0]));
+            LoyaltyFragment page = (LoyaltyFragment) AppRun.topOfMore(activity);
             assertEquals(expected[0], header(page));
             String url = expected[1] + (expected[1].contains("?") ? "&" : "?") + "app_token=tk-1001";
             assertEquals(url, lastUrl(page));
             tap(page.getView().findViewById(R.id.close_button));
-            assertSame(list(activity), top(activity));
+            assertSame(AppRun.moreList(activity), AppRun.topOfMore(activity));
         }
     }
 
@@ -196,12 +170,12 @@ public class MoreMenuTest {
     public void couponsLoggedOutAskForLoginAndOpenTheAccountTab() {
         LauncherActivity activity = launch(false);
         openMore(activity);
-        tap(row(activity, "Meus Cupons"));
+        tap(AppRun.moreRow(activity, "Meus Cupons"));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(Arrays.asList("Login necessário", "É necessário realizar login para acessar Meus Cupons", "Cancelar", "Realizar Login"),
                 AppRun.texts(dialog.getWindow().getDecorView()));
-        assertSame(list(activity), top(activity));
+        assertSame(AppRun.moreList(activity), AppRun.topOfMore(activity));
         tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(TabItem.indexOfTag("ACCOUNT"), activity.viewPager.getCurrentItem());
     }

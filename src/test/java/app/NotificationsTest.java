@@ -21,7 +21,6 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
@@ -37,7 +36,6 @@ import app.screens.info.ContentItem;
 import app.screens.info.DetailFragment;
 import app.screens.info.ItemListFragment;
 import app.ui.R;
-import app.ui.ThrottledClickListener;
 import app.web.WebUrls;
 import app.webview.BuyFragment;
 import app.webview.LoyaltyFragment;
@@ -54,7 +52,7 @@ public class NotificationsTest {
 
     @After
     public void tearDown() throws Exception {
-        throttle(0L);
+        AppRun.setLastGlobalClickTime(0L);
         if (backend != null) backend.stop();
         backend = null;
         AreaCacheHolder more = activity == null ? null : holder();
@@ -128,8 +126,7 @@ public class NotificationsTest {
     /** Launches the app and lets the start settle. */
     static void launch() {
         detachLast();
-        activity = Robolectric.setupActivity(LauncherActivity.class);
-        AppRun.settle(1500);
+        activity = AppRun.launchAndSettle(null, 1500).get();
         AppRun.advance(6);
     }
 
@@ -142,26 +139,17 @@ public class NotificationsTest {
     }
 
     static AreaCacheHolder holder() {
-        return (AreaCacheHolder) activity.getSupportFragmentManager().findFragmentByTag(AreaCacheHolder.TAG);
-    }
-
-    /** Sets the time of the last click that the shared click throttle counts from. */
-    static void throttle(long time) throws Exception {
-        Field global = ThrottledClickListener.class.getDeclaredField("lastGlobalClickTime");
-        global.setAccessible(true);
-        global.set(null, time);
+        return AppRun.moreList(activity);
     }
 
     /** A user's tap, past the click throttle, then the answers come back. */
     static void tap(View view) throws Exception {
-        throttle(-100000L);
         AppRun.advance(2);
-        assertTrue(view.performClick());
-        AppRun.settle(1000);
+        assertTrue(AppRun.tapPastThrottle(view, 1000));
     }
 
     static Fragment top() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.more_container);
+        return AppRun.topOfMore(activity);
     }
 
     static List<String> screen() {

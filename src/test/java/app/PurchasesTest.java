@@ -15,7 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -25,9 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.events.EventBus;
 import app.ui.R;
-import app.ui.ThrottledClickListener;
 import app.webview.BuyFragment;
 import backend.BackendStub;
 import br.com.renlavex.core.LauncherActivity;
@@ -62,9 +59,7 @@ public class PurchasesTest {
     /** Drops the bus listeners that screens of earlier tests left behind, so their pages stay out of this one. */
     @Before
     public void dropStaleListeners() throws Exception {
-        java.lang.reflect.Field f = EventBus.class.getDeclaredField("listeners");
-        f.setAccessible(true);
-        ((java.util.Map<?, ?>) f.get(null)).clear();
+        AppRun.clearEventBusListeners();
     }
 
     @After
@@ -74,16 +69,13 @@ public class PurchasesTest {
         if (backend != null) backend.stop();
         backend = null;
         PurchaseListFragment.forceReload = false;
-        java.lang.reflect.Field f = ThrottledClickListener.class.getDeclaredField("lastGlobalClickTime");
-        f.setAccessible(true);
-        f.setLong(null, 0);
+        AppRun.setLastGlobalClickTime(0);
     }
 
     /** Launches the launcher activity and lets its start settle. */
     static LauncherActivity launch() {
-        ActivityController<LauncherActivity> c = Robolectric.buildActivity(LauncherActivity.class).setup();
+        ActivityController<LauncherActivity> c = AppRun.launchAndSettle(null, 800);
         started.add(c);
-        AppRun.settle(800);
         AppRun.advance(6);
         return c.get();
     }

@@ -11,13 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -27,11 +25,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -42,9 +37,7 @@ import app.theme.ThemeManager;
 import app.ui.AppConfig;
 import app.ui.DebugSettings;
 import app.ui.R;
-import app.ui.ThrottledClickListener;
 import backend.BackendStub;
-import br.com.renlavex.core.LauncherActivity;
 import br.com.renlavex.core.MainActivity;
 import f.a.a.a.m1.pager.TabItem;
 import g.d.k1;
@@ -81,8 +74,7 @@ public class SettingsTest {
     }
 
     static MainActivity launch() {
-        Robolectric.buildActivity(LauncherActivity.class).setup();
-        AppRun.settle(1500);
+        AppRun.launchAndSettle(null, 1500);
         return MainActivity.instance;
     }
 
@@ -90,37 +82,12 @@ public class SettingsTest {
     static Fragment openRow(MainActivity activity, String label) throws Exception {
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(TabItem.indexOfTag("MORE")).select();
         AppRun.settle(200);
-        AreaCacheHolder more = (AreaCacheHolder) activity.getSupportFragmentManager().findFragmentByTag(AreaCacheHolder.TAG);
-        for (int i = 0; i < more.menuContainer.getChildCount(); i++) {
-            TextView title = more.menuContainer.getChildAt(i).findViewById(R.id.menuTitle);
-            if (title != null && label.contentEquals(title.getText())) tap(more.menuContainer.getChildAt(i));
-        }
-        return top(activity);
-    }
-
-    static void tap(View view) throws Exception {
-        Field last = ThrottledClickListener.class.getDeclaredField("lastGlobalClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -100000L);
-        view.performClick();
-        AppRun.settle(300);
-    }
-
-    static Fragment top(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.more_container);
+        AppRun.tapPastThrottle(AppRun.moreRow(activity, label), 300);
+        return AppRun.topOfMore(activity);
     }
 
     static SharedPreferences prefs(MainActivity activity) {
         return activity.getPreferences(Context.MODE_PRIVATE);
-    }
-
-    /** The WebViews under the view. */
-    static List<WebView> webViews(View view, List<WebView> out) {
-        if (view instanceof WebView) out.add((WebView) view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            webViews(((ViewGroup) view).getChildAt(i), out);
-        }
-        return out;
     }
 
     @Test
@@ -130,8 +97,8 @@ public class SettingsTest {
         assertTrue(about instanceof AboutFragment);
         assertEquals(Arrays.asList("Fechar", "Versão: 1.0 build 1", "Modelo: Robolectric", "Versão do S.O.: 15",
                 "(C) " + Calendar.getInstance().get(Calendar.YEAR) + " Parceiro"), AppRun.texts(about.getView()));
-        tap(about.getView().findViewById(R.id.close_button));
-        assertTrue(top(activity) instanceof AreaCacheHolder);
+        AppRun.tapPastThrottle(about.getView().findViewById(R.id.close_button), 300);
+        assertTrue(AppRun.topOfMore(activity) instanceof AreaCacheHolder);
     }
 
     @Test
@@ -152,16 +119,16 @@ public class SettingsTest {
         assertTrue(notifications.isChecked() && location.isChecked());
         assertFalse(k1.locationShared); // shown without running the listener
 
-        tap((View) notifications);
+        AppRun.tapPastThrottle((View) notifications, 300);
         AppRun.settle(1000);
         String pushId = prefs(activity).getString("pushid", "");
         assertFalse(prefs(activity).getBoolean("notifications", true));
         assertFalse(k1.subscribed);
         assertEquals(Boolean.FALSE, backend.pushes.get(pushId).enabled);
 
-        tap((View) location);
+        AppRun.tapPastThrottle((View) location, 300);
         assertFalse(prefs(activity).getBoolean("sharelocation", true));
-        tap((View) location);
+        AppRun.tapPastThrottle((View) location, 300);
         assertTrue(prefs(activity).getBoolean("sharelocation", false));
         assertTrue(k1.locationShared && k1.locationPrompted);
         assertEquals("true", k1.tags.get("location"));
@@ -174,9 +141,9 @@ public class SettingsTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.debugSection).getVisibility());
         ((EditText) page.findViewById(R.id.urlOverrideInput)).setText("https://mainsite.example");
         ((EditText) page.findViewById(R.id.azureBranchInput)).setText("b1");
-        tap(page.findViewById(R.id.disableFilterSwitch));
+        AppRun.tapPastThrottle(page.findViewById(R.id.disableFilterSwitch), 300);
         ((Spinner) page.findViewById(R.id.forceApiSpinner)).setSelection(2);
-        tap(page.findViewById(R.id.saveDebugButton));
+        AppRun.tapPastThrottle(page.findViewById(R.id.saveDebugButton), 300);
         SharedPreferences p = prefs(activity);
         assertEquals("https://mainsite.example", p.getString("t_url_override", ""));
         assertEquals("b1", p.getString("t_azure_branch", ""));
@@ -184,9 +151,9 @@ public class SettingsTest {
         assertEquals(2, p.getInt("t_force_api", 0));
 
         CookieManager.getInstance().setCookie("https://teste-master.stagingsite.example", "s=1");
-        tap(page.findViewById(R.id.clearCacheButton));
+        AppRun.tapPastThrottle(page.findViewById(R.id.clearCacheButton), 300);
         assertNull(CookieManager.getInstance().getCookie("https://teste-master.stagingsite.example"));
-        List<WebView> pages = webViews(activity.getWindow().getDecorView(), new ArrayList<>());
+        List<WebView> pages = AppRun.webViews(activity.getWindow().getDecorView());
         assertEquals(2, pages.size());
         for (WebView web : pages) {
             assertTrue(shadowOf(web).didClearCacheIncludeDiskFiles());
@@ -201,7 +168,7 @@ public class SettingsTest {
         int light = ThemeManager.getThemeColor(R.attr.tabSelectedColor);
         View page = openRow(activity, "Configurações").getView();
         assertEquals(View.GONE, page.findViewById(R.id.debugSection).getVisibility()); // no test mode stored
-        tap(page.findViewById(R.id.darkThemeSwitch));
+        AppRun.tapPastThrottle(page.findViewById(R.id.darkThemeSwitch), 300);
         AppRun.advance(1);
         AppRun.settle(500);
         assertNotSame(activity, MainActivity.instance);

@@ -49,14 +49,14 @@ public class TestModeTest {
         View page = SettingsTest.openRow(SettingsTest.launch(), "Configurações").getView();
         ((EditText) page.findViewById(R.id.urlOverrideInput)).setText("https://mainsite.example");
         ((Spinner) page.findViewById(R.id.forceApiSpinner)).setSelection(1);
-        SettingsTest.tap(page.findViewById(R.id.saveDebugButton));
+        AppRun.tapPastThrottle(page.findViewById(R.id.saveDebugButton), 300);
         DebugSettings.urlOverride = "";
         DebugSettings.forceApi = 0;
         backend.calls.clear();
 
         MainActivity next = SettingsTest.launch();
         List<String> urls = new ArrayList<>();
-        for (WebView web : SettingsTest.webViews(next.getWindow().getDecorView(), new ArrayList<>())) {
+        for (WebView web : AppRun.webViews(next.getWindow().getDecorView())) {
             urls.add(shadowOf(web).getLastLoadedUrl());
         }
         assertTrue(urls.contains("https://mainsite.example/WebView/P-PARCEIRO/"));

@@ -48,7 +48,7 @@ import f.a.a.a.m1.ticket.TicketFragment;
 public class TicketTest {
     @Before
     public void setUp() throws Exception {
-        new PurchasesTest().dropStaleListeners();
+        AppRun.clearEventBusListeners();
     }
 
     @After

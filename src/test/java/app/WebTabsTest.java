@@ -16,21 +16,16 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import app.events.EventBus;
 import app.screens.info.AreaCacheHolder;
 import app.ui.AppConfig;
 import app.ui.R;
-import app.ui.ThrottledClickListener;
 import app.web.WebUrls;
 import app.webview.BuyFragment;
 import app.webview.WebAppBridge;
@@ -51,16 +46,11 @@ public class WebTabsTest {
     /** Launches the app against the backend stand-in, logged in as user 1001 (token tok-ana) or not. */
     static LauncherActivity launch(boolean loggedIn) throws Exception {
         // Listeners of earlier tests' activities and the shared click throttle would reach this run.
-        Field f = EventBus.class.getDeclaredField("listeners");
-        f.setAccessible(true);
-        ((Map<?, ?>) f.get(null)).clear();
-        f = ThrottledClickListener.class.getDeclaredField("lastGlobalClickTime");
-        f.setAccessible(true);
-        f.setLong(null, -100000L);
+        AppRun.clearEventBusListeners();
+        AppRun.setLastGlobalClickTime(-100000L);
         backend = BackendStub.startJson(DATA, 443);
         if (loggedIn) prefs().edit().putString("userid", "1001").putString("token", "tok-ana").commit();
-        controller = Robolectric.buildActivity(LauncherActivity.class).setup();
-        AppRun.settle(1000);
+        controller = AppRun.launchAndSettle(null, 1000);
         return controller.get();
     }
 
@@ -111,8 +101,7 @@ public class WebTabsTest {
 
     /** Runs the app until the condition holds (background calls come back meanwhile), for at most 10 s. */
     static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) AppRun.settle(50);
+        AppRun.settleUntil(condition, 10000, 50);
     }
 
     @After
