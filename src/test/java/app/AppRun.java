@@ -37,7 +37,7 @@ import br.com.renlavex.core.LauncherActivity;
  * also the helpers the tests share (static state, launching, tapping, the MORE list).
  */
 public class AppRun {
-    /** Runs the main looper, in real time, for the given milliseconds (background threads go on meanwhile). */
+    /** Runs the main looper, in real time, for the given milliseconds and until the server calls under way have come back. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
@@ -47,8 +47,16 @@ public class AppRun {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-        } while (System.currentTimeMillis() < end);
+        } while (System.currentTimeMillis() < end || (callsInFlight() && System.currentTimeMillis() < end + 10000));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether a server call is under way: OkHttp names its thread after the url while it runs a call. */
+    private static boolean callsInFlight() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("OkHttp http")) return true;
+        }
+        return false;
     }
 
     /** Runs the delayed tasks of the next given seconds on the main looper. */

@@ -996,7 +996,7 @@ public abstract class MainActivity extends AppCompatActivity {
         final String initialTab = AreaCacheHolder.pendingItem;
         if (initialTab == null || initialTab.isEmpty() || AreaCacheHolder.pendingFragment == null) {
 
-            setTabSwitchPending(AppConfig.tabsLoaded || AppConfig.loyaltyEnabled);
+            setTabSwitchPending(true);
 
             if (AppConfig.tabsLoaded) {
                 AreaCacheHolder.pendingItem = "HOME";
