@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -106,12 +108,15 @@ public class BackendJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void optionalUpdateSkipIsRememberedForThatPair() throws Exception {
         LauncherActivity activity = launchWithVersions(0, 1);
         AlertDialog dialog = updateDialog();
         List<String> texts = texts(dialog);
         assertTrue(texts.toString(), texts.contains("Atualização Opcional") && texts.contains("Atualizar")
                 && texts.contains("Pular versão") && texts.contains("Fechar"));
+        // the three words fit one row on the 320dp screen
+        assertEquals(1, ((TextView) dialog.findViewById(R.id.update_button)).getLineCount());
         dialog.findViewById(R.id.update_skip).performClick();
         AppRun.settle(100);
         assertFalse(dialog.isShowing());

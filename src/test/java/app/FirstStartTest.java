@@ -123,7 +123,9 @@ public class FirstStartTest {
         ViewPager pager = activity.findViewById(R.id.intro_pager);
         View previous = activity.findViewById(R.id.intro_previous), next = activity.findViewById(R.id.intro_next);
         assertEquals(2, pager.getAdapter().getCount());
-        assertEquals(2, ((TabLayout) activity.findViewById(R.id.intro_tabs)).getTabCount());
+        TabLayout dots = activity.findViewById(R.id.intro_tabs);
+        assertEquals(2, dots.getTabCount());
+        assertTrue(dots.getTabAt(0).getCustomView().getWidth() > 0);
         assertEquals(View.GONE, previous.getVisibility());
         next.performClick();
         assertEquals(1, pager.getCurrentItem());

@@ -57,13 +57,11 @@ public class HomePromotionsTest {
     @Before
     public void setUp() throws Exception {
         MoreMenuTest.start(DATA);
-        AppConfig.tabsLoaded = true;
     }
 
     @After
     public void tearDown() throws Exception {
         MoreMenuTest.finish();
-        AppConfig.tabsLoaded = false;
         AppConfig.defaultFragmentClass = HomeFragment.class;
     }
 

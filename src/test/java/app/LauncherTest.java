@@ -23,6 +23,7 @@ import app.screens.info.AreaRegistry;
 import app.ui.AppConfig;
 import app.ui.R;
 import br.com.renlavex.core.LauncherActivity;
+import f.a.a.a.m1.pager.TabItem;
 
 /** J1: the launcher builds the tabs and the MORE list. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,9 +53,11 @@ public class LauncherTest {
         for (AreaRegistry entry : AreaCacheHolder.menuItems) {
             if (!entry.isSection) labels.add(entry.label);
         }
-        assertEquals(Arrays.asList("Filmes", "Cinemas", "Fidelidade", "Meus Cupons", "Condições Contratuais", "Notificações",
+        assertEquals(Arrays.asList("Home", "Filmes", "Cinemas", "Fidelidade", "Meus Cupons", "Condições Contratuais", "Notificações",
                 "Novidades", "Promoções", "Ajuda & Contato", "Privacidade e Segurança", "Meia-Entrada", "Sobre o App",
                 "Avalie nosso aplicativo", "Configurações"), labels);
+        // the partner's start opens HOME on the MORE tab
+        assertEquals(TabItem.indexOfTag("MORE"), activity.viewPager.getCurrentItem());
     }
 
     @Test

@@ -77,8 +77,6 @@ public class PurchasesTest {
         ActivityController<LauncherActivity> c = AppRun.launchAndSettle(null, 800);
         started.add(c);
         AppRun.advance(6);
-        // The start marks a tab switch pending, so the first tab tap resets no tab: look at MORE first.
-        tab(c.get(), "Mais");
         return c.get();
     }
 

@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.core.view.TintableBackgroundView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -133,6 +134,10 @@ public class TicketTest {
         View ticket = top(a).getView();
         assertEquals(Arrays.asList("Voltar", "Compra de Vale Cinema", "Pagamento em análise", "Fazer check-in", "Retirar pedido",
                 "Vale", "Aguarde a aprovação"), AppRun.texts(ticket));
+        // an expired action shows the disabled background, with no tint over it
+        View checkin = ticket.findViewById(R.id.btn_checkin);
+        assertEquals(R.drawable.button_disabled, shadowOf(checkin.getBackground()).getCreatedFromResId());
+        assertEquals(null, ((TintableBackgroundView) checkin).getSupportBackgroundTintList());
         AppRun.advance(2);
         assertEquals(Arrays.asList("Check-in encerrado"), balloon(ticket.findViewById(R.id.btn_checkin)));
         assertEquals(Arrays.asList("Entrega encerrada"), balloon(ticket.findViewById(R.id.btn_delivery)));

@@ -112,7 +112,7 @@ public class WebTabsTest {
     @Test
     public void buyTabLoadsPartnerPageWithTokenRetriesAndStepsBack() throws Exception {
         LauncherActivity a = launch(true);
-        BuyFragment buy = tab("BUY");
+        BuyFragment buy = tap("BUY");
         assertEquals(SITE + "?app_token=tok-ana", url(buy));
         page(buy);
         buy.viewClient.onReceivedError(buy.webView, -2, "net::ERR_NAME_NOT_RESOLVED", url(buy));
@@ -191,7 +191,7 @@ public class WebTabsTest {
     @Test
     public void backWaitsForTheLoadStepsHistoryAndHeaderCloseComesFirst() throws Exception {
         LauncherActivity a = launch(false);
-        BuyFragment buy = tab("BUY");
+        BuyFragment buy = tap("BUY");
         ShadowWebView web = shadowOf(buy.webView);
         web.pushEntryToHistory(SITE);
         web.pushEntryToHistory(SITE + "Filme/7");

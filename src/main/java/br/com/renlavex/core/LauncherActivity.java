@@ -21,6 +21,7 @@ public class LauncherActivity extends MainActivity {
         AppConfig.apiBaseKey = "PARCEIRO";
         AppConfig.appVersion = "parceiro";
         AppConfig.mainActivityClass = LauncherActivity.class;
+        AppConfig.tabsLoaded = true;
         AppConfig.tabList = new ArrayList<>(Arrays.asList(
                 new AppConfig.Tab("NOVIDADES", "Novidades", R.drawable.ic_home),
                 new AppConfig.Tab("PROMOCOES", "Promoções", R.drawable.ic_coupons)));
