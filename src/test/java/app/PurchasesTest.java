@@ -80,6 +80,15 @@ public class PurchasesTest {
         return c.get();
     }
 
+    /** Launches against DATA, logs u1 in through the page's bridge and opens Compras. */
+    static LauncherActivity purchases() throws Exception {
+        backend = BackendStub.startJson(DATA, 443);
+        LauncherActivity a = launch();
+        bridge(() -> BuyFragment.sBridge.sendLogin("u1"));
+        tab(a, "Compras");
+        return a;
+    }
+
     /** Taps the tab with that title. */
     static void tab(FragmentActivity a, String title) {
         TabLayout bar = a.findViewById(R.id.tabLayout);
@@ -138,10 +147,7 @@ public class PurchasesTest {
 
     @Test
     public void filterMenuShowsAllNotUsedOrUsedRows() throws Exception {
-        backend = BackendStub.startJson(DATA, 443);
-        LauncherActivity a = launch();
-        bridge(() -> BuyFragment.sBridge.sendLogin("u1"));
-        tab(a, "Compras");
+        LauncherActivity a = purchases();
         List<String> titles = new ArrayList<>();
         for (int id : new int[]{R.id.filter_used, R.id.filter_not_used, R.id.filter_all}) {
             view(a, R.id.filter_button).performClick();
@@ -155,10 +161,7 @@ public class PurchasesTest {
 
     @Test
     public void keptOrdersShowAtNextStartAndAFailedCallOffersARetryThatCountsA404AsNone() throws Exception {
-        backend = BackendStub.startJson(DATA, 443);
-        LauncherActivity a = launch();
-        bridge(() -> BuyFragment.sBridge.sendLogin("u1"));
-        tab(a, "Compras");
+        LauncherActivity a = purchases();
         started.remove(0).pause().stop().destroy();
         backend.stop();
 
@@ -178,10 +181,7 @@ public class PurchasesTest {
 
     @Test
     public void recreatedScreenKeepsItsOrdersAndFilter() throws Exception {
-        backend = BackendStub.startJson(DATA, 443);
-        LauncherActivity a = launch();
-        bridge(() -> BuyFragment.sBridge.sendLogin("u1"));
-        tab(a, "Compras");
+        LauncherActivity a = purchases();
         view(a, R.id.filter_button).performClick();
         android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.filter_used));

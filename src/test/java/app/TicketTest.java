@@ -1,9 +1,7 @@
 package app;
 
-import static app.PurchasesTest.bridge;
-import static app.PurchasesTest.launch;
 import static app.PurchasesTest.list;
-import static app.PurchasesTest.tab;
+import static app.PurchasesTest.purchases;
 import static app.PurchasesTest.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,9 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.ui.R;
-import app.webview.BuyFragment;
 import app.webview.LoyaltyFragment;
-import backend.BackendStub;
 import br.com.renlavex.core.LauncherActivity;
 import br.com.renlavex.core.MainActivity;
 import f.a.a.a.m1.ticket.TicketFragment;
@@ -55,14 +51,6 @@ public class TicketTest {
     @After
     public void tearDown() throws Exception {
         new PurchasesTest().tearDown();
-    }
-
-    static LauncherActivity purchases() throws Exception {
-        PurchasesTest.backend = BackendStub.startJson(PurchasesTest.DATA, 443);
-        LauncherActivity a = launch();
-        bridge(() -> BuyFragment.sBridge.sendLogin("u1"));
-        tab(a, "Compras");
-        return a;
     }
 
     static View row(LauncherActivity a, int i) {
