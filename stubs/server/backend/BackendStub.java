@@ -1,6 +1,7 @@
 // Stand-in for the two backend APIs the app calls (AccountApi: WebView/api/v1/WebApp/..., NotifyApi:
 // api/Notify|ReportArea|HomeForm/...). It serves them from its own state, read from a JSON data file,
-// over HTTPS on the address that stubs/hosts gives the staging hosts (port 443 by default) with a self-signed certificate.
+// over HTTPS on the address that stubs/hosts gives the staging hosts (port 443 by default) with a self-signed certificate,
+// which it makes the JVM trust (javax.net.ssl.trustStore), as a test device trusts an installed certificate.
 package backend;
 
 import com.google.gson.Gson;
@@ -12,10 +13,18 @@ import com.google.gson.JsonPrimitive;
 
 import java.io.Closeable;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyStore;
+import java.security.PrivateKey;
+import java.security.cert.Certificate;
+import java.security.cert.X509Certificate;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
@@ -85,9 +94,7 @@ public final class BackendStub implements Closeable {
 	public static BackendStub startJson(String json, int port) throws IOException {
 		LOG.setLevel(Level.WARNING);
 		BackendStub stub = new BackendStub(JsonParser.parseString(json).getAsJsonObject());
-		HeldCertificate cert = new HeldCertificate.Builder().commonName("localhost")
-				.addSubjectAlternativeName("localhost").addSubjectAlternativeName("*.stagingsite.example")
-				.addSubjectAlternativeName("*.mainsite.example").addSubjectAlternativeName("mainsite.example").build();
+		HeldCertificate cert = certificate();
 		stub.server.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
 		stub.server.useHttps(new HandshakeCertificates.Builder().heldCertificate(cert).build().sslSocketFactory(), false);
 		stub.server.setDispatcher(new Dispatcher() {
@@ -97,6 +104,42 @@ public final class BackendStub implements Closeable {
 		});
 		stub.server.start(InetAddress.getByName("teste-master.stagingsite.example"), port);
 		return stub;
+	}
+
+	/**
+	 * One certificate per JVM: each Robolectric sandbox loads this class again, so the certificate is kept, with
+	 * its key, in the trust store file that the JVM's default trust managers read.
+	 */
+	private static synchronized HeldCertificate certificate() throws IOException {
+		char[] password = "backend".toCharArray();
+		try {
+			KeyStore store = KeyStore.getInstance("PKCS12");
+			String path = System.getProperty("backend.trustStore");
+			if (path != null) {
+				try (FileInputStream in = new FileInputStream(path)) {
+					store.load(in, password);
+				}
+				X509Certificate cert = (X509Certificate) store.getCertificate("backend");
+				return new HeldCertificate(new KeyPair(cert.getPublicKey(), (PrivateKey) store.getKey("backend", password)), cert);
+			}
+			HeldCertificate cert = new HeldCertificate.Builder().commonName("localhost")
+					.addSubjectAlternativeName("localhost").addSubjectAlternativeName("*.stagingsite.example")
+					.addSubjectAlternativeName("*.mainsite.example").addSubjectAlternativeName("mainsite.example").build();
+			File file = File.createTempFile("backend-trust", ".p12");
+			file.deleteOnExit();
+			store.load(null, null);
+			store.setKeyEntry("backend", cert.keyPair().getPrivate(), password, new Certificate[] {cert.certificate()});
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				store.store(out, password);
+			}
+			System.setProperty("javax.net.ssl.trustStore", file.getPath());
+			System.setProperty("javax.net.ssl.trustStorePassword", "backend");
+			System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+			System.setProperty("backend.trustStore", file.getPath());
+			return cert;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	public int port() {

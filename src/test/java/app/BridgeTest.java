@@ -36,6 +36,7 @@ import java.util.Map;
 import app.screens.home.VideoPlayerFragment;
 import app.screens.info.AboutFragment;
 import app.screens.info.AreaCacheHolder;
+import app.session.UserSession;
 import app.ui.AppConfig;
 import app.ui.R;
 import app.webview.BuyFragment;
@@ -148,6 +149,10 @@ public class BridgeTest {
     @Test
     public void loginKeepsTheSessionAndLogoutClearsIt() throws Exception {
         launch(false);
+        Thread refused = new Thread(() -> bridge().sendLogin("9999"));
+        refused.start();
+        refused.join();
+        assertFalse(UserSession.isLoggedIn());
         Thread page = new Thread(() -> bridge().sendLogin("1001"));
         page.start();
         page.join();
@@ -158,6 +163,7 @@ public class BridgeTest {
         assertEquals(token, prefs().getString("token", null));
         assertEquals(SITE + "?app_token=" + token, url(tab("BUY")));
         CookieManager.getInstance().setCookie(SITE, "ASP.NET_SessionId=abc");
+        CookieManager.getInstance().setCookie(SITE, "vlx-velox=1; Expires=Fri, 01 Jan 2100 00:00:00 GMT");
         prefs().edit().putString("orders", "[{\"Code\":\"50001\"}]").commit();
         bridge().sendLogout();
         AppRun.settle(100);
@@ -220,6 +226,12 @@ public class BridgeTest {
         until(() -> popups().getChildCount() == 0);
         assertEquals(0, popups().getChildCount());
         assertFalse(MainActivity.popupShowing);
+        bridge().sendYouTube("https://www.youtube.com/embed/abc123");
+        AppRun.settle(100);
+        controller.recreate();
+        AppRun.settle(100);
+        video = (VideoPlayerFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.popupContainer);
+        assertEquals("abc123", video.player.getVideoId()); // the recreated popup plays the same video
     }
 
     @Test

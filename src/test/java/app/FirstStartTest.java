@@ -61,6 +61,7 @@ public class FirstStartTest {
         AppConfig.shouldReload = false;
         AppConfig.notificationsEnabled = false;
         AppConfig.sessionStarted = false;
+        AppConfig.debugMode = false;
         MainActivity.pendingStartAction = null;
         MainActivity.popupShowing = false;
         MainActivity.currentPopup = null;
@@ -222,14 +223,13 @@ public class FirstStartTest {
     }
 
     @Test
-    public void testModeIsSwitchedOnInTheFirstSessionAndOnlyRestoredOnceASessionStarted() {
-        AppConfig.sessionStarted = true;
+    public void testModeIsSwitchedOnInDebugModeAndOtherwiseOnlyRestored() {
         launch();
         assertFalse(DebugSettings.enabled);
-        AppConfig.sessionStarted = false;
+        AppConfig.debugMode = true;
         launch();
         assertTrue(DebugSettings.enabled);
-        AppConfig.sessionStarted = true;
+        AppConfig.debugMode = false;
         launch();
         assertTrue(DebugSettings.enabled);
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,10 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
+import app.events.EventBus;
+import app.events.EventType;
 import app.screens.home.HomeFragment;
 import app.screens.home.HomeIntroFragment;
 import app.screens.home.IntroFragment;
@@ -112,7 +117,7 @@ public class HomePromotionsTest {
     }
 
     @Test
-    public void carouselShowsPromotionsAsSlidesAndRoutesATap() {
+    public void carouselShowsPromotionsAsSlidesAndRoutesATap() throws Exception {
         AppConfig.defaultFragmentClass = HomeIntroFragment.class;
         LauncherActivity activity = launch(promo(2, "1E3A8A", "BUY", "{\\\"url\\\":\\\"Filme/2\\\"}"), promo(1, "B91C1C", "LOJA", ""));
         HomeIntroFragment carousel = (HomeIntroFragment) AppRun.topOfMore(activity);
@@ -125,9 +130,27 @@ public class HomePromotionsTest {
         assertEquals(TabItem.indexOfTag("BUY"), activity.viewPager.getCurrentItem());
         assertEquals(WebUrls.getPartnerUrl() + "Filme/2", MoreMenuTest.lastUrl(buyTab(activity)));
         assertSame(AppRun.moreList(activity), AppRun.topOfMore(activity));
+        Field listeners = EventBus.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        assertTrue(((Map<?, List<?>>) listeners.get(null)).get(EventType.CLOSE_HOME).isEmpty()); // the carousel let go
 
         MoreMenuTest.openMore(activity);
         openHome(activity);
+        assertSame(AppRun.moreList(activity), AppRun.topOfMore(activity));
+    }
+
+    @Test
+    public void homeLeftBeforeItsAnswerStaysClosed() {
+        LauncherActivity activity = launch();
+        synchronized (MoreMenuTest.backend) { // the answer waits until home is left
+            AppRun.advance(2);
+            AppRun.moreRow(activity, "Home").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(AppRun.topOfMore(activity) instanceof HomeFragment);
+            activity.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AppRun.settle(300);
         assertSame(AppRun.moreList(activity), AppRun.topOfMore(activity));
     }
 

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import app.ui.R;
@@ -181,14 +182,18 @@ public class PurchasesTest {
 
     @Test
     public void recreatedScreenKeepsItsOrdersAndFilter() throws Exception {
-        LauncherActivity a = purchases();
+        String title = "Filme B" + String.join("", Collections.nCopies(3000, " ação")); // kept as gzip, over 10 KB
+        backend = BackendStub.startJson(DATA.replace("Filme B", title), 443);
+        LauncherActivity a = launch();
+        bridge(() -> BuyFragment.sBridge.sendLogin("u1"));
+        tab(a, "Compras");
         view(a, R.id.filter_button).performClick();
         android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.filter_used));
         backend.calls.clear();
         LauncherActivity b = started.get(0).recreate().get();
         AppRun.settle(1500);
-        assertEquals(Arrays.asList("Filme B"), titles(b));
+        assertEquals(Arrays.asList(title), titles(b));
         assertTrue(backend.calls.stream().noneMatch(call -> call.contains("GetOrders")));
     }
 

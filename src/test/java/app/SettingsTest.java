@@ -60,6 +60,7 @@ public class SettingsTest {
 
     static void reset() {
         AppConfig.sessionStarted = false;
+        AppConfig.debugMode = false;
         AppConfig.darkTheme = false;
         ThemeManager.currentTheme = 0;
         DebugSettings.enabled = false;
@@ -136,6 +137,7 @@ public class SettingsTest {
 
     @Test
     public void debugSectionSavesAndClearsCache() throws Exception {
+        AppConfig.debugMode = true;
         MainActivity activity = launch();
         View page = openRow(activity, "Configurações").getView();
         assertEquals(View.VISIBLE, page.findViewById(R.id.debugSection).getVisibility());

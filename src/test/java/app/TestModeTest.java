@@ -46,6 +46,7 @@ public class TestModeTest {
     @Test
     public void savedOverrideAndApiReachTheNextStart() throws Exception {
         backend = BackendStub.startJson("{\"users\":[],\"partners\":{\"PARCEIRO\":{}}}", 443);
+        AppConfig.debugMode = true;
         View page = SettingsTest.openRow(SettingsTest.launch(), "Configurações").getView();
         ((EditText) page.findViewById(R.id.urlOverrideInput)).setText("https://mainsite.example");
         ((Spinner) page.findViewById(R.id.forceApiSpinner)).setSelection(1);
@@ -54,6 +55,7 @@ public class TestModeTest {
         DebugSettings.forceApi = 0;
         backend.calls.clear();
 
+        AppConfig.debugMode = false; // a test mode saved before is restored
         MainActivity next = SettingsTest.launch();
         List<String> urls = new ArrayList<>();
         for (WebView web : AppRun.webViews(next.getWindow().getDecorView())) {

@@ -123,6 +123,7 @@ public class WebTabsTest {
         assertTrue(buy.progressBar.isShown());
         page(buy);
         assertTrue(buy.viewClient.shouldOverrideUrlLoading(buy.webView, "https://www.example.com/"));
+        assertTrue(buy.viewClient.shouldOverrideUrlLoading(buy.webView, "https://othermainsite.example/"));
         assertFalse(buy.viewClient.shouldOverrideUrlLoading(buy.webView, SITE + "Filme/7"));
         ShadowWebView web = shadowOf(buy.webView);
         web.pushEntryToHistory(SITE);
@@ -220,6 +221,7 @@ public class WebTabsTest {
         AppRun.advance(26);
         assertEquals(View.GONE, buy.errorView.getVisibility());
         buy.viewClient.shouldOverrideUrlLoading(buy.webView, SITE + "Filme/7");
+        buy.viewClient.onPageStarted(buy.webView, SITE + "Filme/7", null);
         buy.chromeClient.onProgressChanged(buy.webView, 30);
         AppRun.advance(26);
         assertEquals(View.VISIBLE, buy.errorView.getVisibility());

@@ -364,12 +364,14 @@ public class NotificationHandler implements k1.j0 {
                 // The callback arrived, so the pending cancel is dropped.
                 handler.removeCallbacks(cancelRunnable);
 
-                // An empty or rejected response returns without opening any screen.
+                // An empty or rejected response falls back to the list, as a failure does.
                 if (response == null || !response.isSuccessful()) {
+                    onFailure(call, null);
                     return;
                 }
                 TrackedNotification notification = response.body();
                 if (notification == null) {
+                    onFailure(call, null);
                     return;
                 }
 

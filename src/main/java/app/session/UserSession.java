@@ -11,6 +11,7 @@ import br.com.renlavex.core.MainActivity;
 import app.ui.AppConfig;
 import app.events.EventBus;
 import app.events.EventType;
+import app.web.WebUrls;
 import app.web.api.ApiClient;
 import app.web.api.model.LoginResponse;
 
@@ -77,7 +78,6 @@ public class UserSession {
 	}
 
 	public static boolean requestToken(String userId) {
-		UserSession.userId = userId;
 		Call<String> request = ApiClient.accountApi.requestUserToken(userId);
 		Response<String> httpResponse;
 		try {
@@ -86,6 +86,7 @@ public class UserSession {
 			return false;
 		}
 		if (httpResponse.isSuccessful()) {
+			UserSession.userId = userId;
 			token = httpResponse.body();
 			saveSession();
 			return true;
@@ -102,8 +103,8 @@ public class UserSession {
 
 			if (Build.VERSION.SDK_INT >= 22) {
 				CookieManager webCookieManager = CookieManager.getInstance();
-				webCookieManager.setCookie("ASP.NET_SessionId", "");
-				webCookieManager.setCookie("vlx-velox", "");
+				webCookieManager.setCookie(WebUrls.getSiteUrl(), "ASP.NET_SessionId=");
+				webCookieManager.setCookie(WebUrls.getSiteUrl(), "vlx-velox=");
 				webCookieManager.removeSessionCookie();
 				CookieManager.getInstance().flush();
 			} else {
@@ -111,8 +112,8 @@ public class UserSession {
 				syncManager.startSync();
 
 				CookieManager webCookieManager = CookieManager.getInstance();
-				webCookieManager.setCookie("ASP.NET_SessionId", "");
-				webCookieManager.setCookie("vlx-velox", "");
+				webCookieManager.setCookie(WebUrls.getSiteUrl(), "ASP.NET_SessionId=");
+				webCookieManager.setCookie(WebUrls.getSiteUrl(), "vlx-velox=");
 				webCookieManager.removeSessionCookie();
 
 				syncManager.stopSync();

@@ -29,10 +29,10 @@ public class DebugSettings {
         enabled = false;
         SharedPreferences p = activity.getPreferences(Context.MODE_PRIVATE);
         boolean stored = p.getBoolean(PREF_ENABLED, false);
-        // with the flag set, only a test mode enabled before is restored
-        if (AppConfig.sessionStarted && !stored) return;
-        // Before a session starts, load always ends with test mode on and stores the flag, so
-        // later loads pass the check above.
+        // outside debug mode, only a test mode enabled before is restored
+        if (!AppConfig.debugMode && !stored) return;
+        // In debug mode, load always ends with test mode on and stores the flag, so later loads
+        // pass the check above.
         if (!stored) p.edit().putBoolean(PREF_ENABLED, true).apply();
         enabled = true;
         azureBranch = p.getString(PREF_AZURE_BRANCH, "");

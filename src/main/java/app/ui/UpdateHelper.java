@@ -47,7 +47,7 @@ public class UpdateHelper
     private final static String REMOTE_IGNORE_VERSION_KEY = "LAST_CHECK_REMOTE_IGNORE_VERSION";
     private final static String REMOTE_MIN_VERSION_KEY = "LAST_CHECK_REMOTE_MIN_VERSION";
     private final static String REMOTE_CUR_VERSION_KEY = "LAST_CHECK_REMOTE_CUR_VERSION";
-    private final static String REMOTE_CUR_VERSION_ALT_KEY = "LAST_CHECK_REMOTE_CUR_VERSION";
+    private final static String REMOTE_CUR_VERSION_ALT_KEY = "LAST_CHECK_REMOTE_CUR_VERSION_NOTES";
 
     /**
      * Checked in this order by openInCustomTab. The first entry that also supports Custom Tabs is
@@ -105,7 +105,7 @@ public class UpdateHelper
 
         int savedLocalVer = prefs.getInt(LOCAL_VERSION_KEY, -1);
         int savedRemoteMinVer = prefs.getInt(REMOTE_MIN_VERSION_KEY, -1);
-        String savedRemoteCurVerNotes = prefs.getString(REMOTE_CUR_VERSION_KEY, "");
+        String savedRemoteCurVerNotes = prefs.getString(REMOTE_CUR_VERSION_ALT_KEY, "");
 
         // Stays null if the call throws IOException. Every branch below treats null the same as a
         // result whose g() is false.
@@ -237,7 +237,7 @@ public class UpdateHelper
                     .putInt(LOCAL_VERSION_KEY, versionCode)
                     .putInt(REMOTE_CUR_VERSION_KEY, info.getCurrentVersion())
                     .putInt(REMOTE_MIN_VERSION_KEY, info.getMinVersion())
-                    .putString(REMOTE_CUR_VERSION_KEY, info.getCurrentReleaseNotes())
+                    .putString(REMOTE_CUR_VERSION_ALT_KEY, info.getCurrentReleaseNotes())
                     .apply();
         }
     }
@@ -259,18 +259,18 @@ public class UpdateHelper
     }
 
     /**
-     * Reads in 10240-byte chunks and decodes with the platform default charset. Input that is not
-     * gzip throws IOException.
+     * Reads in 10240-byte chunks and decodes the whole with the platform default charset. Input
+     * that is not gzip throws IOException.
      */
     public static String decompressGzip(byte[] compressed) throws IOException
     {
         ByteArrayInputStream istream = new ByteArrayInputStream(compressed);
         GZIPInputStream gzipstream = new GZIPInputStream(istream, 10240);
-        StringBuilder sb = new StringBuilder();
+        ByteArrayOutputStream sb = new ByteArrayOutputStream();
         byte[] cbuf = new byte[10240];
         int count = 0;
         while ((count = gzipstream.read(cbuf)) != -1)
-            sb.append(new String(cbuf, 0, count));
+            sb.write(cbuf, 0, count);
         gzipstream.close();
         istream.close();
         return sb.toString();

@@ -138,16 +138,16 @@ public class WebUrls {
 
 		String path = uri.getPath();
 
-		if (host.endsWith(Uri.parse(getWebAppApiUrl()).getHost())) {
+		if (("." + host).endsWith("." + Uri.parse(getWebAppApiUrl()).getHost())) {
 			return true;
-		} else if (host.endsWith("mainsite.example")) {
+		} else if (("." + host).endsWith(".mainsite.example")) {
 			return true;
-		} else if (host.endsWith("facebook.com")) {
+		} else if (("." + host).endsWith(".facebook.com")) {
 			if (path != null && (path.contains("dialog/oauth") || path.equals("/login.php"))) {
 				return true;
 			}
 		}
 
-		return DebugSettings.enabled && host.endsWith("stagingsite.example");
+		return DebugSettings.enabled && ("." + host).endsWith(".stagingsite.example");
 	}
 }

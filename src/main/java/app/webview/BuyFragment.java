@@ -481,10 +481,11 @@ public abstract class BuyFragment extends Fragment implements BackHandler {
 
 		@Override
 		public void onPageStarted( WebView view, String url, Bitmap favicon ) {
-			// A new load cancels the pending timeout. Clearing hasPageError lets onPageFinished
+			// A new load restarts the pending timeout. Clearing hasPageError lets onPageFinished
 			// show the page unless an error arrives during this load.
 			if( timeoutTask != null ) {
 				webView.removeCallbacks( timeoutTask );
+				webView.postDelayed( timeoutTask, 25 * 1000 );
 			}
 
 			hasPageError = false;

@@ -137,9 +137,9 @@ public class HomeFragment extends Fragment implements BackHandler {
 
             @Override
             public void onFailure(Call<List<Promotion>> call, Throwable t) {
-                // The failure path ends the screen with the same transaction chain as
-                // navigateHome.
-                getFragmentManager().beginTransaction().setCustomAnimations(0, R.anim.fragment_exit).remove(HomeFragment.this).commit();
+                // The failure path ends the screen through navigateHome, which ignores a screen
+                // already left.
+                navigateHome(null);
             }
         });
 

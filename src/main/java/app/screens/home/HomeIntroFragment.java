@@ -71,7 +71,7 @@ public class HomeIntroFragment extends IntroFragment {
                         }
                         // A CLOSE_HOME event removes this fragment. The slides are complete before
                         // super.setupViews builds tabs from them.
-                        EventBus.subscribe(EventType.CLOSE_HOME, this, o -> onCloseEvent(o));
+                        EventBus.subscribe(EventType.CLOSE_HOME, HomeIntroFragment.this, o -> onCloseEvent(o));
                         HomeIntroFragment.super.setupViews(view);
                         return;
                     }
@@ -84,5 +84,12 @@ public class HomeIntroFragment extends IntroFragment {
                 removeSelf();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Unsubscribe before super so no CLOSE_HOME reaches this fragment afterwards.
+        EventBus.unsubscribe(this);
+        super.onDestroyView();
     }
 }

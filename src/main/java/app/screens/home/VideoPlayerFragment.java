@@ -20,7 +20,7 @@ import g.e.a.c.a.b;
 import g.e.a.c.a.d.a;
 
 /**
- * Plays a single video id. The no-arg constructor leaves videoId null.
+ * Plays a single video id, kept in the arguments so that a recreated fragment plays it too.
  */
 public class VideoPlayerFragment extends Fragment implements BackHandler {
     private String videoId;
@@ -33,11 +33,15 @@ public class VideoPlayerFragment extends Fragment implements BackHandler {
 
     public VideoPlayerFragment(String videoId) {
         this.videoId = videoId;
+        Bundle arguments = new Bundle();
+        arguments.putString("videoId", videoId);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_video_player, container, false);
+        videoId = getArguments() != null ? getArguments().getString("videoId") : videoId;
         View backNav = root.findViewById(R.id.player_back_button);
         backNav.setOnClickListener(new DelegateClickListener(this));
         player = root.findViewById(R.id.youtube_player_view);

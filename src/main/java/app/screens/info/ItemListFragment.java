@@ -149,7 +149,8 @@ public class ItemListFragment extends Fragment implements BackHandler {
                 // The placeholder drawable is used when the item has no image URL.
                 imageView.setImageResource(R.drawable.item_placeholder);
             }
-            // A click listener is attached only when the item defines onItemClick.
+            // A click listener is attached only when the item defines onItemClick; otherwise a
+            // recycled row's earlier listener is cleared.
             if (contentItem.onItemClick != null) {
                 view.setOnClickListener(new ThrottledClickListener() {
                     @Override
@@ -157,6 +158,8 @@ public class ItemListFragment extends Fragment implements BackHandler {
                         contentItem.onItemClick.run();
                     }
                 });
+            } else {
+                view.setOnClickListener(null);
             }
         }
 

@@ -4,13 +4,16 @@ import app.ui.AppConfig;
 import app.web.WebUrls;
 
 import okhttp3.OkHttpClient;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
+import java.security.KeyStore;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import retrofit2.Retrofit;
@@ -20,29 +23,24 @@ public class ApiClient {
 	public static AccountApi accountApi;
 	public static NotifyApi notifyApi;
 
-	private static OkHttpClient createTrustAllClient() {
+	private static OkHttpClient createClient() {
 		try {
-			final TrustManager[] trustAllCerts = {
-					new X509TrustManager() {
-						@Override public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType) { }
-						@Override public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType) { }
-						@Override public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-							return new java.security.cert.X509Certificate[]{};
-                        }}
-			};
+			final TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			trustManagerFactory.init((KeyStore) null);
+			final TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
 
 			final SSLContext sslContext = SSLContext.getInstance("SSL");
-			sslContext.init(null, trustAllCerts, new java.security.SecureRandom());
+			sslContext.init(null, trustManagers, new java.security.SecureRandom());
 			final javax.net.ssl.SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 			final OkHttpClient.Builder builder = new OkHttpClient.Builder();
 			builder.connectTimeout(100L, TimeUnit.SECONDS);
 			builder.readTimeout(100L, TimeUnit.SECONDS);
 			builder.writeTimeout(100L, TimeUnit.SECONDS);
-			builder.sslSocketFactory(sslSocketFactory, (X509TrustManager)trustAllCerts[0]);
+			builder.sslSocketFactory(sslSocketFactory, (X509TrustManager)trustManagers[0]);
 			builder.hostnameVerifier(new HostnameVerifier() {
 				@Override
 				public boolean verify(String hostname, SSLSession session) {
-					return true;
+					return OkHostnameVerifier.INSTANCE.verify(hostname, session);
 				}
 			});
 			return builder.build();
@@ -62,8 +60,8 @@ public class ApiClient {
 		accountBuilder.callbackExecutor(mainThread);
 		notifyBuilder.callbackExecutor(mainThread);
 		if (!AppConfig.production) {
-			accountBuilder.client(createTrustAllClient());
-			notifyBuilder.client(createTrustAllClient());
+			accountBuilder.client(createClient());
+			notifyBuilder.client(createClient());
 		}
 
 		ApiClient.accountApi = accountBuilder.build().create(AccountApi.class);

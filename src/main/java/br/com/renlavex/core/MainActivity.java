@@ -916,7 +916,7 @@ public abstract class MainActivity extends AppCompatActivity {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT &&
-                (!AppConfig.debugMode || DebugSettings.enabled)) {
+                (AppConfig.debugMode || DebugSettings.enabled)) {
 
             WebView.setWebContentsDebuggingEnabled(true);
         }

@@ -107,8 +107,8 @@ public class PurchaseListFragment extends Fragment implements BackHandler {
     private void onLogout(Object data) {
         Activity activity = getActivity();
         if (activity != null) {
-            // Static, so every instance of this fragment reloads on its next logged-in reset, even
-            // when it already has data.
+            // Static, so the next logged-in reset of this fragment reloads, even when it already
+            // has data; that reload clears it.
             forceReload = true;
             activity.runOnUiThread(this::onReset);
         }
@@ -310,6 +310,7 @@ public class PurchaseListFragment extends Fragment implements BackHandler {
             if (!loaded || forceReload) {
                 if (!swipeRefresh.isRefreshing()) {
                     emptyView.setVisibility(android.view.View.GONE);
+                    forceReload = false;
                     loadPurchases();
                 }
             }
@@ -328,7 +329,7 @@ public class PurchaseListFragment extends Fragment implements BackHandler {
                 Fragment container = fm.findFragmentById(R.id.fragment_container);
                 // Any fragment placed in fragment_container must implement BackHandler because of
                 // this cast. It is removed only if its own handleBack does not consume the event.
-                if (container != this && !((BackHandler) container).handleBack()) {
+                if (container != null && container != this && !((BackHandler) container).handleBack()) {
                     fm.beginTransaction().setCustomAnimations(0, R.anim.fragment_exit).remove(container).commit();
                 }
             }
@@ -343,7 +344,7 @@ public class PurchaseListFragment extends Fragment implements BackHandler {
         FragmentManager fm = getFragmentManager();
         if (fm == null) return false;
         Fragment container = fm.findFragmentById(R.id.fragment_container);
-        if (container == this) return false;
+        if (container == null || container == this) return false;
         if (!((BackHandler) container).handleBack()) {
             fm.beginTransaction().setCustomAnimations(0, R.anim.fragment_exit).remove(container).commit();
         }
