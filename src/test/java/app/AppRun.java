@@ -98,11 +98,17 @@ public class AppRun {
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) settle(stepMillis);
     }
 
-    /** Drops the bus listeners that screens of earlier tests left behind, so they stay out of this one. */
-    public static void clearEventBusListeners() throws Exception {
+    /** The bus's listeners, by event type. */
+    @SuppressWarnings("unchecked")
+    public static Map<?, List<?>> eventBusListeners() throws Exception {
         Field listeners = EventBus.class.getDeclaredField("listeners");
         listeners.setAccessible(true);
-        ((Map<?, ?>) listeners.get(null)).clear();
+        return (Map<?, List<?>>) listeners.get(null);
+    }
+
+    /** Drops the bus listeners that screens of earlier tests left behind, so they stay out of this one. */
+    public static void clearEventBusListeners() throws Exception {
+        eventBusListeners().clear();
     }
 
     /** Clears what earlier activities leave: bus listeners and the shared click throttle. */

@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,13 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
-import app.events.EventBus;
 import app.events.EventType;
 import app.screens.home.HomeFragment;
 import app.screens.home.HomeIntroFragment;
@@ -130,9 +127,7 @@ public class HomePromotionsTest {
         assertEquals(TabItem.indexOfTag("BUY"), activity.viewPager.getCurrentItem());
         assertEquals(WebUrls.getPartnerUrl() + "Filme/2", MoreMenuTest.lastUrl(buyTab(activity)));
         assertSame(AppRun.moreList(activity), AppRun.topOfMore(activity));
-        Field listeners = EventBus.class.getDeclaredField("listeners");
-        listeners.setAccessible(true);
-        assertTrue(((Map<?, List<?>>) listeners.get(null)).get(EventType.CLOSE_HOME).isEmpty()); // the carousel let go
+        assertTrue(AppRun.eventBusListeners().get(EventType.CLOSE_HOME).isEmpty()); // the carousel let go
 
         MoreMenuTest.openMore(activity);
         openHome(activity);

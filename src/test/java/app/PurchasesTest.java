@@ -83,7 +83,12 @@ public class PurchasesTest {
 
     /** Launches against DATA, logs u1 in through the page's bridge and opens Compras. */
     static LauncherActivity purchases() throws Exception {
-        backend = BackendStub.startJson(DATA, 443);
+        return purchases(DATA);
+    }
+
+    /** The same against the given data. */
+    static LauncherActivity purchases(String data) throws Exception {
+        backend = BackendStub.startJson(data, 443);
         LauncherActivity a = launch();
         bridge(() -> BuyFragment.sBridge.sendLogin("u1"));
         tab(a, "Compras");
@@ -183,10 +188,7 @@ public class PurchasesTest {
     @Test
     public void recreatedScreenKeepsItsOrdersAndFilter() throws Exception {
         String title = "Filme B" + String.join("", Collections.nCopies(3000, " ação")); // kept as gzip, over 10 KB
-        backend = BackendStub.startJson(DATA.replace("Filme B", title), 443);
-        LauncherActivity a = launch();
-        bridge(() -> BuyFragment.sBridge.sendLogin("u1"));
-        tab(a, "Compras");
+        LauncherActivity a = purchases(DATA.replace("Filme B", title));
         view(a, R.id.filter_button).performClick();
         android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.filter_used));
