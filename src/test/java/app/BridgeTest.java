@@ -43,8 +43,8 @@ import app.webview.BuyFragment;
 import app.webview.WebAppBridge;
 import br.com.renlavex.core.LauncherActivity;
 import br.com.renlavex.core.MainActivity;
-import f.a.a.a.m1.pager.TabItem;
-import f.a.a.a.m1.ticket.PurchaseListFragment;
+import app.pager.TabItem;
+import app.ticket.PurchaseListFragment;
 
 /** J26-J29, J31, J32: the page bridge, the app's deep links and the sign-in result. */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import app.ui.R;
 import app.web.WebUrls;
 import app.webview.BuyFragment;
 import br.com.renlavex.core.LauncherActivity;
-import f.a.a.a.m1.pager.TabItem;
+import app.pager.TabItem;
 
 /** J12, J35: the home promotions and the carousel, and DeepLinkRouter's routing per action type. */
 @RunWith(RobolectricTestRunner.class)

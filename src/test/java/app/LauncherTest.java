@@ -23,7 +23,7 @@ import app.screens.info.AreaRegistry;
 import app.ui.AppConfig;
 import app.ui.R;
 import br.com.renlavex.core.LauncherActivity;
-import f.a.a.a.m1.pager.TabItem;
+import app.pager.TabItem;
 
 /** J1: the launcher builds the tabs and the MORE list. */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import app.webview.BuyFragment;
 import app.webview.LoyaltyFragment;
 import backend.BackendStub;
 import br.com.renlavex.core.LauncherActivity;
-import f.a.a.a.m1.pager.TabItem;
+import app.pager.TabItem;
 
 /** J11, J13, J14, J15: the MORE tab's list and the rows that open web pages or the BUY tab. */
 @RunWith(RobolectricTestRunner.class)

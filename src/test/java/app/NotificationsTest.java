@@ -42,7 +42,7 @@ import app.webview.LoyaltyFragment;
 import backend.BackendStub;
 import br.com.renlavex.core.LauncherActivity;
 import br.com.renlavex.core.MainActivity;
-import f.a.a.a.m1.pager.TabItem;
+import app.pager.TabItem;
 
 /** J19 notifications, J20 report areas and J21 badges, from the MORE tab, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)

@@ -29,8 +29,8 @@ import app.ui.R;
 import app.webview.BuyFragment;
 import backend.BackendStub;
 import br.com.renlavex.core.LauncherActivity;
-import f.a.a.a.m1.pager.TabItem;
-import f.a.a.a.m1.ticket.PurchaseListFragment;
+import app.pager.TabItem;
+import app.ticket.PurchaseListFragment;
 
 /** J22 purchases tab, J23 its filter, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)

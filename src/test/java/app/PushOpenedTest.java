@@ -21,7 +21,7 @@ import app.ui.AppConfig;
 import app.webview.BuyFragment;
 import app.webview.LoyaltyFragment;
 import app.web.WebUrls;
-import f.a.a.a.m1.pager.TabItem;
+import app.pager.TabItem;
 import g.d.k1;
 
 /** J30: the push stand-in opens notifications and NotificationHandler routes them. */

@@ -39,7 +39,7 @@ import app.ui.DebugSettings;
 import app.ui.R;
 import backend.BackendStub;
 import br.com.renlavex.core.MainActivity;
-import f.a.a.a.m1.pager.TabItem;
+import app.pager.TabItem;
 import g.d.k1;
 
 /** J16 about, J17 rate, J18 settings, J33 dark theme: rows of the MORE tab. */

@@ -37,7 +37,7 @@ import app.ui.R;
 import app.webview.LoyaltyFragment;
 import br.com.renlavex.core.LauncherActivity;
 import br.com.renlavex.core.MainActivity;
-import f.a.a.a.m1.ticket.TicketFragment;
+import app.ticket.TicketFragment;
 
 /** J24 the ticket and J25 the order actions on a row. */
 @RunWith(RobolectricTestRunner.class)

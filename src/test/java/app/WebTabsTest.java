@@ -31,8 +31,8 @@ import app.webview.BuyFragment;
 import app.webview.WebAppBridge;
 import backend.BackendStub;
 import br.com.renlavex.core.LauncherActivity;
-import f.a.a.a.m1.pager.TabItem;
-import f.a.a.a.m1.ticket.PurchaseListFragment;
+import app.pager.TabItem;
+import app.ticket.PurchaseListFragment;
 import g.d.k1;
 
 /** J8 BUY, J9 ACCOUNT, J10 LOYALTY tabs, and the rules their WebViews rest on. */

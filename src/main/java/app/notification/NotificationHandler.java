@@ -11,7 +11,7 @@ import app.screens.info.AreaCacheHolder;
 import app.screens.info.AreaRegistry;
 import app.screens.info.ContentItem;
 import app.screens.info.DetailFragment;
-import f.a.a.a.m1.pager.TabItem;
+import app.pager.TabItem;
 import app.webview.BuyFragment;
 import app.web.WebUrls;
 import app.web.api.ApiClient;

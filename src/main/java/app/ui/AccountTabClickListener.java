@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import br.com.renlavex.core.MainActivity;
 
-import f.a.a.a.m1.pager.TabItem;
+import app.pager.TabItem;
 
 public final class AccountTabClickListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;

@@ -25,7 +25,7 @@ import app.screens.info.DetailFragment;
 import app.web.WebUrls;
 import app.web.api.ApiClient;
 
-import f.a.a.a.m1.pager.TabItem;
+import app.pager.TabItem;
 import app.webview.BuyFragment;
 import app.webview.LoyaltyFragment;
 

@@ -19,7 +19,7 @@ import app.screens.info.AreaRegistry;
 import app.screens.info.ContentItem;
 import app.screens.info.DetailFragment;
 import app.screens.info.ItemListFragment;
-import f.a.a.a.m1.pager.TabItem;
+import app.pager.TabItem;
 import app.webview.BuyFragment;
 import app.webview.LoyaltyFragment;
 import app.events.EventListener;

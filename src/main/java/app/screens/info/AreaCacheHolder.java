@@ -28,7 +28,7 @@ import app.events.EventType;
 import app.inbox.model.BadgeCount;
 import app.session.UserSession;
 import app.web.api.ApiClient;
-import f.a.a.a.m1.pager.TabItem;
+import app.pager.TabItem;
 
 import java.util.ArrayList;
 import java.util.List;

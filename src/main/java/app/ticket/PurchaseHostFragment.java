@@ -1,4 +1,4 @@
-package f.a.a.a.m1.ticket;
+package app.ticket;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

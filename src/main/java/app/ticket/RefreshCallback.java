@@ -1,10 +1,10 @@
-package f.a.a.a.m1.ticket;
+package app.ticket;
 
 import android.app.Activity;
 
 import app.events.EventListener;
 
-public final class CashBalloonCallback implements EventListener {
+public final class RefreshCallback implements EventListener {
 
     public final PurchaseListFragment presenter;
 
@@ -12,14 +12,14 @@ public final class CashBalloonCallback implements EventListener {
     public final void onEvent(Object obj) {
         PurchaseListFragment presenter1 = this.presenter;
         Activity currentActivity = presenter1.getActivity();
-        // With no activity the event is dropped; otherwise the reload is posted to the UI thread,
+        // Events with no activity attached are dropped; otherwise onReset runs on the UI thread,
         // whatever thread delivered the event.
         if (currentActivity != null) {
-            currentActivity.runOnUiThread(() -> presenter1.loadPurchases());
+            currentActivity.runOnUiThread(() -> presenter1.onReset());
         }
     }
 
-    public CashBalloonCallback(PurchaseListFragment presenter) {
+    public RefreshCallback(PurchaseListFragment presenter) {
         this.presenter = presenter;
     }
 }

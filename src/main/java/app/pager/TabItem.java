@@ -1,4 +1,4 @@
-package f.a.a.a.m1.pager;
+package app.pager;
 
 import androidx.fragment.app.Fragment;
 

@@ -1,4 +1,4 @@
-package f.a.a.a.m1.ticket;
+package app.ticket;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -28,7 +28,7 @@ import app.events.EventBus;
 import app.events.EventType;
 import app.screens.home.BackHandler;
 import app.webview.LoyaltyFragment;
-import f.a.a.a.m1.pager.TabItem;
+import app.pager.TabItem;
 import app.session.UserSession;
 import app.theme.ThemeManager;
 import app.web.WebUrls;
