@@ -45,7 +45,7 @@ import app.ui.R;
 import br.com.renlavex.core.LauncherActivity;
 import br.com.renlavex.core.MainActivity;
 import br.com.renlavex.core.terms.TermsActivity;
-import g.d.k1;
+import com.onesignal.OneSignal;
 
 /** J2 terms gate, J3 first-launch intro, J4 location prompt, J7 tabs and back. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,9 +65,9 @@ public class FirstStartTest {
         MainActivity.pendingStartAction = null;
         MainActivity.popupShowing = false;
         MainActivity.currentPopup = null;
-        k1.locationShared = false;
-        k1.locationPrompted = false;
-        k1.tags.clear();
+        OneSignal.locationShared = false;
+        OneSignal.locationPrompted = false;
+        OneSignal.tags.clear();
     }
 
     private static LauncherActivity launch(Intent intent) {
@@ -164,8 +164,8 @@ public class FirstStartTest {
     public void locationYesIsStoredSharedAndTaggedAndNotAskedAgain() {
         SharedPreferences prefs = answerLocation(DialogInterface.BUTTON_POSITIVE);
         assertTrue(prefs.getBoolean("sharelocation", false));
-        assertTrue(k1.locationShared && k1.locationPrompted);
-        assertEquals("true", k1.tags.get("location"));
+        assertTrue(OneSignal.locationShared && OneSignal.locationPrompted);
+        assertEquals("true", OneSignal.tags.get("location"));
         launch();
         AppRun.advance(2);
         assertNull(dialog("Compartilhar localização"));
@@ -173,12 +173,12 @@ public class FirstStartTest {
 
     @Test
     public void locationNoIsStoredUnsharedAndDeletesTheTag() {
-        k1.tags.put("location", "true");
-        k1.locationShared = true;
+        OneSignal.tags.put("location", "true");
+        OneSignal.locationShared = true;
         SharedPreferences prefs = answerLocation(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(prefs.getBoolean("sharelocation", true));
-        assertFalse(k1.locationShared);
-        assertFalse(k1.tags.containsKey("location"));
+        assertFalse(OneSignal.locationShared);
+        assertFalse(OneSignal.tags.containsKey("location"));
     }
 
     private static int themeColor(LauncherActivity activity, int attr) {

@@ -17,6 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.onesignal.OneSignal;
 
 import org.junit.After;
 import org.junit.Test;
@@ -63,7 +64,7 @@ public class NotificationsTest {
         AreaCacheHolder.pendingItem = "";
         AreaCacheHolder.pendingFragment = null;
         AreaCacheHolder.keepDialog = false;
-        g.d.k1.openedHandler = null;
+        OneSignal.openedHandler = null;
     }
 
     /** A notification or report item (both date and media keys), its subtitle "Sub " + title; media as code=type=url. */

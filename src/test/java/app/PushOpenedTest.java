@@ -22,7 +22,7 @@ import app.webview.BuyFragment;
 import app.webview.LoyaltyFragment;
 import app.web.WebUrls;
 import app.pager.TabItem;
-import g.d.k1;
+import com.onesignal.OneSignal;
 
 /** J30: the push stand-in opens notifications and NotificationHandler routes them. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +42,7 @@ public class PushOpenedTest {
     static void open(String type, String params) throws Exception {
         NotificationsTest.backTo(NotificationsTest.holder());
         activity.viewPager.setCurrentItem(TabItem.indexOfTag("PURCHASES"), false);
-        k1.openNotification(new JSONObject().put("actionType", type).put("actionParams", params));
+        OneSignal.openNotification(new JSONObject().put("actionType", type).put("actionParams", params));
         AppRun.settle(1500);
     }
 
@@ -82,8 +82,8 @@ public class PushOpenedTest {
     @Test
     public void pushBeforeTheMoreListWaitsAsPending() throws Exception {
         start();
-        k1.openedHandler = null;
-        k1.openNotification(new JSONObject().put("actionType", "AREA").put("actionParams", "{\"areaCode\":\"NOVIDADES\"}"));
+        OneSignal.openedHandler = null;
+        OneSignal.openNotification(new JSONObject().put("actionType", "AREA").put("actionParams", "{\"areaCode\":\"NOVIDADES\"}"));
         NotificationsTest.launch();
         assertEquals(TabItem.indexOfTag("MORE"), activity.viewPager.getCurrentItem());
         assertEquals(Arrays.asList("Voltar", "Novidades", "Estreia", "Sub Estreia", "12/06/2024"), screen());

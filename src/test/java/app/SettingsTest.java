@@ -40,7 +40,7 @@ import app.ui.R;
 import backend.BackendStub;
 import br.com.renlavex.core.MainActivity;
 import app.pager.TabItem;
-import g.d.k1;
+import com.onesignal.OneSignal;
 
 /** J16 about, J17 rate, J18 settings, J33 dark theme: rows of the MORE tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,10 +68,10 @@ public class SettingsTest {
         DebugSettings.azureBranch = "";
         DebugSettings.disableFilter = false;
         DebugSettings.forceApi = 0;
-        k1.locationShared = false;
-        k1.locationPrompted = false;
-        k1.subscribed = true;
-        k1.tags.remove("location");
+        OneSignal.locationShared = false;
+        OneSignal.locationPrompted = false;
+        OneSignal.subscribed = true;
+        OneSignal.tags.remove("location");
     }
 
     static MainActivity launch() {
@@ -118,21 +118,21 @@ public class SettingsTest {
         View page = openRow(activity, "Configurações").getView();
         Checkable notifications = page.findViewById(R.id.notificationsSwitch), location = page.findViewById(R.id.shareLocationSwitch);
         assertTrue(notifications.isChecked() && location.isChecked());
-        assertFalse(k1.locationShared); // shown without running the listener
+        assertFalse(OneSignal.locationShared); // shown without running the listener
 
         AppRun.tapPastThrottle((View) notifications, 300);
         AppRun.settle(1000);
         String pushId = prefs(activity).getString("pushid", "");
         assertFalse(prefs(activity).getBoolean("notifications", true));
-        assertFalse(k1.subscribed);
+        assertFalse(OneSignal.subscribed);
         assertEquals(Boolean.FALSE, backend.pushes.get(pushId).enabled);
 
         AppRun.tapPastThrottle((View) location, 300);
         assertFalse(prefs(activity).getBoolean("sharelocation", true));
         AppRun.tapPastThrottle((View) location, 300);
         assertTrue(prefs(activity).getBoolean("sharelocation", false));
-        assertTrue(k1.locationShared && k1.locationPrompted);
-        assertEquals("true", k1.tags.get("location"));
+        assertTrue(OneSignal.locationShared && OneSignal.locationPrompted);
+        assertEquals("true", OneSignal.tags.get("location"));
     }
 
     @Test

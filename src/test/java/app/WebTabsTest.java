@@ -33,7 +33,7 @@ import backend.BackendStub;
 import br.com.renlavex.core.LauncherActivity;
 import app.pager.TabItem;
 import app.ticket.PurchaseListFragment;
-import g.d.k1;
+import com.onesignal.OneSignal;
 
 /** J8 BUY, J9 ACCOUNT, J10 LOYALTY tabs, and the rules their WebViews rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,7 +137,7 @@ public class WebTabsTest {
     @Test
     public void failedRequestedPageFallsBackToTabPageWithToken() throws Exception {
         launch(true);
-        k1.openNotification(new JSONObject().put("actionType", "BUY").put("actionParams", "{\"url\":\"Filme/9\"}"));
+        OneSignal.openNotification(new JSONObject().put("actionType", "BUY").put("actionParams", "{\"url\":\"Filme/9\"}"));
         AppRun.settle(100);
         BuyFragment buy = tab("BUY");
         assertEquals(SITE + "Filme/9?app_token=tok-ana", url(buy));

@@ -20,8 +20,8 @@ import app.inbox.model.ReportArea.ReportItem;
 import app.inbox.model.TrackedNotification;
 import app.inbox.model.TrackedNotification.TrackedNotificationImage;
 
-import g.d.k1;
-import g.d.r0;
+import com.onesignal.OneSignal;
+import com.onesignal.OSNotificationOpenResult;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -38,14 +38,14 @@ import org.json.JSONObject;
 /**
  * Routes an opened push notification to the screen named by its action type.
  */
-public class NotificationHandler implements k1.j0 {
+public class NotificationHandler implements OneSignal.NotificationOpenedHandler {
     /**
      * Reads actionType and actionParams, a JSON string, from the opened notification's payload and
      * routes to a screen. A missing payload or empty actionType does nothing.
      */
     @Override
-    public void a(final r0 result) {
-        final JSONObject parameter = result.a.d.f;
+    public void notificationOpened(final OSNotificationOpenResult result) {
+        final JSONObject parameter = result.notification.payload.additionalData;
         if (parameter == null) {
             return;
         }

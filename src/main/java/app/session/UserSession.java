@@ -15,7 +15,7 @@ import app.web.WebUrls;
 import app.web.api.ApiClient;
 import app.web.api.model.LoginResponse;
 
-import g.d.k1;
+import com.onesignal.OneSignal;
 
 import java.io.IOException;
 
@@ -154,7 +154,7 @@ public class UserSession {
 	public static void syncPushAuth() {
 		if (isLoggedIn()) {
 			// The first id is sent both as push id and as device id; the result is ignored
-			k1.Y0((push, code) -> ApiClient.notifyApi.authPush(AppConfig.apiBaseKey, push, push, getUserId()).enqueue(new Callback<Void>() {
+			OneSignal.idsAvailable((push, code) -> ApiClient.notifyApi.authPush(AppConfig.apiBaseKey, push, push, getUserId()).enqueue(new Callback<Void>() {
 				@Override public void onResponse(Call<Void> call, Response<Void> response) { }
 
 				@Override public void onFailure(Call<Void> call, Throwable t) { }

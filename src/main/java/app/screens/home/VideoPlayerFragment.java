@@ -11,13 +11,13 @@ import androidx.fragment.app.Fragment;
 
 import br.com.renlavex.core.MainActivity;
 
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 import app.ui.R;
 import app.ui.UpdateHelper;
-
-import g.e.a.c.a.b;
-import g.e.a.c.a.d.a;
 
 /**
  * Plays a single video id, kept in the arguments so that a recreated fragment plays it too.
@@ -54,17 +54,17 @@ public class VideoPlayerFragment extends Fragment implements BackHandler {
         marginLeft = params.leftMargin;
         marginRight = params.rightMargin;
 
-        player.k(new a() {
+        player.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
             @Override
-            public void t(b youTubePlayer) {
-                super.t(youTubePlayer);
-                youTubePlayer.e(VideoPlayerFragment.this.videoId, 0f);
+            public void onReady(YouTubePlayer youTubePlayer) {
+                super.onReady(youTubePlayer);
+                youTubePlayer.loadVideo(VideoPlayerFragment.this.videoId, 0f);
             }
         });
 
-        player.j(new g.e.a.c.a.d.c() {
+        player.addFullScreenListener(new YouTubePlayerFullScreenListener() {
             @Override
-            public void e() {
+            public void onYouTubePlayerExitFullScreen() {
                 // Restores the saved side margins, stable layout flags and portrait orientation.
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) player.getLayoutParams();
                 params.setMargins(marginLeft, 0, marginRight, 0);
@@ -74,7 +74,7 @@ public class VideoPlayerFragment extends Fragment implements BackHandler {
             }
 
             @Override
-            public void q() {
+            public void onYouTubePlayerEnterFullScreen() {
                 // Goes edge to edge: zero margins, immersive flags, and landscape following the
                 // sensor.
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) player.getLayoutParams();
@@ -93,7 +93,7 @@ public class VideoPlayerFragment extends Fragment implements BackHandler {
     public void onResume() {
         // Reapplies the same margin and system UI pair as the listener branches, keyed on the same
         // player state.
-        if (player.u()) {
+        if (player.isFullScreen()) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) player.getLayoutParams();
             params.setMargins(0, 0, 0, 0);
 
@@ -125,11 +125,11 @@ public class VideoPlayerFragment extends Fragment implements BackHandler {
 
     @Override
     public boolean handleBack() {
-        // When u() reports true, back goes to the player. Otherwise, if a popup is showing, its
+        // When the player is in full screen, back leaves full screen. Otherwise, if a popup is showing, its
         // flags are cleared and the player fades out. Always returns true, so back never
         // propagates past this screen.
-        if (player.u()) {
-            player.n();
+        if (player.isFullScreen()) {
+            player.exitFullScreen();
         } else if (MainActivity.popupShowing) {
             MainActivity.currentPopup = null;
             MainActivity.popupShowing = false;

@@ -28,7 +28,7 @@ import app.events.EventType;
 import app.web.api.ApiClient;
 import app.session.UserSession;
 
-import g.d.k1;
+import com.onesignal.OneSignal;
 
 /**
  * Tab MAIS -> Configurações
@@ -66,7 +66,7 @@ public class SettingsFragment extends Fragment implements BackHandler {
         });
 
         // The location row is shown only when AppConfig.isActive. The "sharelocation" preference
-        // is written before k1 is called.
+        // is written before the push SDK (OneSignal) is called.
         if (AppConfig.isActive) {
             view.findViewById(R.id.shareLocationRow).setVisibility(View.VISIBLE);
 
@@ -74,12 +74,12 @@ public class SettingsFragment extends Fragment implements BackHandler {
             gpsSwitch.setCheckedSilent(preferences.getBoolean("sharelocation", false));
             gpsSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 preferences.edit().putBoolean("sharelocation", isChecked).apply();
-                k1.v2(isChecked);
+                OneSignal.setLocationShared(isChecked);
                 if (isChecked) {
-                    k1.D1();
-                    k1.g2("location", "true");
+                    OneSignal.promptLocation();
+                    OneSignal.sendTag("location", "true");
                 } else {
-                    k1.P("location");
+                    OneSignal.deleteTag("location");
                 }
             });
         }
@@ -163,7 +163,7 @@ public class SettingsFragment extends Fragment implements BackHandler {
         String sawDevice = preferences.getString("pushid", "");
         String registrationId = sawDevice;
 
-        k1.z2(isChecked);
+        OneSignal.setSubscription(isChecked);
 
         ApiClient.notifyApi.updatePushAuth(AppConfig.apiBaseKey, registrationId, sawDevice, isChecked, UserSession.getUserId()).enqueue(new retrofit2.Callback<Void>() {
             @Override

@@ -36,7 +36,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import br.com.renlavex.core.terms.TermsActivity;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 
@@ -81,8 +83,7 @@ import app.web.api.ApiClient;
 import app.inbox.model.ReportArea;
 import app.inbox.model.TrackedNotification;
 
-import g.b.a.a.d.l.i.c;
-import g.d.k1;
+import com.onesignal.OneSignal;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -116,7 +117,7 @@ public abstract class MainActivity extends AppCompatActivity {
 
     public static Runnable pendingStartAction = null;
 
-    public static c googleApiClient;
+    public static GoogleApiClient googleApiClient;
     public static final String googleClientId = "YOUR_CLIENT_ID.apps.googleusercontent.com";
     public static int googleSignInRequestCode = 11;
 
@@ -925,12 +926,12 @@ public abstract class MainActivity extends AppCompatActivity {
         ApiClient.initApis();
 
         BuyFragment.sBridge = new WebAppBridge();
-        googleApiClient = new c();
+        googleApiClient = new GoogleApiClient();
 
         final Thread thread = new Thread(new CheckUpdateRunnable(this));
         thread.start();
 
-        k1.Y0((pushId, installId) -> {
+        OneSignal.idsAvailable((pushId, installId) -> {
             registerPushId(prefs, pushId, installId);
         });
 
@@ -1009,11 +1010,11 @@ public abstract class MainActivity extends AppCompatActivity {
 
         registerActionHandlers();
 
-        k1.E2(this)
-                .d(k1.l0.Notification)
-                .j(true)
-                .h(new NotificationHandler())
-                .e();
+        OneSignal.startInit(this)
+                .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                .unsubscribeWhenNotificationsAreDisabled(true)
+                .setNotificationOpenedHandler(new NotificationHandler())
+                .init();
 
         if (AppConfig.isActive) {
             Runnable startAction = () -> askLocationPermission(prefs);
@@ -1027,8 +1028,8 @@ public abstract class MainActivity extends AppCompatActivity {
 
     private void askLocationPermission(SharedPreferences preferences) {
         if (preferences.contains("sharelocation") && preferences.getBoolean("sharelocation", true)) {
-            k1.v2(true);
-            k1.D1();
+            OneSignal.setLocationShared(true);
+            OneSignal.promptLocation();
         } else if (!preferences.contains("sharelocation")) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Compartilhar localiza\u00e7\u00e3o");
@@ -1037,16 +1038,16 @@ public abstract class MainActivity extends AppCompatActivity {
 
             builder.setPositiveButton("Sim", (DialogInterface dialog, int which) -> {
                 preferences.edit().putBoolean("sharelocation", true).apply();
-                k1.v2(true);
-                k1.D1();
-                k1.g2("location", "true");
+                OneSignal.setLocationShared(true);
+                OneSignal.promptLocation();
+                OneSignal.sendTag("location", "true");
             });
 
             builder.setNegativeButton("N\u00e3o", (DialogInterface dialog, int which) -> {
                 preferences.edit().putBoolean("sharelocation", false).apply();
-                k1.v2(false);
-                k1.K0(result -> {
-                    k1.P("location");
+                OneSignal.setLocationShared(false);
+                OneSignal.getTags(result -> {
+                    OneSignal.deleteTag("location");
                 });
             });
             builder.show();
@@ -1061,15 +1062,15 @@ public abstract class MainActivity extends AppCompatActivity {
         // Google Signin result
         if (requestCode == googleSignInRequestCode) {
             try {
-                final GoogleSignInAccount account = g.b.a.a.d.l.i.a.f(data).r();
+                final GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult();
                 AsyncTask.execute(() -> {
-                    boolean loginSuccess = UserSession.login(account.z0());
+                    boolean loginSuccess = UserSession.login(account.getIdToken());
                     if (loginSuccess) {
                         EventBus.post(EventType.RELOAD_WEBVIEW);
                     } else {
                         EventBus.post(EventType.HIDE_PROGRESS);
                     }
-                    googleApiClient.A();
+                    googleApiClient.disconnect();
                 });
             } catch (Exception e) {
                 EventBus.post(EventType.HIDE_PROGRESS);
@@ -1145,7 +1146,7 @@ public abstract class MainActivity extends AppCompatActivity {
             notificationsAllowed = true;
         }
         boolean notificationsEnabled = notificationsAllowed && NotificationManagerCompat.from(this).areNotificationsEnabled();
-        k1.z2(notificationsEnabled);
+        OneSignal.setSubscription(notificationsEnabled);
         final Call<Void> callUpdate = ApiClient.notifyApi.updatePushAuth(AppConfig.apiBaseKey, pushId, pushId, notificationsEnabled, UserSession.getUserId());
         callUpdate.enqueue(new Callback<Void>() {
             @Override

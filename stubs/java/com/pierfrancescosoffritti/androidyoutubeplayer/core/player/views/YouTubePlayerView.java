@@ -8,17 +8,17 @@ import android.widget.FrameLayout;
 
 import androidx.lifecycle.LifecycleObserver;
 
-import g.e.a.c.a.b;
-import g.e.a.c.a.d.a;
-import g.e.a.c.a.d.c;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class YouTubePlayerView extends FrameLayout implements LifecycleObserver {
     private final PlayerUiController uiController = new PlayerUiController();
-    private final List<c> fullScreenListeners = new ArrayList<>();
-    private final b player = (videoId, startSeconds) -> this.videoId = videoId;
+    private final List<YouTubePlayerFullScreenListener> fullScreenListeners = new ArrayList<>();
+    private final YouTubePlayer player = (videoId, startSeconds) -> this.videoId = videoId;
     private String videoId;
     private boolean fullScreen;
 
@@ -36,26 +36,26 @@ public class YouTubePlayerView extends FrameLayout implements LifecycleObserver 
     }
 
     /** Adds a player listener; the player is ready at once, so it is told so now. */
-    public void k(a listener) {
-        listener.t(player);
+    public void addYouTubePlayerListener(AbstractYouTubePlayerListener listener) {
+        listener.onReady(player);
     }
 
     /** Adds a full-screen listener. */
-    public void j(c listener) {
+    public void addFullScreenListener(YouTubePlayerFullScreenListener listener) {
         fullScreenListeners.add(listener);
     }
 
     /** Whether the player is in full screen. */
-    public boolean u() {
+    public boolean isFullScreen() {
         return fullScreen;
     }
 
     /** Leaves full screen and tells the full-screen listeners. */
-    public void n() {
+    public void exitFullScreen() {
         if (fullScreen) {
             fullScreen = false;
-            for (c listener : new ArrayList<>(fullScreenListeners)) {
-                listener.e();
+            for (YouTubePlayerFullScreenListener listener : new ArrayList<>(fullScreenListeners)) {
+                listener.onYouTubePlayerExitFullScreen();
             }
         }
     }

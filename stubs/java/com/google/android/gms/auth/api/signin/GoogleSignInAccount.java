@@ -9,7 +9,7 @@ public class GoogleSignInAccount {
     }
 
     /** The account's token. */
-    public String z0() {
+    public String getIdToken() {
         return token;
     }
 }

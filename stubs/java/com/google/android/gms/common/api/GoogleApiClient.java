@@ -1,12 +1,12 @@
 // Stand-in for Google sign-in: the API client, which only keeps whether it is connected.
-package g.b.a.a.d.l.i;
+package com.google.android.gms.common.api;
 
-public class c {
+public class GoogleApiClient {
     /** Whether the client is connected. */
     public boolean connected = true;
 
     /** Disconnects the client. */
-    public void A() {
+    public void disconnect() {
         connected = false;
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the YouTube player library: the player handed to a listener when it is ready.
-package g.e.a.c.a;
+package com.pierfrancescosoffritti.androidyoutubeplayer.core.player;
 
-public interface b {
+public interface YouTubePlayer {
     /** Loads the video with this id from startSeconds on. */
-    void e(String videoId, float startSeconds);
+    void loadVideo(String videoId, float startSeconds);
 }
