@@ -19,11 +19,11 @@ public class CookieConsentFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_cookie_consent, container, false);
 		TextView cookieText = view.findViewById(R.id.cookie_text);
-		Button goNext = view.findViewById(R.id.next_button);
+		Button nextButton = view.findViewById(R.id.next_button);
 		UpdateHelper.setHtmlText(cookieText, "Coletamos cookies para melhorar e personalizar sua experiência de navegação, bem como para análise de dados para apoiar nossos esforços de marketing.<br>" +
 				"Ao continuar, você declara estar ciente e concorda com nossa <b>Política de Privacidade e Segurança</b>.");
 
-		goNext.setOnClickListener(view1 -> TermsActivity.viewPager.setCurrentItem(1));
+		nextButton.setOnClickListener(v -> TermsActivity.viewPager.setCurrentItem(1));
 
 		return view;
 	}

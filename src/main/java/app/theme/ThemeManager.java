@@ -17,16 +17,15 @@ public class ThemeManager {
 	public static void applyTheme(Activity activity) {
 
 		if (currentTheme == 0) {
-			boolean useTheme = activity.getPreferences(Context.MODE_PRIVATE).getBoolean("darktheme", false);
-			setDarkMode(activity, useTheme);
+			setDarkMode(activity, activity.getPreferences(Context.MODE_PRIVATE).getBoolean("darktheme", false));
 		}
 
 		activity.setTheme(currentTheme);
 		theme = activity.getTheme();
 	}
 
-	public static int getThemeColor(int atribute) {
-		TypedArray typedArray = theme.obtainStyledAttributes(new int[]{atribute});
+	public static int getThemeColor(int attribute) {
+		TypedArray typedArray = theme.obtainStyledAttributes(new int[]{attribute});
 		int color = typedArray.getColor(0, 0);
 		typedArray.recycle();
 		return color;

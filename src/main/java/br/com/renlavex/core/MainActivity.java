@@ -88,7 +88,6 @@ import com.onesignal.OneSignal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import retrofit2.Call;
@@ -130,14 +129,14 @@ public abstract class MainActivity extends AppCompatActivity {
         if (AppConfig.tabList == null || AppConfig.tabList.isEmpty()) return;
         ArrayList<AreaRegistry> entries = AreaCacheHolder.menuItems;
         for (final AppConfig.Tab item : AppConfig.tabList) {
-            entries.add(new AreaRegistry("AREA_" + item.title, item.url, item.position, (Fragment running) -> addAreaTab(item, running)));
+            entries.add(new AreaRegistry("AREA_" + item.title, item.url, item.position, (Fragment running) -> openAreaList(item, running)));
         }
     }
 
-    private void addAreaTab(final AppConfig.Tab item, Fragment running) {
+    private void openAreaList(final AppConfig.Tab item, Fragment running) {
 
         final EventListener<ItemAdapter> listener = (ItemAdapter adapter) -> {
-            loadNotifications(item, running, adapter);
+            loadAreaItems(item, running, adapter);
         };
 
         FragmentTransaction trans = running.getFragmentManager().beginTransaction();
@@ -146,10 +145,10 @@ public abstract class MainActivity extends AppCompatActivity {
         trans.commit();
     }
 
-    private void loadNotifications(AppConfig.Tab item, Fragment running, ItemAdapter recvAdapter) {
+    private void loadAreaItems(AppConfig.Tab item, Fragment running, ItemAdapter adapter) {
 
-        SwipeRefreshLayout layout = recvAdapter.getRefreshLayout();
-        layout.setRefreshing(true);
+        SwipeRefreshLayout refreshLayout = adapter.getRefreshLayout();
+        refreshLayout.setRefreshing(true);
 
         String pushToken = getPreferences(MODE_PRIVATE).getString("pushid", "");
         final Call<ReportArea> call = ApiClient.notifyApi.getReportAreaList(AppConfig.apiBaseKey, item.title, pushToken);
@@ -164,58 +163,57 @@ public abstract class MainActivity extends AppCompatActivity {
                 ReportArea body = response.body();
                 if (body != null) {
 
-                    recvAdapter.items.clear();
+                    adapter.items.clear();
                     List<ReportArea.ReportItem> items = body.getItems();
 
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 
                     if (items != null && !items.isEmpty()) {
-                        for (final ReportArea.ReportItem item1 : items) {
-                            final ContentItem s = new ContentItem();
+                        for (final ReportArea.ReportItem reportItem : items) {
+                            final ContentItem contentItem = new ContentItem();
 
-                            s.title = item1.getTitle();
-                            s.subtitle = item1.getSubTitle();
-                            s.label = item1.getContent();
+                            contentItem.title = reportItem.getTitle();
+                            contentItem.subtitle = reportItem.getSubTitle();
+                            contentItem.label = reportItem.getContent();
 
                             try {
-                                Date date1 = formatter.parse(item1.getPublDate());
-                                s.body = DateFormat.format("dd/MM/yyyy", date1).toString();
+                                contentItem.body = DateFormat.format("dd/MM/yyyy", formatter.parse(reportItem.getPublDate())).toString();
                             } catch (ParseException e) {
                                 // unparseable date leaves the body empty
                             }
-                            List<ReportArea.ReportAreaMedia> medias = item1.getMedias();
+                            List<ReportArea.ReportAreaMedia> medias = reportItem.getMedias();
                             if (medias != null) {
                                 for (ReportArea.ReportAreaMedia media : medias) {
                                     switch (media.getMediaCode()) {
                                         case "AREADET_MEDIA":
                                         case "NOTIFYDET_MEDIA":
                                             if (media.getMediaType().equals("image")) {
-                                                s.bannerUrl = media.getMediaUrl();
+                                                contentItem.bannerUrl = media.getMediaUrl();
                                             } else if (media.getMediaType().equals("video")) {
-                                                s.note = media.getMediaUrl();
+                                                contentItem.note = media.getMediaUrl();
                                             }
                                             break;
 
                                         case "AREADET_ALBUM":
                                         case "NOTIFYDET_ALBUM":
-                                            s.images.add(media.getMediaUrl());
+                                            contentItem.images.add(media.getMediaUrl());
                                             break;
 
                                         case "NOTIFY_ICON":
                                         case "AREA_ICON":
-                                            s.imageUrl = media.getMediaUrl();
+                                            contentItem.imageUrl = media.getMediaUrl();
                                     }
                                 }
                             }
 
-                            s.onItemClick = new Runnable() {
+                            contentItem.onItemClick = new Runnable() {
                                 @Override
                                 public void run() {
-                                    openItem(item, item1, s);
+                                    openItem(item, reportItem, contentItem);
                                 }
 
-                                private void openItem(AppConfig.Tab item, ReportArea.ReportItem item1, final ContentItem s) {
-                                    final Call<ReportArea.ReportItem> call = ApiClient.notifyApi.getReportAreaDetails(AppConfig.apiBaseKey, item.title, pushToken, item1.getCode().toString());
+                                private void openItem(AppConfig.Tab item, ReportArea.ReportItem reportItem, final ContentItem contentItem) {
+                                    final Call<ReportArea.ReportItem> call = ApiClient.notifyApi.getReportAreaDetails(AppConfig.apiBaseKey, item.title, pushToken, reportItem.getCode().toString());
                                     call.enqueue(new Callback<ReportArea.ReportItem>() {
                                         @Override
                                         public void onResponse(Call<ReportArea.ReportItem> call, Response<ReportArea.ReportItem> response) {
@@ -228,47 +226,47 @@ public abstract class MainActivity extends AppCompatActivity {
                                     });
 
                                     JSONObject jsonData = null;
-                                    if (!item1.getActionParam().isEmpty()) {
+                                    if (!reportItem.getActionParam().isEmpty()) {
                                         try {
-                                            jsonData = new JSONObject(item1.getActionParam());
+                                            jsonData = new JSONObject(reportItem.getActionParam());
                                         } catch (JSONException je) {
                                             jsonData = null;
                                         }
                                     }
 
                                     // External links without a usable URL are shown as plain area content
-                                    if ("URLEXT".equals(item1.getActionType())) {
+                                    if ("URLEXT".equals(reportItem.getActionType())) {
                                         String url = jsonData != null ? jsonData.optString("url") : "";
                                         if (url.isEmpty() || "{{SURVEY_URL}}".equals(url)) {
-                                            item1.setActionType("AREA");
+                                            reportItem.setActionType("AREA");
                                         }
                                     }
 
-                                    s.onButtonClick = () -> markItemRead(item, item1, s);
+                                    contentItem.onButtonClick = () -> markItemRead(item, reportItem, contentItem);
 
-                                    if ((s.label == null || s.label.isEmpty()) && (s.bannerUrl == null || s.bannerUrl.isEmpty())) {
-                                        s.onItemClick = s.onButtonClick;
+                                    if ((contentItem.label == null || contentItem.label.isEmpty()) && (contentItem.bannerUrl == null || contentItem.bannerUrl.isEmpty())) {
+                                        contentItem.onItemClick = contentItem.onButtonClick;
                                     } else {
-                                        s.onItemClick = () -> {
+                                        contentItem.onItemClick = () -> {
                                             FragmentTransaction trans = running.getFragmentManager().beginTransaction();
                                             trans.setCustomAnimations(R.anim.fragment_enter, 0);
-                                            trans.add(R.id.more_container, new DetailFragment(s));
+                                            trans.add(R.id.more_container, new DetailFragment(contentItem));
                                             trans.commit();
                                         };
                                     }
 
-                                    if ("AREA".equals(item1.getActionType()) || item1.getActionType() == null || "".equals(item1.getActionType())) {
-                                        s.onButtonClick = null;
+                                    if ("AREA".equals(reportItem.getActionType()) || reportItem.getActionType() == null || "".equals(reportItem.getActionType())) {
+                                        contentItem.onButtonClick = null;
                                     }
 
                                     FragmentTransaction trans = running.getFragmentManager().beginTransaction();
                                     trans.setCustomAnimations(R.anim.fragment_enter, 0);
-                                    trans.add(R.id.more_container, new DetailFragment(s));
+                                    trans.add(R.id.more_container, new DetailFragment(contentItem));
                                     trans.commit();
                                 }
 
-                                private void markItemRead(AppConfig.Tab item, ReportArea.ReportItem item1, final ContentItem s) {
-                                    final Call<ReportArea.ReportItem> call = ApiClient.notifyApi.getReportAreaDetails(AppConfig.apiBaseKey, item.title, pushToken, item1.getCode().toString());
+                                private void markItemRead(AppConfig.Tab item, ReportArea.ReportItem reportItem, final ContentItem contentItem) {
+                                    final Call<ReportArea.ReportItem> call = ApiClient.notifyApi.getReportAreaDetails(AppConfig.apiBaseKey, item.title, pushToken, reportItem.getCode().toString());
                                     call.enqueue(new Callback<ReportArea.ReportItem>() {
                                         @Override
                                         public void onResponse(Call<ReportArea.ReportItem> call, Response<ReportArea.ReportItem> response) {
@@ -286,84 +284,82 @@ public abstract class MainActivity extends AppCompatActivity {
                                     });
 
                                     JSONObject jsonData = null;
-                                    if (!item1.getActionParam().isEmpty()) {
+                                    if (!reportItem.getActionParam().isEmpty()) {
                                         try {
-                                            jsonData = new JSONObject(item1.getActionParam());
+                                            jsonData = new JSONObject(reportItem.getActionParam());
                                         } catch (JSONException je) {
                                             jsonData = null;
                                         }
                                     }
 
-                                    if (item1.getActionType() == null) return;
-                                    switch (item1.getActionType()) {
+                                    if (reportItem.getActionType() == null) return;
+                                    switch (reportItem.getActionType()) {
                                         case "AREA":
                                             FragmentTransaction trans = running.getFragmentManager().beginTransaction();
                                             trans.setCustomAnimations(R.anim.fragment_enter, 0);
-                                            trans.add(R.id.more_container, new DetailFragment(s));
+                                            trans.add(R.id.more_container, new DetailFragment(contentItem));
                                             trans.commit();
                                             // falls through to the notification handling
 
                                         case "NOTIFY":
                                             final int drawerIndex = TabItem.indexOfTag("MORE");
                                             if (jsonData != null && !"".equals(jsonData.optString("id", ""))) {
-                                                final Call<TrackedNotification> call2 = ApiClient.notifyApi.getNotifyDetails(AppConfig.apiBaseKey, running.getActivity().getPreferences(MODE_PRIVATE).getString("pushid", "-1"), jsonData.optString("id"), "");
+                                                final Call<TrackedNotification> notifyCall = ApiClient.notifyApi.getNotifyDetails(AppConfig.apiBaseKey, running.getActivity().getPreferences(MODE_PRIVATE).getString("pushid", "-1"), jsonData.optString("id"), "");
                                                 final Handler timeout = new Handler();
-                                                final Runnable run = call2::cancel;
-                                                timeout.postDelayed(run, 3000);
+                                                final Runnable cancelCall = notifyCall::cancel;
+                                                timeout.postDelayed(cancelCall, 3000);
 
-                                                call2.enqueue(new Callback<TrackedNotification>() {
+                                                notifyCall.enqueue(new Callback<TrackedNotification>() {
 
                                                     @Override
                                                     public void onResponse(Call<TrackedNotification> call, Response<TrackedNotification> response) {
-                                                        timeout.removeCallbacks(run);
+                                                        timeout.removeCallbacks(cancelCall);
 
                                                         if (response != null && response.isSuccessful()) {
-                                                            TrackedNotification result = response.body();
-                                                            if (result != null) {
+                                                            TrackedNotification notification = response.body();
+                                                            if (notification != null) {
 
-                                                                final ContentItem s = new ContentItem();
+                                                                final ContentItem notificationItem = new ContentItem();
                                                                 try {
-                                                                    Date date1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(result.getNotifyMoment());
-                                                                    s.body = DateFormat.format("dd/MM/yyyy", date1).toString();
+                                                                    notificationItem.body = DateFormat.format("dd/MM/yyyy", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(notification.getNotifyMoment())).toString();
                                                                 } catch (ParseException e) {
                                                                     // unparseable date leaves the body empty
                                                                 }
-                                                                s.title = result.getTitle();
-                                                                s.subtitle = result.getSubTitle();
-                                                                s.label = result.getContent();
+                                                                notificationItem.title = notification.getTitle();
+                                                                notificationItem.subtitle = notification.getSubTitle();
+                                                                notificationItem.label = notification.getContent();
 
-                                                                List<TrackedNotification.TrackedNotificationImage> medias = result.getImages();
+                                                                List<TrackedNotification.TrackedNotificationImage> medias = notification.getImages();
                                                                 if (medias != null) {
                                                                     for (TrackedNotification.TrackedNotificationImage media : medias) {
                                                                         switch (media.getMediaCode()) {
                                                                             case "AREADET_MEDIA":
                                                                             case "NOTIFYDET_MEDIA":
                                                                                 if (media.getMediaType().equals("image")) {
-                                                                                    s.bannerUrl = media.getMediaUrl();
+                                                                                    notificationItem.bannerUrl = media.getMediaUrl();
                                                                                 } else if (media.getMediaType().equals("video")) {
-                                                                                    s.note = media.getMediaUrl();
+                                                                                    notificationItem.note = media.getMediaUrl();
                                                                                 }
                                                                                 break;
 
                                                                             case "AREADET_ALBUM":
                                                                             case "NOTIFYDET_ALBUM":
-                                                                                s.images.add(media.getMediaUrl());
+                                                                                notificationItem.images.add(media.getMediaUrl());
                                                                                 break;
 
                                                                             case "NOTIFY_ICON":
                                                                             case "AREA_ICON":
-                                                                                s.imageUrl = media.getMediaUrl();
+                                                                                notificationItem.imageUrl = media.getMediaUrl();
                                                                         }
                                                                     }
                                                                 }
-                                                                final int finIndex = drawerIndex;
                                                                 instance.runOnUiThread(() -> {
-                                                                    instance.viewPager.setCurrentItem(finIndex, false);
+                                                                    instance.viewPager.setCurrentItem(drawerIndex, false);
                                                                     AreaCacheHolder frag = (AreaCacheHolder) instance.getSupportFragmentManager().findFragmentByTag("MORE_FRAGMENT");
-                                                                    FragmentTransaction trans1 = frag.getFragmentManager().beginTransaction();
-                                                                    trans1.setCustomAnimations(R.anim.fragment_enter, 0);
-                                                                    trans1.add(R.id.more_container, new DetailFragment(s));
-                                                                    trans1.commit();
+                                                                    FragmentTransaction detailTrans = frag.getFragmentManager().beginTransaction();
+                                                                    detailTrans.setCustomAnimations(R.anim.fragment_enter, 0);
+                                                                    detailTrans.add(R.id.more_container, new DetailFragment(notificationItem));
+                                                                    detailTrans.commit();
                                                                 });
                                                             }
                                                         }
@@ -371,17 +367,14 @@ public abstract class MainActivity extends AppCompatActivity {
 
                                                     @Override
                                                     public void onFailure(Call<TrackedNotification> call, Throwable t) {
-                                                        timeout.removeCallbacks(run);
-                                                        final int finDIndex = drawerIndex;
-                                                        instance.viewPager.setCurrentItem(finDIndex, false);
+                                                        timeout.removeCallbacks(cancelCall);
+                                                        instance.viewPager.setCurrentItem(drawerIndex, false);
                                                         AreaCacheHolder frag = (AreaCacheHolder) instance.getSupportFragmentManager().findFragmentByTag("MORE_FRAGMENT");
-                                                        int index = AreaRegistry.indexOfKey("NOTIFICATIONS");
-                                                        AreaCacheHolder.menuItems.get(index).onSelected.onEvent(frag);
+                                                        AreaCacheHolder.menuItems.get(AreaRegistry.indexOfKey("NOTIFICATIONS")).onSelected.onEvent(frag);
                                                     }
                                                 });
                                             } else {
-                                                int index = drawerIndex;
-                                                AreaFragment frag = (AreaFragment) instance.tabsAdapter.instantiateItem(instance.viewPager, index);
+                                                AreaFragment frag = (AreaFragment) instance.tabsAdapter.instantiateItem(instance.viewPager, drawerIndex);
                                                 new NotificationsPageAction().onEvent(frag);
                                             }
                                             break;
@@ -395,8 +388,7 @@ public abstract class MainActivity extends AppCompatActivity {
                                                 String paramUrl = "";
 
                                                 paramUrl = WebUrls.getPartnerUrl() + "PRODUTO";
-                                                final String cat = jsonData.optString("url");
-                                                paramUrl += cat;
+                                                paramUrl += jsonData.optString("url");
                                                 buyTab.loadUrlWithAuth(paramUrl, true);
 
                                                 instance.viewPager.setCurrentItem(index);
@@ -418,8 +410,7 @@ public abstract class MainActivity extends AppCompatActivity {
                                                 String paramUrl = "";
 
                                                 paramUrl = WebUrls.getPartnerUrl() + "LOJA";
-                                                final String cat = jsonData.optString("categoria");
-                                                paramUrl += cat;
+                                                paramUrl += jsonData.optString("categoria");
                                                 buyTab.loadUrlWithAuth(paramUrl, true);
 
                                                 instance.viewPager.setCurrentItem(index);
@@ -428,8 +419,7 @@ public abstract class MainActivity extends AppCompatActivity {
                                                 String paramUrl = "";
 
                                                 paramUrl = WebUrls.getPartnerUrl() + "PRODUTO";
-                                                final String cat = jsonData.optString("especifico");
-                                                paramUrl += cat;
+                                                paramUrl += jsonData.optString("especifico");
                                                 buyTab.loadUrlWithAuth(paramUrl, true);
 
                                                 instance.viewPager.setCurrentItem(index);
@@ -478,46 +468,46 @@ public abstract class MainActivity extends AppCompatActivity {
                                                 loyaltyTab.loadUrlOptionalAuth(true);
                                                 instance.viewPager.setCurrentItem(index);
                                             } else {
-                                                FragmentTransaction trans2 = running.getFragmentManager().beginTransaction();
-                                                trans2.setCustomAnimations(R.anim.fragment_enter, 0);
-                                                trans2.add(R.id.more_container, new LoyaltyFragment("Fidelidade", WebUrls.getLoyaltyLoginUrl()));
-                                                trans2.commit();
+                                                FragmentTransaction loyaltyTrans = running.getFragmentManager().beginTransaction();
+                                                loyaltyTrans.setCustomAnimations(R.anim.fragment_enter, 0);
+                                                loyaltyTrans.add(R.id.more_container, new LoyaltyFragment("Fidelidade", WebUrls.getLoyaltyLoginUrl()));
+                                                loyaltyTrans.commit();
                                             }
                                             break;
                                     }
                                 }
                             };
 
-                            recvAdapter.items.add(s);
+                            adapter.items.add(contentItem);
                         }
                     }
                 }
 
-                recvAdapter.notifyDataSetChanged();
-                recvAdapter.setEmptyState("N\u00e3o h\u00e1 promo\u00e7\u00f5es dispon\u00edveis.", recvAdapter.items.isEmpty());
-                layout.setRefreshing(false);
+                adapter.notifyDataSetChanged();
+                adapter.setEmptyState("N\u00e3o h\u00e1 promo\u00e7\u00f5es dispon\u00edveis.", adapter.items.isEmpty());
+                refreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onFailure(Call<ReportArea> call, Throwable t) {
-                layout.setRefreshing(false);
+                refreshLayout.setRefreshing(false);
             }
         });
     }
 
     private void buildTabs() {
-        ArrayList<TabItem> collection = PageAdapter.tabs;
-        collection.clear();
+        ArrayList<TabItem> tabs = PageAdapter.tabs;
+        tabs.clear();
 
         if (AppConfig.loyaltyEnabled) {
-            collection.add(new TabItem("LOYALTY", "Fidelidade", PreloadedWebFragment.class, R.drawable.ic_loyalty_tab));
+            tabs.add(new TabItem("LOYALTY", "Fidelidade", PreloadedWebFragment.class, R.drawable.ic_loyalty_tab));
         }
 
-        collection.add(new TabItem("BUY", "Comprar", GooglePayFragment.class, R.drawable.ic_buy_tab));
-        collection.add(new TabItem("ACCOUNT", "Minha Conta", MyDataWebFragment.class, R.drawable.ic_account_tab));
-        collection.add(new TabItem("PURCHASES", "Compras", PurchaseHostFragment.class, R.drawable.ic_purchases_tab));
+        tabs.add(new TabItem("BUY", "Comprar", GooglePayFragment.class, R.drawable.ic_buy_tab));
+        tabs.add(new TabItem("ACCOUNT", "Minha Conta", MyDataWebFragment.class, R.drawable.ic_account_tab));
+        tabs.add(new TabItem("PURCHASES", "Compras", PurchaseHostFragment.class, R.drawable.ic_purchases_tab));
 
-        collection.add(new TabItem("MORE", "Mais", AreaFragment.class, R.drawable.ic_more_tab));
+        tabs.add(new TabItem("MORE", "Mais", AreaFragment.class, R.drawable.ic_more_tab));
 
         onTabsBuilt();
     }
@@ -655,15 +645,15 @@ public abstract class MainActivity extends AppCompatActivity {
         }
     }
 
-    private void selectTabByKey(String value) {
+    private void selectTabByKey(String tabKey) {
 
-        if ("PURCHASES".equals(value)) {
+        if ("PURCHASES".equals(tabKey)) {
             PurchaseListFragment.forceReload = true;
         }
 
-        int index = TabItem.indexOfTag(value);
+        int index = TabItem.indexOfTag(tabKey);
         if (index != -1) {
-            viewPager.setCurrentItem(TabItem.indexOfTag(value));
+            viewPager.setCurrentItem(TabItem.indexOfTag(tabKey));
         }
     }
 
@@ -673,10 +663,10 @@ public abstract class MainActivity extends AppCompatActivity {
         }
 
         final String url = (String) value;
-        runOnUiThread(() -> showWebPopup(url));
+        runOnUiThread(() -> showVideoPopup(url));
     }
 
-    private void showWebPopup(String url) {
+    private void showVideoPopup(String url) {
         final VideoPlayerFragment frag = new VideoPlayerFragment(url);
         currentPopup = frag;
         popupShowing = true;
@@ -756,16 +746,14 @@ public abstract class MainActivity extends AppCompatActivity {
     }
 
     private void openUrl(String url) {
-        final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        startActivity(intent);
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     private void onWriteClipboardAction(Object value) {
         final String text = (String) value;
         if (text != null && !text.isEmpty()) {
             ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-            ClipData clip = ClipData.newPlainText(text, text);
-            clipboard.setPrimaryClip(clip);
+            clipboard.setPrimaryClip(ClipData.newPlainText(text, text));
         }
     }
 
@@ -797,10 +785,10 @@ public abstract class MainActivity extends AppCompatActivity {
      * Opens the URL with a returnApp parameter pointing back to the app's
      * survey deep link.
      */
-    private void openSurvey(String sendUrl) {
+    private void openSurvey(String url) {
         final String returnUrl = AppConfig.appVersion + "://survey";
-        String fullUrl = sendUrl;
-        fullUrl += sendUrl.contains("?") ? "&" : "?";
+        String fullUrl = url;
+        fullUrl += url.contains("?") ? "&" : "?";
         fullUrl += "returnApp=" + android.net.Uri.encode(returnUrl);
         UpdateHelper.openInCustomTab(this, Uri.parse(fullUrl));
     }
@@ -821,10 +809,9 @@ public abstract class MainActivity extends AppCompatActivity {
         UpdateHelper.checkForUpdate(this);
     }
 
-    private void onTabClicked(ArrayList<TabItem> col, TabItem item, View view) {
+    private void onTabClicked(ArrayList<TabItem> tabs, TabItem item, View view) {
         EventBus.post(EventType.CLOSE_HOME);
-        int newTab = col.indexOf(item);
-        viewPager.setCurrentItem(newTab);
+        viewPager.setCurrentItem(tabs.indexOf(item));
     }
 
     public static boolean isTabSwitchPending() {
@@ -853,7 +840,7 @@ public abstract class MainActivity extends AppCompatActivity {
             }
         }
 
-        ViewPager vp = (ViewPager) findViewById(R.id.viewPager);
+        ViewPager vp = findViewById(R.id.viewPager);
         final int idx = vp.getCurrentItem();
 
         if (!((BackHandler) vp.getAdapter().instantiateItem(vp, idx)).handleBack()) {
@@ -869,10 +856,10 @@ public abstract class MainActivity extends AppCompatActivity {
     }
 
     private void onNavigateAction(Object value) {
-        final String url = (String) value;
+        final String tabKey = (String) value;
 
-        if (!url.isEmpty()) {
-            runOnUiThread(() -> selectTabByKey(url));
+        if (!tabKey.isEmpty()) {
+            runOnUiThread(() -> selectTabByKey(tabKey));
         }
     }
 
@@ -907,7 +894,7 @@ public abstract class MainActivity extends AppCompatActivity {
         instance = this;
         setContentView(R.layout.activity_main);
         popupShowing = false;
-        fragmentContainer = (ViewGroup) findViewById(R.id.popupContainer);
+        fragmentContainer = findViewById(R.id.popupContainer);
 
         DebugSettings.load(this);
 
@@ -935,7 +922,7 @@ public abstract class MainActivity extends AppCompatActivity {
             registerPushId(prefs, pushId, installId);
         });
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        tabLayout = findViewById(R.id.tabLayout);
 
         if (savedInstanceState == null || PageAdapter.tabs.isEmpty()) {
             buildTabs();
@@ -944,7 +931,7 @@ public abstract class MainActivity extends AppCompatActivity {
         addTabs();
         tabsAdapter = new PageAdapter(getSupportFragmentManager(), getApplicationContext());
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(tabsAdapter);
         viewPager.setOffscreenPageLimit(tabsAdapter.getCount() - 1);
 
@@ -963,31 +950,31 @@ public abstract class MainActivity extends AppCompatActivity {
                                                @Override
                                                public void onTabUnselected(TabLayout.Tab tab) {
                                                    super.onTabUnselected(tab);
-                                                   View view = tab.getCustomView();
-                                                   TextView textView = (TextView) view.findViewById(R.id.tabTitle);
-                                                   ImageView img = (ImageView) view.findViewById(R.id.tabIcon);
-                                                   int idx = PageAdapter.tabs.get(tab.getPosition()).pendingIndex;
+                                                   View tabView = tab.getCustomView();
+                                                   TextView titleText = tabView.findViewById(R.id.tabTitle);
+                                                   ImageView icon = tabView.findViewById(R.id.tabIcon);
+                                                   int tintColor = PageAdapter.tabs.get(tab.getPosition()).pendingIndex;
 
-                                                   ImageViewCompat.setImageTintList(img, ColorStateList.valueOf(idx == -1 ? ThemeManager.getThemeColor(R.attr.tabUnselectedColor) : idx));
-                                                   textView.setTextColor(ThemeManager.getThemeColor(R.attr.tabUnselectedColor));
+                                                   ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(tintColor == -1 ? ThemeManager.getThemeColor(R.attr.tabUnselectedColor) : tintColor));
+                                                   titleText.setTextColor(ThemeManager.getThemeColor(R.attr.tabUnselectedColor));
                                                }
 
                                                @Override
                                                public void onTabSelected(TabLayout.Tab tab) {
                                                    super.onTabSelected(tab);
-                                                   View view = tab.getCustomView();
+                                                   View tabView = tab.getCustomView();
 
                                                    InputMethodManager imm = (InputMethodManager) MainActivity.this.getSystemService(INPUT_METHOD_SERVICE);
                                                    if (imm != null) {
-                                                       imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                                                       imm.hideSoftInputFromWindow(tabView.getWindowToken(), 0);
                                                    }
 
-                                                   TextView textView = (TextView) view.findViewById(R.id.tabTitle);
-                                                   ImageView img = (ImageView) view.findViewById(R.id.tabIcon);
-                                                   int idx = PageAdapter.tabs.get(tab.getPosition()).lastIndex;
+                                                   TextView titleText = tabView.findViewById(R.id.tabTitle);
+                                                   ImageView icon = tabView.findViewById(R.id.tabIcon);
+                                                   int tintColor = PageAdapter.tabs.get(tab.getPosition()).lastIndex;
 
-                                                   ImageViewCompat.setImageTintList(img, ColorStateList.valueOf(idx == -1 ? ThemeManager.getThemeColor(R.attr.tabSelectedColor) : idx));
-                                                   textView.setTextColor(ThemeManager.getThemeColor(R.attr.tabSelectedColor));
+                                                   ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(tintColor == -1 ? ThemeManager.getThemeColor(R.attr.tabSelectedColor) : tintColor));
+                                                   titleText.setTextColor(ThemeManager.getThemeColor(R.attr.tabSelectedColor));
 
                                                    EventBus.post(EventType.TAB_CHANGED);
                                                }
@@ -1113,8 +1100,7 @@ public abstract class MainActivity extends AppCompatActivity {
                     PurchaseListFragment.forceReload = true;
                     break;
                 case "gpay": {
-                    int idx = TabItem.indexOfTag("BUY");
-                    ((BuyFragment) tabsAdapter.instantiateItem(viewPager, idx)).sendGPayResult(data.getQueryParameter("token"));
+                    ((BuyFragment) tabsAdapter.instantiateItem(viewPager, TabItem.indexOfTag("BUY"))).sendGPayResult(data.getQueryParameter("token"));
                     return;
                 }
                 default:
@@ -1174,39 +1160,38 @@ public abstract class MainActivity extends AppCompatActivity {
     private void addTabs() {
         boolean isFirst = true;
         for (TabItem item : PageAdapter.tabs) {
-            View tab = getLayoutInflater().inflate(R.layout.tab_item, null);
+            View tabView = getLayoutInflater().inflate(R.layout.tab_item, null);
 
-            ImageView img = (ImageView) tab.findViewById(R.id.tabIcon);
-            TextView textView = (TextView) tab.findViewById(R.id.tabTitle);
+            ImageView icon = tabView.findViewById(R.id.tabIcon);
+            TextView titleText = tabView.findViewById(R.id.tabTitle);
 
             if (item.iconRes != 0) {
                 String dimensionName = "_" + item.iconRes + "ssp";
                 int resId = getResources().getIdentifier(dimensionName, "dimen", getPackageName());
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(resId));
+                titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(resId));
             }
 
-            textView.setText(item.title);
+            titleText.setText(item.title);
 
             if (isFirst) {
                 getResources().newTheme();
-                ImageViewCompat.setImageTintList(img, ColorStateList.valueOf(ThemeManager.getThemeColor(R.attr.tabSelectedColor)));
-                textView.setTextColor(ThemeManager.getThemeColor(R.attr.tabSelectedColor));
+                ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(ThemeManager.getThemeColor(R.attr.tabSelectedColor)));
+                titleText.setTextColor(ThemeManager.getThemeColor(R.attr.tabSelectedColor));
                 isFirst = false;
             } else {
-                ImageViewCompat.setImageTintList(img, ColorStateList.valueOf(ThemeManager.getThemeColor(R.attr.tabUnselectedColor)));
-                textView.setTextColor(ThemeManager.getThemeColor(R.attr.tabUnselectedColor));
+                ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(ThemeManager.getThemeColor(R.attr.tabUnselectedColor)));
+                titleText.setTextColor(ThemeManager.getThemeColor(R.attr.tabUnselectedColor));
             }
 
-            img.setImageResource(item.badgeIcon);
+            icon.setImageResource(item.badgeIcon);
 
             TabLayout.Tab newTab = tabLayout.newTab();
             newTab.view.setPadding(0, 0, 0, 0);
-            newTab.setCustomView(tab);
+            newTab.setCustomView(tabView);
             tabLayout.addTab(newTab);
 
-            final ArrayList<TabItem> col = PageAdapter.tabs;
-            final TabItem finalItem = item;
-            tab.setOnClickListener(view -> onTabClicked(col, finalItem, view));
+            final ArrayList<TabItem> tabs = PageAdapter.tabs;
+            tabView.setOnClickListener(view -> onTabClicked(tabs, item, view));
         }
     }
 
