@@ -71,8 +71,7 @@ public class UserSession {
 
 	public static String getSavedOrders() {
 		if (isLoggedIn()) {
-			SharedPreferences sp = MainActivity.instance.getPreferences(Context.MODE_PRIVATE);
-			return sp.getString("orders", "");
+			return MainActivity.instance.getPreferences(Context.MODE_PRIVATE).getString("orders", "");
 		}
 		return "";
 	}
@@ -101,7 +100,7 @@ public class UserSession {
 
 			saveSession();
 
-			if (Build.VERSION.SDK_INT >= 22) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
 				CookieManager webCookieManager = CookieManager.getInstance();
 				webCookieManager.setCookie(WebUrls.getSiteUrl(), "ASP.NET_SessionId=");
 				webCookieManager.setCookie(WebUrls.getSiteUrl(), "vlx-velox=");
@@ -127,8 +126,7 @@ public class UserSession {
 	}
 
 	public static void saveSession() {
-		SharedPreferences sp = MainActivity.instance.getPreferences(Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = sp.edit();
+		SharedPreferences.Editor editor = MainActivity.instance.getPreferences(Context.MODE_PRIVATE).edit();
 		if (isLoggedIn()) {
 			editor.putString("userid", userId);
 			editor.putString("token", token);
@@ -141,8 +139,7 @@ public class UserSession {
 	}
 
 	public static void saveOrders(String orders) {
-		SharedPreferences sp = MainActivity.instance.getPreferences(Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = sp.edit();
+		SharedPreferences.Editor editor = MainActivity.instance.getPreferences(Context.MODE_PRIVATE).edit();
 		if (isLoggedIn()) {
 			editor.putString("orders", orders);
 		} else {

@@ -31,19 +31,19 @@ public class WebUrls {
 			if (fragment != null && !fragment.isEmpty()) {
 				base += "#" + fragment;
 			}
-			Uri.Builder parsedUri = Uri.parse(base).buildUpon();
+			Uri.Builder builder = Uri.parse(base).buildUpon();
 			for (String key : uri.getQueryParameterNames()) {
 				if (!key.equals("app_token") && !key.equals("alternate_theme")) {
-					parsedUri.appendQueryParameter(key, uri.getQueryParameter(key));
+					builder.appendQueryParameter(key, uri.getQueryParameter(key));
 				}
 			}
 			if (UserSession.isLoggedIn()) {
-				parsedUri.appendQueryParameter(useSecondToken ? "app_token_other" : "app_token", UserSession.getToken());
+				builder.appendQueryParameter(useSecondToken ? "app_token_other" : "app_token", UserSession.getToken());
 			}
 			if (AppConfig.sessionStarted) {
-				parsedUri.appendQueryParameter("alternate_theme", Boolean.toString(AppConfig.darkTheme).toLowerCase());
+				builder.appendQueryParameter("alternate_theme", Boolean.toString(AppConfig.darkTheme).toLowerCase());
 			}
-			return parsedUri.toString();
+			return builder.toString();
 		} catch (Exception ex) {
 			return url;
 		}

@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.events.EventListener;
 
 /**
- * Runs goBackOnUi on the UI thread. Nothing happens when p() returns null.
+ * Runs goBackOnUi on the UI thread. Nothing happens when getActivity() returns null.
  */
 public final class BackListener implements EventListener {
 
@@ -14,10 +14,10 @@ public final class BackListener implements EventListener {
 	@Override
 	public final void onEvent( Object event ) {
 		BuyFragment target = fragment;
-		Activity ac = target.getActivity();
+		Activity activity = target.getActivity();
 
-		if( ac != null ) {
-			ac.runOnUiThread( () -> target.goBackOnUi() );
+		if( activity != null ) {
+			activity.runOnUiThread( () -> target.goBackOnUi() );
 		}
 	}
 

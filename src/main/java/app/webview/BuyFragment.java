@@ -43,7 +43,7 @@ import androidx.annotation.RequiresApi;
 /**
  * Base WebView screen. It loads url with the app token, shows a loading overlay with a 25-second
  * timeout, switches to an error view on failure, and resolves back presses in handleBack. Its bus
- * subscriptions are all dropped in H0.
+ * subscriptions are all dropped in onDestroyView.
  */
 public abstract class BuyFragment extends Fragment implements BackHandler {
 
@@ -87,18 +87,17 @@ public abstract class BuyFragment extends Fragment implements BackHandler {
 			@Nullable Bundle savedInstanceState ) {
 		// popup is read here, so it must be set before the view is built. In the popup layout,
 		// both the backdrop and the close button post CLOSE_POPUP.
-		final int layout = popup ? R.layout.fragment_web_popup : R.layout.fragment_web;
-		View view = inflater.inflate( layout, container, false );
+		View view = inflater.inflate( popup ? R.layout.fragment_web_popup : R.layout.fragment_web, container, false );
 
 		if( popup ) {
-			View container_ = view.findViewById( R.id.mf_popup_container );
-			container_.setVisibility( View.VISIBLE );
-			container_.setOnClickListener( ( View v ) -> EventBus.post( EventType.CLOSE_POPUP ) );
+			View popupContainer = view.findViewById( R.id.mf_popup_container );
+			popupContainer.setVisibility( View.VISIBLE );
+			popupContainer.setOnClickListener( ( View v ) -> EventBus.post( EventType.CLOSE_POPUP ) );
 
 			view.findViewById( R.id.popup_close_button ).setOnClickListener( ( View v ) -> EventBus.post( EventType.CLOSE_POPUP ) );
 		}
 
-		webView = (WebView) view.findViewById( R.id.web_view );
+		webView = view.findViewById( R.id.web_view );
 
 		chromeClient = new ChromeClient();
 		viewClient = new ViewClient();
@@ -121,23 +120,21 @@ public abstract class BuyFragment extends Fragment implements BackHandler {
 
 		EventBus.subscribe( EventType.BACK, this, this::onGoBackRequest );
 
-		EventBus.subscribe( EventType.SHOW_PROGRESS, this, this::onHideEvent );
+		EventBus.subscribe( EventType.SHOW_PROGRESS, this, this::onShowLoadingRequest );
 
 		EventBus.subscribe( EventType.HIDE_PROGRESS, this, this::onHideLoadingRequest );
 
 		EventBus.subscribe( EventType.CLEAR_CACHE, this, this::clearCacheAndReload );
 
-		View button = view.findViewById( R.id.retry_button );
-		button.setOnClickListener( this::onRetryClick );
+		view.findViewById( R.id.retry_button ).setOnClickListener( this::onRetryClick );
 		loadingContainer = view.findViewById( R.id.loading_container );
-		progressBar = (ProgressBar) view.findViewById( R.id.progress_bar );
-		spinner = (ProgressBar) view.findViewById( R.id.loading_spinner );
+		progressBar = view.findViewById( R.id.progress_bar );
+		spinner = view.findViewById( R.id.loading_spinner );
 
 		loadingView = view.findViewById( R.id.loading_view );
 		errorView = view.findViewById( R.id.error_view );
 
-		final int accentColor = ThemeManager.getThemeColor( R.attr.accent_color );
-		PorterDuffColorFilter colorFilter = new PorterDuffColorFilter( accentColor, PorterDuff.Mode.SRC_IN );
+		PorterDuffColorFilter colorFilter = new PorterDuffColorFilter( ThemeManager.getThemeColor( R.attr.accent_color ), PorterDuff.Mode.SRC_IN );
 		spinner.getIndeterminateDrawable().setColorFilter( colorFilter );
 		progressBar.getIndeterminateDrawable().setColorFilter( colorFilter );
 
@@ -156,8 +153,8 @@ public abstract class BuyFragment extends Fragment implements BackHandler {
 		timeoutTask = this::checkLoadTimeout;
 
 		// timeoutTask must be assigned before this call, because showLoading schedules the timeout
-		// only when it is non-null. If p() returns null, neither the overlay nor the timeout is
-		// set.
+		// only when it is non-null. If getActivity() returns null, neither the overlay nor the
+		// timeout is set.
 		resetLoading();
 
 		return view;
@@ -276,14 +273,14 @@ public abstract class BuyFragment extends Fragment implements BackHandler {
 	}
 
 	/**
-	 * Can be called from any thread, because the work is posted to the UI thread. If p() returns
-	 * null, nothing happens, and the timeout is not removed either.
+	 * Can be called from any thread, because the work is posted to the UI thread. If getActivity()
+	 * returns null, nothing happens, and the timeout is not removed either.
 	 */
 	public void hideLoadingOnUi() {
-		Activity ac = getActivity();
+		Activity activity = getActivity();
 
-		if( ac != null ) {
-			ac.runOnUiThread( this::hideLoadingViews );
+		if( activity != null ) {
+			activity.runOnUiThread( this::hideLoadingViews );
 		}
 	}
 
@@ -308,22 +305,22 @@ public abstract class BuyFragment extends Fragment implements BackHandler {
 	/**
 	 * Mostra a tela de carregamento se necessário.
 	 */
-	public void setLoading( boolean keepProgress ) {
-		Activity ac = getActivity();
+	public void setLoading( boolean skipTimeout ) {
+		Activity activity = getActivity();
 
-		if( ac != null ) {
-			ac.runOnUiThread( () -> showLoading( keepProgress ) );
+		if( activity != null ) {
+			activity.runOnUiThread( () -> showLoading( skipTimeout ) );
 		}
 	}
 
 	/**
 	 * Mostra a tela de carregamento.
 	 */
-	private void showLoading( boolean keepProgress ) {
-		// With keepProgress true, the overlay is shown but no timeout is scheduled. Otherwise a 25
+	private void showLoading( boolean skipTimeout ) {
+		// With skipTimeout true, the overlay is shown but no timeout is scheduled. Otherwise a 25
 		// * 1000 = 25000 ms timeout is posted. Repeated posts share one Runnable, so a single
 		// removeCallbacks clears them all.
-		if( !keepProgress && timeoutTask != null ) {
+		if( !skipTimeout && timeoutTask != null ) {
 			webView.postDelayed( timeoutTask, 25 * 1000 );
 		}
 
@@ -402,10 +399,10 @@ public abstract class BuyFragment extends Fragment implements BackHandler {
 	 * Volta atra (back).
 	 */
 	private void onGoBackRequest( Object event ) {
-		Activity ac = getActivity();
+		Activity activity = getActivity();
 
-		if( ac != null ) {
-			ac.runOnUiThread( this::goBackOnUi );
+		if( activity != null ) {
+			activity.runOnUiThread( this::goBackOnUi );
 		}
 	}
 
@@ -413,10 +410,10 @@ public abstract class BuyFragment extends Fragment implements BackHandler {
 	 * Recarrega a URL original do WebView.
 	 */
 	private void onReloadEvent( Object event ) {
-		Activity ac = getActivity();
+		Activity activity = getActivity();
 
-		if( ac != null ) {
-			ac.runOnUiThread( this::reloadUrlOnUi );
+		if( activity != null ) {
+			activity.runOnUiThread( this::reloadUrlOnUi );
 		}
 	}
 
@@ -424,17 +421,17 @@ public abstract class BuyFragment extends Fragment implements BackHandler {
 	 * Atualiza a página atual do app (refresh).
 	 */
 	private void onRefreshEvent( Object event ) {
-		Activity ac = getActivity();
+		Activity activity = getActivity();
 
-		if( ac != null ) {
-			ac.runOnUiThread( this::refreshPage );
+		if( activity != null ) {
+			activity.runOnUiThread( this::refreshPage );
 		}
 	}
 
 	/**
 	 * Mostra a tela de carregamento.
 	 */
-	private void onHideEvent( Object event ) {
+	private void onShowLoadingRequest( Object event ) {
 		setLoading( false );
 	}
 
@@ -534,8 +531,8 @@ public abstract class BuyFragment extends Fragment implements BackHandler {
 			// its own dialog.
 			new AlertDialog.Builder( getContext() )
 					.setMessage( message )
-					.setPositiveButton( "Ok", ( d, w ) -> d.dismiss() )
-					.setOnDismissListener( ( d ) -> result.confirm() )
+					.setPositiveButton( "Ok", ( dialog, which ) -> dialog.dismiss() )
+					.setOnDismissListener( ( dialog ) -> result.confirm() )
 					.show();
 
 			return true;
@@ -557,7 +554,7 @@ public abstract class BuyFragment extends Fragment implements BackHandler {
 		}
 	}
 
-	private void replaceWith( Fragment fragment ) {
+	private void removePopup( Fragment fragment ) {
 		// Popup state is cleared before the removal is committed.
 		MainActivity.currentPopup = null;
 		MainActivity.popupShowing = false;
@@ -585,7 +582,7 @@ public abstract class BuyFragment extends Fragment implements BackHandler {
 			if( fragment.getView() != null ) {
 				// If the popup has a view, it fades to transparent and is removed when the
 				// animation ends. Without a view, it is removed at once.
-				fragment.getView().animate().alpha( 0 ).withEndAction( () -> replaceWith( fragment ) );
+				fragment.getView().animate().alpha( 0 ).withEndAction( () -> removePopup( fragment ) );
 			} else {
 				MainActivity.currentPopup = null;
 				MainActivity.popupShowing = false;

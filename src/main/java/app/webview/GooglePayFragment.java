@@ -21,47 +21,45 @@ public class GooglePayFragment extends BuyFragment {
 	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
 
 		url = WebUrls.getPartnerUrl();
-		// Subscribed before super.E0. EventBus.unsubscribe(this) in H0 drops these subscriptions
-		// as well.
+		// Subscribed before super.onCreateView. EventBus.unsubscribe(this) in onDestroyView drops
+		// these subscriptions as well.
 		EventBus.subscribe( EventType.GOOGLE_PAY, this, this::openGooglePay );
 		EventBus.subscribe( EventType.PIC_PAY, this, this::openPicPay );
-		EventBus.subscribe( EventType.GOOGLE_LOGIN, this, this::onRefreshEvent );
+		EventBus.subscribe( EventType.GOOGLE_LOGIN, this, this::openGoogleLogin );
 
 		return super.onCreateView( inflater, container, savedInstanceState );
 	}
 
-	private void onRefreshEvent( Object event ) {
-		androidx.fragment.app.FragmentActivity ac = getActivity();
+	private void openGoogleLogin( Object event ) {
+		androidx.fragment.app.FragmentActivity activity = getActivity();
 
-		if( ac != null ) {
-			UpdateHelper.openInCustomTab( ac, Uri.parse( WebUrls.getGoogleLoginUrl() ) );
+		if( activity != null ) {
+			UpdateHelper.openInCustomTab( activity, Uri.parse( WebUrls.getGoogleLoginUrl() ) );
 		}
 	}
 
 	private void openGooglePay( Object event ) {
-		String token = (String) event;
-		androidx.fragment.app.FragmentActivity ac = getActivity();
+		String payUrl = (String) event;
+		androidx.fragment.app.FragmentActivity activity = getActivity();
 
-		if( ac != null && token != null && !token.isEmpty() ) {
+		if( activity != null && payUrl != null && !payUrl.isEmpty() ) {
 			// The event string is used as a full URL and a return URL is appended with &, so it
 			// must already contain a query. For appVersion myapp the suffix is
 			// &returnUrl=myapp%3A%2F%2Fgpay%3Ftoken%3D%23TOKEN%23.
-			Uri uri = Uri.parse( token + "&returnUrl=" + Uri.encode( AppConfig.appVersion + "://gpay?token=#TOKEN#" ) );
-
-			UpdateHelper.openInCustomTab( ac, uri );
+			UpdateHelper.openInCustomTab( activity, Uri.parse( payUrl + "&returnUrl=" + Uri.encode( AppConfig.appVersion + "://gpay?token=#TOKEN#" ) ) );
 		}
 	}
 
 	private void openPicPay( Object event ) {
 		final String url = (String) event;
-		Activity ac = getActivity();
+		Activity activity = getActivity();
 
-		if( ac != null && url != null && !url.isEmpty() ) {
+		if( activity != null && url != null && !url.isEmpty() ) {
 			Intent intent = new Intent( Intent.ACTION_VIEW, Uri.parse( url ) );
 			// Restricted to the com.picpay package. If it cannot start, the store listing is tried
 			// next, then the store web page.
 			intent.setPackage( "com.picpay" );
-			ac.runOnUiThread( () -> openPicPayIntent( intent ) );
+			activity.runOnUiThread( () -> openPicPayIntent( intent ) );
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.events.EventListener;
 
 /**
- * Reloads the original url with the token on the UI thread. Skipped when p() returns null.
+ * Reloads the original url with the token on the UI thread. Skipped when getActivity() returns null.
  */
 public final class LogoutListener implements EventListener {
 
@@ -14,10 +14,10 @@ public final class LogoutListener implements EventListener {
 	@Override
 	public final void onEvent( Object event ) {
 		BuyFragment target = fragment;
-		Activity ac = target.getActivity();
+		Activity activity = target.getActivity();
 
-		if( ac != null ) {
-			ac.runOnUiThread( () -> target.reloadUrlOnUi() );
+		if( activity != null ) {
+			activity.runOnUiThread( () -> target.reloadUrlOnUi() );
 		}
 	}
 

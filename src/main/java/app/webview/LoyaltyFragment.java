@@ -29,43 +29,42 @@ public class LoyaltyFragment extends BuyFragment {
 		hasHeader = true;
 	}
 
-	public LoyaltyFragment( String pageTitle, String URL ) {
+	public LoyaltyFragment( String pageTitle, String url ) {
 		hasHeader = true;
 		this.pageTitle = pageTitle;
-		this.url = URL;
+		this.url = url;
 	}
 
-	public LoyaltyFragment( String pageTitle, String URL, boolean fragBackdisabled ) {
-		// fragBackdisabled sets loyaltyMode, not backDisabled. Only the six-argument form sets
-		// backDisabled.
-		loyaltyMode = fragBackdisabled;
+	public LoyaltyFragment( String pageTitle, String url, boolean isLoyalty ) {
+		// Only the six-argument form sets backDisabled.
+		loyaltyMode = isLoyalty;
 		hasHeader = true;
 		this.pageTitle = pageTitle;
-		this.url = URL;
+		this.url = url;
 	}
 
-	public LoyaltyFragment( String pageTitle, String URL, boolean fragBackdisabled, boolean isPopup ) {
-		loyaltyMode = fragBackdisabled;
+	public LoyaltyFragment( String pageTitle, String url, boolean isLoyalty, boolean isPopup ) {
+		loyaltyMode = isLoyalty;
 		hasHeader = true;
 		this.pageTitle = pageTitle;
-		this.url = URL;
+		this.url = url;
 		popup = isPopup;
 	}
 
-	public LoyaltyFragment( String pageTitle, String URL, boolean fragBackdisabled, boolean isPopup, boolean isPopupCloseable ) {
-		loyaltyMode = fragBackdisabled;
+	public LoyaltyFragment( String pageTitle, String url, boolean isLoyalty, boolean isPopup, boolean isPopupCloseable ) {
+		loyaltyMode = isLoyalty;
 		hasHeader = true;
 		this.pageTitle = pageTitle;
-		this.url = URL;
+		this.url = url;
 		popup = isPopup;
 		popupCloseable = isPopupCloseable;
 	}
 
-	public LoyaltyFragment( String pageTitle, String URL, boolean fragBackdisabled, boolean isPopup, boolean isPopupCloseable, boolean disableBack ) {
-		loyaltyMode = fragBackdisabled;
+	public LoyaltyFragment( String pageTitle, String url, boolean isLoyalty, boolean isPopup, boolean isPopupCloseable, boolean disableBack ) {
+		loyaltyMode = isLoyalty;
 		hasHeader = true;
 		this.pageTitle = pageTitle;
-		this.url = URL;
+		this.url = url;
 		popup = isPopup;
 		popupCloseable = isPopupCloseable;
 		backDisabled = disableBack;
@@ -96,13 +95,13 @@ public class LoyaltyFragment extends BuyFragment {
 
 		// Must run first, because the header code below looks up views in the returned layout and
 		// uses webView.
-		View returnView = super.onCreateView( inflater, container, savedInstanceState );
+		View view = super.onCreateView( inflater, container, savedInstanceState );
 
 		// A null or empty title leaves the header hidden and the close button without a listener.
 		if( pageTitle != null && !pageTitle.isEmpty() ) {
-			View headerHolder = returnView.findViewById( R.id.header_holder );
-			TextView titleLabel = (TextView) headerHolder.findViewById( R.id.header_title );
-			View closeButton = returnView.findViewById( R.id.close_button );
+			View headerHolder = view.findViewById( R.id.header_holder );
+			TextView titleLabel = headerHolder.findViewById( R.id.header_title );
+			View closeButton = view.findViewById( R.id.close_button );
 
 			headerHolder.setVisibility( View.VISIBLE );
 			titleLabel.setText( pageTitle );
@@ -116,12 +115,12 @@ public class LoyaltyFragment extends BuyFragment {
 			webView.clearView();
 		}
 
-		return returnView;
+		return view;
 	}
 
 	@Override
 	public void onSaveInstanceState( @NonNull Bundle outState ) {
-		// These keys must match the ones read back in E0.
+		// These keys must match the ones read back in onCreateView.
 		super.onSaveInstanceState( outState );
 		outState.putString( "page_title", pageTitle );
 		outState.putBoolean( "loyalty", loyaltyMode );

@@ -12,7 +12,7 @@ public class MyDataWebFragment extends BuyFragment {
 
 	@Override
 	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
-		// Must be set before super.E0 loads url. An appToken of xyz gives the suffix
+		// Must be set before super.onCreateView loads url. An appToken of xyz gives the suffix
 		// Login?ReturnUrl=/WebView/P-xyz/Meus-dados.
 		url = WebUrls.getPartnerUrl() + "Login?ReturnUrl=/WebView/P-" + AppConfig.appToken + "/Meus-dados";
 

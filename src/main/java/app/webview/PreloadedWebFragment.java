@@ -11,8 +11,8 @@ import app.web.WebUrls;
 public class PreloadedWebFragment extends LoyaltyFragment {
 	@Override
 	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
-		// These must be set before super.E0, which reads url, pageTitle, hideCloseButton and
-		// loyaltyMode.
+		// These must be set before super.onCreateView, which reads url, pageTitle, hideCloseButton
+		// and loyaltyMode.
 		url = WebUrls.getLoyaltyLoginUrl();
 		pageTitle = AppConfig.loyaltyTabName;
 		hideCloseButton = true;

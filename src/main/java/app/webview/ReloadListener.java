@@ -15,10 +15,10 @@ public final class ReloadListener implements EventListener {
 	@Override
 	public final void onEvent( Object event ) {
 		BuyFragment target = fragment;
-		Activity ac = target.getActivity();
+		Activity activity = target.getActivity();
 
-		if( ac != null ) {
-			ac.runOnUiThread( () -> target.refreshPage() );
+		if( activity != null ) {
+			activity.runOnUiThread( () -> target.refreshPage() );
 		}
 	}
 

@@ -98,11 +98,11 @@ public class WebAppBridge {
 
 	@SuppressWarnings( "UnusedDeclaration" )
 	@JavascriptInterface
-	public void sendLogin( String token ) {
+	public void sendLogin( String userId ) {
 		// A new session is requested only when logged out or when the value differs from the
 		// current user id. The page reloads only if requestToken reports success.
-		if( !UserSession.isLoggedIn() || !UserSession.getUserId().equals( token ) ) {
-			if( UserSession.requestToken( token ) ) {
+		if( !UserSession.isLoggedIn() || !UserSession.getUserId().equals( userId ) ) {
+			if( UserSession.requestToken( userId ) ) {
 				EventBus.post( EventType.RELOAD_WEBVIEW );
 			}
 		}
@@ -144,10 +144,8 @@ public class WebAppBridge {
 	public void sendYouTube( String url ) {
 		// The last path segment is used as the video id: a path /embed/abc123 gives abc123. A URL
 		// with no path segments makes get(-1) throw.
-		Uri uri = Uri.parse( url );
-		List<String> parts = uri.getPathSegments();
-		String video = parts.get( parts.size() - 1 );
-		EventBus.dispatch( EventType.YOUTUBE, video );
+		List<String> parts = Uri.parse( url ).getPathSegments();
+		EventBus.dispatch( EventType.YOUTUBE, parts.get( parts.size() - 1 ) );
 	}
 
 	@SuppressWarnings( "UnusedDeclaration" )
