@@ -9,13 +9,13 @@ public final class CashBalloonCallback implements EventListener {
     public final PurchaseListFragment presenter;
 
     @Override
-    public final void onEvent(Object obj) {
-        PurchaseListFragment presenter1 = this.presenter;
-        Activity currentActivity = presenter1.getActivity();
+    public final void onEvent(Object data) {
+        PurchaseListFragment fragment = this.presenter;
+        Activity currentActivity = fragment.getActivity();
         // With no activity the event is dropped; otherwise the reload is posted to the UI thread,
         // whatever thread delivered the event.
         if (currentActivity != null) {
-            currentActivity.runOnUiThread(() -> presenter1.loadPurchases());
+            currentActivity.runOnUiThread(() -> fragment.loadPurchases());
         }
     }
 

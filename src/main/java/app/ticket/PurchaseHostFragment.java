@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import app.ui.R;
 import app.screens.home.BackHandler;
@@ -23,8 +22,7 @@ public class PurchaseHostFragment extends Fragment implements BackHandler {
         // child, so it is found again by FRAGMENT_TAG, and the tag used in both places must match.
         if (savedInstanceState == null) {
             purchaseList = new PurchaseListFragment();
-            FragmentManager fm = getFragmentManager();
-            fm.beginTransaction()
+            getFragmentManager().beginTransaction()
                 .add(R.id.fragment_container, purchaseList, PurchaseListFragment.FRAGMENT_TAG)
                 .commit();
         } else {

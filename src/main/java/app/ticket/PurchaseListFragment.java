@@ -225,7 +225,7 @@ public class PurchaseListFragment extends Fragment implements BackHandler {
     public android.view.View onCreateView(android.view.LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         android.view.View view = inflater.inflate(R.layout.fragment_purchase_list, parent, false);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.purchase_list);
+        RecyclerView recyclerView = view.findViewById(R.id.purchase_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         List<OrderSummary> items = null;
@@ -250,12 +250,12 @@ public class PurchaseListFragment extends Fragment implements BackHandler {
         filterPurchases(filterPosition);
         recyclerView.setAdapter(adapter);
 
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        swipeRefresh = view.findViewById(R.id.swipe_refresh);
         swipeRefresh.setOnRefreshListener(this::loadPurchases);
         swipeRefresh.setColorSchemeColors(ThemeManager.getThemeColor(R.attr.accent));
         swipeRefresh.setProgressBackgroundColorSchemeColor(ThemeManager.getThemeColor(R.attr.refresh_background));
 
-        emptyView = (TextView) view.findViewById(R.id.empty_view);
+        emptyView = view.findViewById(R.id.empty_view);
 
         // The empty view only changes on a full notifyDataSetChanged. Until the first one, its
         // visibility comes from the layout.
@@ -266,10 +266,10 @@ public class PurchaseListFragment extends Fragment implements BackHandler {
             }
         });
 
-        filterButton = (android.widget.ImageView) view.findViewById(R.id.filter_button);
+        filterButton = view.findViewById(R.id.filter_button);
         filterButton.setOnClickListener(anchor -> showFilterMenu(anchor));
 
-        fragmentContainer = (ViewGroup) view.findViewById(R.id.fragment_container);
+        fragmentContainer = view.findViewById(R.id.fragment_container);
         loginPrompt = view.findViewById(R.id.login_prompt);
 
         // The subscriptions are keyed by this fragment. Each handler moves to the UI thread
@@ -306,7 +306,7 @@ public class PurchaseListFragment extends Fragment implements BackHandler {
             filterButton.setVisibility(android.view.View.VISIBLE);
             loginPrompt.setVisibility(android.view.View.GONE);
             // Loads only if nothing has been loaded yet or a reload is forced. It is skipped while
-            // swipeRefresh.q() is true.
+            // swipeRefresh.isRefreshing() is true.
             if (!loaded || forceReload) {
                 if (!swipeRefresh.isRefreshing()) {
                     emptyView.setVisibility(android.view.View.GONE);
@@ -379,14 +379,14 @@ public class PurchaseListFragment extends Fragment implements BackHandler {
             OrderSummary item = visibleItems.get(position);
             android.view.View view = holder.rowView;
 
-            TextView tvTitle = (TextView) view.findViewById(R.id.purchase_title);
-            TextView tvDate = (TextView) view.findViewById(R.id.purchase_date);
-            TextView tvOcc = (TextView) view.findViewById(R.id.purchase_occurrence);
-            TextView tvAudit = (TextView) view.findViewById(R.id.purchase_auditorium);
-            TextView tvOrder = (TextView) view.findViewById(R.id.purchase_order);
-            android.widget.ImageView ivImage = (android.widget.ImageView) view.findViewById(R.id.purchase_image);
-            TextView tvTotal = (TextView) view.findViewById(R.id.purchase_total);
-            androidx.appcompat.widget.AppCompatButton btnAction = (androidx.appcompat.widget.AppCompatButton) view.findViewById(R.id.purchase_action);
+            TextView tvTitle = view.findViewById(R.id.purchase_title);
+            TextView tvDate = view.findViewById(R.id.purchase_date);
+            TextView tvOccurrence = view.findViewById(R.id.purchase_occurrence);
+            TextView tvAuditorium = view.findViewById(R.id.purchase_auditorium);
+            TextView tvOrder = view.findViewById(R.id.purchase_order);
+            android.widget.ImageView ivImage = view.findViewById(R.id.purchase_image);
+            TextView tvTotal = view.findViewById(R.id.purchase_total);
+            androidx.appcompat.widget.AppCompatButton btnAction = view.findViewById(R.id.purchase_action);
             android.view.View viewStamp = view.findViewById(R.id.purchase_stamp);
             android.view.View viewArrow = view.findViewById(R.id.purchase_arrow);
 
@@ -402,17 +402,17 @@ public class PurchaseListFragment extends Fragment implements BackHandler {
             }
 
             if (item.getSessionData() != null && !item.getSessionData().isEmpty()) {
-                tvOcc.setVisibility(android.view.View.VISIBLE);
-                tvOcc.setText(item.getSessionData());
+                tvOccurrence.setVisibility(android.view.View.VISIBLE);
+                tvOccurrence.setText(item.getSessionData());
             } else {
-                tvOcc.setVisibility(android.view.View.GONE);
+                tvOccurrence.setVisibility(android.view.View.GONE);
             }
 
             if (item.getLocalDescription() != null && !item.getLocalDescription().isEmpty()) {
-                tvAudit.setVisibility(android.view.View.VISIBLE);
-                tvAudit.setText(item.getLocalDescription());
+                tvAuditorium.setVisibility(android.view.View.VISIBLE);
+                tvAuditorium.setText(item.getLocalDescription());
             } else {
-                tvAudit.setVisibility(android.view.View.GONE);
+                tvAuditorium.setVisibility(android.view.View.GONE);
             }
 
             tvOrder.setText(item.getOrderNumberInfo());
@@ -480,7 +480,7 @@ public class PurchaseListFragment extends Fragment implements BackHandler {
                                     .build();
 
                             balloon.showAlignTop(viewStamp);
-                            // balloon.x() is posted to run 15000 ms, that is 15 seconds, after the
+                            // balloon.dismiss() is posted to run 15000 ms, that is 15 seconds, after the
                             // balloon is shown on the stamp.
                             viewStamp.postDelayed(() -> balloon.dismiss(), 15000);
                         }

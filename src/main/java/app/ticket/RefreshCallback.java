@@ -9,13 +9,13 @@ public final class RefreshCallback implements EventListener {
     public final PurchaseListFragment presenter;
 
     @Override
-    public final void onEvent(Object obj) {
-        PurchaseListFragment presenter1 = this.presenter;
-        Activity currentActivity = presenter1.getActivity();
+    public final void onEvent(Object data) {
+        PurchaseListFragment fragment = this.presenter;
+        Activity currentActivity = fragment.getActivity();
         // Events with no activity attached are dropped; otherwise onReset runs on the UI thread,
         // whatever thread delivered the event.
         if (currentActivity != null) {
-            currentActivity.runOnUiThread(() -> presenter1.onReset());
+            currentActivity.runOnUiThread(() -> fragment.onReset());
         }
     }
 

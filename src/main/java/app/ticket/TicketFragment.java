@@ -75,7 +75,7 @@ public class TicketFragment extends Fragment implements BackHandler {
             matrix = new MultiFormatWriter().encode(content, BarcodeFormat.QR_CODE, size, size, null);
         } catch (
                 IllegalArgumentException
-                        | WriterException illegalArgumentException) {
+                        | WriterException e) {
             return null;
         }
         int width = matrix.getWidth();
@@ -98,22 +98,22 @@ public class TicketFragment extends Fragment implements BackHandler {
      */
     private Bitmap createBarcodeBitmap(String content, int size, int height) {
         MultiFormatWriter writer = new MultiFormatWriter();
-        String finalData = Uri.encode(content);
-        BitMatrix bm = null;
+        String encodedContent = Uri.encode(content);
+        BitMatrix matrix = null;
         try {
-            bm = writer.encode(finalData, BarcodeFormat.CODE_128, size, 1);
+            matrix = writer.encode(encodedContent, BarcodeFormat.CODE_128, size, 1);
         } catch (WriterException e) {
             return null;
         }
-        int width = bm.getWidth();
-        int[] rect = new int[height];
-        Bitmap imageBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        int width = matrix.getWidth();
+        int[] column = new int[height];
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         for (int i = 0; i < width; i++) {
-            Arrays.fill(rect, bm.get(i, 0) ? foregroundColor : backgroundColor);
+            Arrays.fill(column, matrix.get(i, 0) ? foregroundColor : backgroundColor);
             // Writes a 1-pixel-wide column at x = i; stride 1 matches that width.
-            imageBitmap.setPixels(rect, 0, 1, i, 0, 1, rect.length);
+            bitmap.setPixels(column, 0, 1, i, 0, 1, column.length);
         }
-        return imageBitmap;
+        return bitmap;
     }
 
     public void onBackButtonClicked(View view) {
@@ -124,7 +124,7 @@ public class TicketFragment extends Fragment implements BackHandler {
         getActivity().onBackPressed();
     }
 
-    private void showCashBalloon(View parent, View fragment) {
+    private void showCheckinBalloon(View anchor, View clickedView) {
         Balloon balloon = new Balloon.Builder(getActivity())
                 .setBackgroundColor(ThemeManager.getThemeColor(R.attr.balloon_background))
                 .setText(ticket.getCheckinToolTip())
@@ -136,12 +136,12 @@ public class TicketFragment extends Fragment implements BackHandler {
                 .setBalloonAnimation(com.skydoves.balloon.BalloonAnimation.OVERSHOOT)
                 .setDismissWhenClicked(true)
                 .build();
-        balloon.showAlignTop(parent);
-        // The balloon's x() is posted to run 15 s after it is shown.
-        parent.postDelayed(() -> balloon.dismiss(), 15000L);
+        balloon.showAlignTop(anchor);
+        // The balloon's dismiss() is posted to run 15 s after it is shown.
+        anchor.postDelayed(() -> balloon.dismiss(), 15000L);
     }
 
-    private void showPointsBalloon(View parent, View fragment) {
+    private void showDeliveryBalloon(View anchor, View clickedView) {
         Balloon balloon = new Balloon.Builder(getActivity())
                 .setBackgroundColor(ThemeManager.getThemeColor(R.attr.balloon_background))
                 .setText(ticket.getDeliveryToolTip())
@@ -153,20 +153,20 @@ public class TicketFragment extends Fragment implements BackHandler {
                 .setBalloonAnimation(com.skydoves.balloon.BalloonAnimation.OVERSHOOT)
                 .setDismissWhenClicked(true)
                 .build();
-        balloon.showAlignTop(parent);
-        parent.postDelayed(() -> balloon.dismiss(), 15000L);
+        balloon.showAlignTop(anchor);
+        anchor.postDelayed(() -> balloon.dismiss(), 15000L);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_ticket, container, false);
+        View root = inflater.inflate(R.layout.fragment_ticket, container, false);
 
         // Saved state overrides the constructor argument, so it must be read before any ticket
         // access below.
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey("order")) {
-                String orderStr = savedInstanceState.getString("order");
-                ticket = new com.google.gson.Gson().fromJson(orderStr, OrderSummary.class);
+                String orderJson = savedInstanceState.getString("order");
+                ticket = new com.google.gson.Gson().fromJson(orderJson, OrderSummary.class);
             }
         }
 
@@ -186,26 +186,24 @@ public class TicketFragment extends Fragment implements BackHandler {
         }
         foregroundColor = Color.BLACK;
 
-        TextView txtEventName = (TextView) v.findViewById(R.id.txt_event_name);
-        TextView txtOrderNum = (TextView) v.findViewById(R.id.txt_order_num);
-        LinearLayout layItems = (LinearLayout) v.findViewById(R.id.lay_items);
-        LinearLayout layOrderSummary = (LinearLayout) v.findViewById(R.id.lay_order_summary);
-        TextView txtOrderExtraInfo = (TextView) v.findViewById(R.id.txt_order_extra_info);
-        View btnBack = v.findViewById(R.id.btn_back);
-        Button btnCheckin = (Button) v.findViewById(R.id.btn_checkin);
-        View vwCheckinIndicator = v.findViewById(R.id.vw_checkin_indicator);
-        View laySend = v.findViewById(R.id.lay_send);
-        Button btnDelivery = (Button) v.findViewById(R.id.btn_delivery);
-        View vwDeliveryIndicator = v.findViewById(R.id.vw_delivery_indicator);
-        View layReceive = v.findViewById(R.id.lay_receive);
+        TextView txtEventName = root.findViewById(R.id.txt_event_name);
+        TextView txtOrderNum = root.findViewById(R.id.txt_order_num);
+        LinearLayout layItems = root.findViewById(R.id.lay_items);
+        LinearLayout layOrderSummary = root.findViewById(R.id.lay_order_summary);
+        TextView txtOrderExtraInfo = root.findViewById(R.id.txt_order_extra_info);
+        View btnBack = root.findViewById(R.id.btn_back);
+        Button btnCheckin = root.findViewById(R.id.btn_checkin);
+        View vwCheckinIndicator = root.findViewById(R.id.vw_checkin_indicator);
+        View laySend = root.findViewById(R.id.lay_send);
+        Button btnDelivery = root.findViewById(R.id.btn_delivery);
+        View vwDeliveryIndicator = root.findViewById(R.id.vw_delivery_indicator);
+        View layReceive = root.findViewById(R.id.lay_receive);
 
         btnBack.setOnClickListener(new BackClickListener(this));
 
-        String typeName = ticket.isValeCinema() ? "Compra de Vale Cinema" : ticket.getEventTitle();
-        txtEventName.setText(typeName);
+        txtEventName.setText(ticket.isValeCinema() ? "Compra de Vale Cinema" : ticket.getEventTitle());
 
-        String orderInfo = ticket.getIsPurchaseApproved() ? ticket.getOrderNumberInfo() : ticket.getOrderAlertText();
-        txtOrderNum.setText(orderInfo);
+        txtOrderNum.setText(ticket.getIsPurchaseApproved() ? ticket.getOrderNumberInfo() : ticket.getOrderAlertText());
 
         String headerTitle = "";
         String headerContent = "";
@@ -254,10 +252,10 @@ public class TicketFragment extends Fragment implements BackHandler {
 
             View child = inflater.inflate(R.layout.item_order_header, layOrderSummary, false);
 
-            TextView headTitle = (TextView) child.findViewById(R.id.txt_header_title);
+            TextView headTitle = child.findViewById(R.id.txt_header_title);
             headTitle.setText(headerTitle);
 
-            TextView headContent = (TextView) child.findViewById(R.id.txt_header_content);
+            TextView headContent = child.findViewById(R.id.txt_header_content);
             headContent.setText(headerContent);
 
             layOrderSummary.addView(child);
@@ -271,19 +269,19 @@ public class TicketFragment extends Fragment implements BackHandler {
         }
 
         // Shared by both buttons; each enabled branch assigns it before use.
-        int id = 0;
+        int backgroundRes = 0;
         if (ticket.isCheckinEnabled()) {
             laySend.setVisibility(View.VISIBLE);
             // An expired action keeps its row visible but uses the disabled background and hides
             // its indicator.
             if (ticket.isCheckinExpired()) {
                 vwCheckinIndicator.setVisibility(View.INVISIBLE);
-                id = R.drawable.button_disabled;
+                backgroundRes = R.drawable.button_disabled;
             } else {
                 vwCheckinIndicator.setVisibility(View.VISIBLE);
-                id = R.drawable.button_enabled;
+                backgroundRes = R.drawable.button_enabled;
             }
-            btnCheckin.setBackgroundResource(id);
+            btnCheckin.setBackgroundResource(backgroundRes);
         } else {
             laySend.setVisibility(View.GONE);
         }
@@ -291,12 +289,12 @@ public class TicketFragment extends Fragment implements BackHandler {
             layReceive.setVisibility(View.VISIBLE);
             if (ticket.isDeliveryExpired()) {
                 vwDeliveryIndicator.setVisibility(View.INVISIBLE);
-                id = R.drawable.button_disabled;
+                backgroundRes = R.drawable.button_disabled;
             } else {
                 vwDeliveryIndicator.setVisibility(View.VISIBLE);
-                id = R.drawable.button_enabled;
+                backgroundRes = R.drawable.button_enabled;
             }
-            btnDelivery.setBackgroundResource(id);
+            btnDelivery.setBackgroundResource(backgroundRes);
         } else {
             layReceive.setVisibility(View.GONE);
         }
@@ -325,9 +323,8 @@ public class TicketFragment extends Fragment implements BackHandler {
                 } else {
                     // If no "pushid" is stored, the fingerprint parameter is sent empty. The
                     // check-in URL must already carry a query so "&" joins it.
-                    String fingerprint = getActivity().getPreferences(0).getString("pushid", "");
-                    String url = ticket.getCheckinUrl() + "&fingerprint=" + fingerprint;
-                    EventBus.dispatch(EventType.OPEN_POPUP, WebUrls.withAppToken(url));
+                    String fingerprint = getActivity().getPreferences(android.content.Context.MODE_PRIVATE).getString("pushid", "");
+                    EventBus.dispatch(EventType.OPEN_POPUP, WebUrls.withAppToken(ticket.getCheckinUrl() + "&fingerprint=" + fingerprint));
                 }
             }
         });
@@ -353,35 +350,34 @@ public class TicketFragment extends Fragment implements BackHandler {
                         balloon.dismiss();
                     }, 15000L);
                 } else {
-                    String url = ticket.getDeliveryUrl();
-                    EventBus.dispatch(EventType.OPEN_POPUP, WebUrls.withAppToken(url));
+                    EventBus.dispatch(EventType.OPEN_POPUP, WebUrls.withAppToken(ticket.getDeliveryUrl()));
                 }
             }
         });
 
         // Tapping an indicator shows the same tooltip text as tapping its expired button.
-        vwCheckinIndicator.setOnClickListener((v2) -> showCashBalloon(vwCheckinIndicator, v2));
+        vwCheckinIndicator.setOnClickListener((view) -> showCheckinBalloon(vwCheckinIndicator, view));
 
-        vwDeliveryIndicator.setOnClickListener((v2) -> showPointsBalloon(vwDeliveryIndicator, v2));
+        vwDeliveryIndicator.setOnClickListener((view) -> showDeliveryBalloon(vwDeliveryIndicator, view));
 
         for (OrderSummary.OrderItem item : ticket.getItems()) {
             View child = inflater.inflate(R.layout.item_ticket, layItems, false);
 
-            TextView itemTitle = (TextView) child.findViewById(R.id.txt_item_title);
-            ImageView itemImg = (ImageView) child.findViewById(R.id.img_item);
-            TextView itemDetail = (TextView) child.findViewById(R.id.txt_item_detail);
-            TextView eventDescription = (TextView) child.findViewById(R.id.txt_event_description);
-            TextView itemInfo = (TextView) child.findViewById(R.id.txt_item_info);
-            TextView sessionDetails = (TextView) child.findViewById(R.id.txt_session_details);
-            TextView sessionDetailsTwo = (TextView) child.findViewById(R.id.txt_session_details_two);
-            TextView ticketDetails = (TextView) child.findViewById(R.id.txt_ticket_details);
-            TextView priceDetails = (TextView) child.findViewById(R.id.txt_price_details);
-            TextView clientDetails = (TextView) child.findViewById(R.id.txt_client_details);
-            TextView clientDocDetails = (TextView) child.findViewById(R.id.txt_client_doc_details);
-            ImageView barcodeQrImg = (ImageView) child.findViewById(R.id.img_barcode_qr);
-            ImageView barcodeImg = (ImageView) child.findViewById(R.id.img_barcode);
-            TextView barcodeTxt = (TextView) child.findViewById(R.id.txt_barcode);
-            TextView itemAlerts = (TextView) child.findViewById(R.id.txt_item_alerts);
+            TextView itemTitle = child.findViewById(R.id.txt_item_title);
+            ImageView itemImg = child.findViewById(R.id.img_item);
+            TextView itemDetail = child.findViewById(R.id.txt_item_detail);
+            TextView eventDescription = child.findViewById(R.id.txt_event_description);
+            TextView itemInfo = child.findViewById(R.id.txt_item_info);
+            TextView sessionDetails = child.findViewById(R.id.txt_session_details);
+            TextView sessionDetailsTwo = child.findViewById(R.id.txt_session_details_two);
+            TextView ticketDetails = child.findViewById(R.id.txt_ticket_details);
+            TextView priceDetails = child.findViewById(R.id.txt_price_details);
+            TextView clientDetails = child.findViewById(R.id.txt_client_details);
+            TextView clientDocDetails = child.findViewById(R.id.txt_client_doc_details);
+            ImageView barcodeQrImg = child.findViewById(R.id.img_barcode_qr);
+            ImageView barcodeImg = child.findViewById(R.id.img_barcode);
+            TextView barcodeTxt = child.findViewById(R.id.txt_barcode);
+            TextView itemAlerts = child.findViewById(R.id.txt_item_alerts);
 
             // Vale Cinema orders title every item with the event title.
             itemTitle.setText(ticket.isValeCinema() ? ticket.getEventTitle() : item.getItemTitle());
@@ -429,7 +425,7 @@ public class TicketFragment extends Fragment implements BackHandler {
             layItems.addView(child);
         }
 
-        return v;
+        return root;
     }
 
 
