@@ -45,13 +45,13 @@ public class NotificationHandler implements OneSignal.NotificationOpenedHandler 
      */
     @Override
     public void notificationOpened(final OSNotificationOpenResult result) {
-        final JSONObject parameter = result.notification.payload.additionalData;
-        if (parameter == null) {
+        final JSONObject payload = result.notification.payload.additionalData;
+        if (payload == null) {
             return;
         }
 
-        String action = parameter.optString("actionType", "");
-        final String actionParamStr = parameter.optString("actionParams", "");
+        String action = payload.optString("actionType", "");
+        final String actionParamStr = payload.optString("actionParams", "");
         JSONObject actionParams = null;
         // Malformed actionParams leaves actionParams null. The checks below then turn URLEXT and
         // AREA into NOTIFY.
@@ -175,23 +175,23 @@ public class NotificationHandler implements OneSignal.NotificationOpenedHandler 
                                     // are skipped.
                                     List<ReportAreaMedia> medias = item.getMedias();
                                     if (medias != null) {
-                                        for (ReportAreaMedia image : medias) {
-                                            switch (image.getMediaCode()) {
+                                        for (ReportAreaMedia media : medias) {
+                                            switch (media.getMediaCode()) {
                                                 case "NOTIFY_ICON":
                                                 case "AREA_ICON":
-                                                    contentItem.imageUrl = image.getMediaUrl();
+                                                    contentItem.imageUrl = media.getMediaUrl();
                                                     break;
                                                 case "NOTIFYDET_MEDIA":
                                                 case "AREADET_MEDIA":
-                                                    if (image.getMediaType().equals("image")) {
-                                                        contentItem.bannerUrl = image.getMediaUrl();
-                                                    } else if (image.getMediaType().equals("video")) {
-                                                        contentItem.note = image.getMediaUrl();
+                                                    if (media.getMediaType().equals("image")) {
+                                                        contentItem.bannerUrl = media.getMediaUrl();
+                                                    } else if (media.getMediaType().equals("video")) {
+                                                        contentItem.note = media.getMediaUrl();
                                                     }
                                                     break;
                                                 case "NOTIFYDET_ALBUM":
                                                 case "AREADET_ALBUM":
-                                                    contentItem.images.add(image.getMediaUrl());
+                                                    contentItem.images.add(media.getMediaUrl());
                                                     break;
                                             }
                                         }
@@ -223,8 +223,8 @@ public class NotificationHandler implements OneSignal.NotificationOpenedHandler 
                                 public void onFailure(Call<ReportItem> call, Throwable t) {
                                     handler.removeCallbacks(cancelRunnable);
 
-                                    int moreTabIndex2 = TabItem.indexOfTag("MORE");
-                                    MainActivity.instance.viewPager.setCurrentItem(moreTabIndex2, false);
+                                    int moreTabIndex = TabItem.indexOfTag("MORE");
+                                    MainActivity.instance.viewPager.setCurrentItem(moreTabIndex, false);
                                     AreaCacheHolder area = (AreaCacheHolder) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("MORE_FRAGMENT");
                                     if (area != null) {
                                         // areaId was confirmed registered before the request, so
@@ -245,13 +245,13 @@ public class NotificationHandler implements OneSignal.NotificationOpenedHandler 
                     MainActivity.instance.viewPager.setCurrentItem(moreTabIndex, false);
                     AreaCacheHolder area = (AreaCacheHolder) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("MORE_FRAGMENT");
                     if (area != null) {
-                        int indexState = AreaRegistry.indexOfKey("AREA_" + params.optString("areaCode"));
+                        int areaIndex = AreaRegistry.indexOfKey("AREA_" + params.optString("areaCode"));
                         // An unregistered code leaves the MORE tab selected with nothing opened.
                         // When the fragment is absent, it is still stored as pendingArea.
-                        if (indexState == -1) {
+                        if (areaIndex == -1) {
                             return;
                         }
-                        AreaCacheHolder.menuItems.get(indexState).onSelected.onEvent(area);
+                        AreaCacheHolder.menuItems.get(areaIndex).onSelected.onEvent(area);
                     } else {
                         AreaCacheHolder.pendingItem = "AREA_" + params.optString("areaCode");
                     }
@@ -259,10 +259,10 @@ public class NotificationHandler implements OneSignal.NotificationOpenedHandler 
                 break;
             case "LOJA":
                 MainActivity.instance.viewPager.post(() -> {
-                    JSONObject params2 = null;
+                    JSONObject storeParams = null;
                     if (!actionParamStr.isEmpty()) {
                         try {
-                            params2 = new JSONObject(actionParamStr);
+                            storeParams = new JSONObject(actionParamStr);
                         } catch (JSONException ignored) {
                         }
                     }
@@ -274,12 +274,12 @@ public class NotificationHandler implements OneSignal.NotificationOpenedHandler 
                     // categoria takes precedence over especifico. For example, categoria "12"
                     // loads partner url + "LOJA12". With neither, the plain LOJA page loads and
                     // urlRequested is left unchanged.
-                    if (params2 != null && !params2.optString("categoria").isEmpty()) {
+                    if (storeParams != null && !storeParams.optString("categoria").isEmpty()) {
                         buyFragment.pageLoadFailed = true;
-                        sellPath = WebUrls.getPartnerUrl() + "LOJA" + params2.optString("categoria");
-                    } else if (params2 != null && !params2.optString("especifico").isEmpty()) {
+                        sellPath = WebUrls.getPartnerUrl() + "LOJA" + storeParams.optString("categoria");
+                    } else if (storeParams != null && !storeParams.optString("especifico").isEmpty()) {
                         buyFragment.pageLoadFailed = true;
-                        sellPath = WebUrls.getPartnerUrl() + "PRODUTO" + params2.optString("especifico");
+                        sellPath = WebUrls.getPartnerUrl() + "PRODUTO" + storeParams.optString("especifico");
                     } else {
                         sellPath = WebUrls.getPartnerUrl() + "LOJA";
                     }

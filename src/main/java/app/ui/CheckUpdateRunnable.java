@@ -14,7 +14,6 @@ public final class CheckUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity activity = this.activity;
         UpdateHelper.checkForUpdate(activity);
     }
 }

@@ -27,18 +27,18 @@ public class DebugSettings {
     public static void load(Activity activity) {
         // Cleared first, so the early return below leaves test mode off.
         enabled = false;
-        SharedPreferences p = activity.getPreferences(Context.MODE_PRIVATE);
-        boolean stored = p.getBoolean(PREF_ENABLED, false);
+        SharedPreferences prefs = activity.getPreferences(Context.MODE_PRIVATE);
+        boolean stored = prefs.getBoolean(PREF_ENABLED, false);
         // outside debug mode, only a test mode enabled before is restored
         if (!AppConfig.debugMode && !stored) return;
         // In debug mode, load always ends with test mode on and stores the flag, so later loads
         // pass the check above.
-        if (!stored) p.edit().putBoolean(PREF_ENABLED, true).apply();
+        if (!stored) prefs.edit().putBoolean(PREF_ENABLED, true).apply();
         enabled = true;
-        azureBranch = p.getString(PREF_AZURE_BRANCH, "");
-        urlOverride = p.getString(PREF_URL_OVERRIDE, "");
-        disableFilter = p.getBoolean(PREF_DISABLE_FILTER, false);
-        forceApi = p.getInt(PREF_FORCE_API, 0);
+        azureBranch = prefs.getString(PREF_AZURE_BRANCH, "");
+        urlOverride = prefs.getString(PREF_URL_OVERRIDE, "");
+        disableFilter = prefs.getBoolean(PREF_DISABLE_FILTER, false);
+        forceApi = prefs.getInt(PREF_FORCE_API, 0);
     }
 
     /**

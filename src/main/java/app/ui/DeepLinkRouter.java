@@ -68,8 +68,7 @@ public class DeepLinkRouter {
                     int tabPos = TabItem.indexOfTag("MORE");
                     AreaFragment moreFrag = (AreaFragment) MainActivity.instance.tabsAdapter.instantiateItem(MainActivity.instance.viewPager, tabPos);
                     if (!params.optString("id").isEmpty()) {
-                        Call<ReportArea.ReportItem> call = ApiClient.notifyApi.getReportAreaDetails(AppConfig.apiBaseKey, params.optString("areaCode"), "0", params.optString("id"));
-                        call.enqueue(new Callback<ReportArea.ReportItem>() {
+                        ApiClient.notifyApi.getReportAreaDetails(AppConfig.apiBaseKey, params.optString("areaCode"), "0", params.optString("id")).enqueue(new Callback<ReportArea.ReportItem>() {
                             @Override
                             public void onResponse(Call<ReportArea.ReportItem> call, Response<ReportArea.ReportItem> response) {
                                 if (!frag.isAdded()) return;
@@ -81,16 +80,16 @@ public class DeepLinkRouter {
                                 }
                                 ReportArea.ReportItem item = response.body();
                                 if (item != null) {
-                                    ContentItem i = new ContentItem();
-                                    i.title = item.getTitle();
-                                    i.subtitle = item.getSubTitle();
-                                    i.label = item.getContent();
+                                    ContentItem contentItem = new ContentItem();
+                                    contentItem.title = item.getTitle();
+                                    contentItem.subtitle = item.getSubTitle();
+                                    contentItem.label = item.getContent();
                                     try {
                                         // Read as yyyy-MM-dd'T'HH:mm:ss in the default locale and
                                         // time zone, then shown as dd/MM/yyyy. Text after the
                                         // seconds is ignored, and an unparsable value leaves body
                                         // unset.
-                                        i.body = DateFormat.format("dd/MM/yyyy", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(item.getPublDate())).toString();
+                                        contentItem.body = DateFormat.format("dd/MM/yyyy", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(item.getPublDate())).toString();
                                     } catch (ParseException ex) {
                                     }
                                     List<ReportArea.ReportAreaMedia> medias = item.getMedias();
@@ -99,27 +98,27 @@ public class DeepLinkRouter {
                                         // same kind overwrites an earlier one. Album images
                                         // accumulate in list order, and other codes or media types
                                         // are skipped.
-                                        for (ReportArea.ReportAreaMedia m : medias) {
-                                            switch (m.getMediaCode()) {
+                                        for (ReportArea.ReportAreaMedia media : medias) {
+                                            switch (media.getMediaCode()) {
                                                 case "NOTIFY_ICON":
                                                 case "AREA_ICON":
-                                                    i.imageUrl = m.getMediaUrl();
+                                                    contentItem.imageUrl = media.getMediaUrl();
                                                     break;
                                                 case "NOTIFYDET_MEDIA":
                                                 case "AREADET_MEDIA":
-                                                    if (m.getMediaType().equals("image"))
-                                                        i.bannerUrl = m.getMediaUrl();
-                                                    else if (m.getMediaType().equals("video"))
-                                                        i.note = m.getMediaUrl();
+                                                    if (media.getMediaType().equals("image"))
+                                                        contentItem.bannerUrl = media.getMediaUrl();
+                                                    else if (media.getMediaType().equals("video"))
+                                                        contentItem.note = media.getMediaUrl();
                                                     break;
                                                 case "NOTIFYDET_ALBUM":
                                                 case "AREADET_ALBUM":
-                                                    i.images.add(m.getMediaUrl());
+                                                    contentItem.images.add(media.getMediaUrl());
                                                     break;
                                             }
                                         }
                                     }
-                                    moreFrag.getFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit).remove(frag).add(R.id.more_container, new DetailFragment(i)).commit();
+                                    moreFrag.getFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit).remove(frag).add(R.id.more_container, new DetailFragment(contentItem)).commit();
                                 } else {
                                     onFailure(call, null);
                                 }
@@ -152,7 +151,7 @@ public class DeepLinkRouter {
                 break;
             case "NOTIFY":
                 frag.getFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit).remove(frag).commit();
-                int notFragPos = TabItem.indexOfTag("MORE");
+                int moreTabPos = TabItem.indexOfTag("MORE");
                 if (params != null && !params.optString("id", "").isEmpty()) {
                     // Without a stored push id, the literal -1 is sent.
                     Call<TrackedNotification> call = ApiClient.notifyApi.getNotifyDetails(AppConfig.apiBaseKey, frag.getActivity().getPreferences(Context.MODE_PRIVATE).getString("pushid", "-1"), params.optString("id"), "");
@@ -160,80 +159,80 @@ public class DeepLinkRouter {
                     // Looper thread. If no answer arrives within 3000 ms, the call is cancelled,
                     // and Retrofit reports that through onFailure, which falls back to the
                     // notifications area.
-                    final Handler h = new Handler();
-                    final Runnable fail = call::cancel;
-                    h.postDelayed(fail, 3000);
+                    final Handler handler = new Handler();
+                    final Runnable cancelRunnable = call::cancel;
+                    handler.postDelayed(cancelRunnable, 3000);
                     call.enqueue(new Callback<TrackedNotification>() {
                         @Override
                         public void onResponse(Call<TrackedNotification> call, Response<TrackedNotification> response) {
                             // Stops the timer once an answer arrives, so it cannot cancel a
                             // finished call.
-                            h.removeCallbacks(fail);
+                            handler.removeCallbacks(cancelRunnable);
                             // Unlike onFailure, an HTTP error or empty body returns here without
                             // the notifications fallback.
                             if (response == null || !response.isSuccessful())
                                 return;
                             TrackedNotification item = response.body();
                             if (item != null) {
-                                ContentItem i = new ContentItem();
+                                ContentItem contentItem = new ContentItem();
                                 try {
-                                    i.body = DateFormat.format("dd/MM/yyyy", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(item.getNotifyMoment())).toString();
+                                    contentItem.body = DateFormat.format("dd/MM/yyyy", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(item.getNotifyMoment())).toString();
                                 } catch (ParseException ex) {
                                 }
-                                i.title = item.getTitle();
-                                i.subtitle = item.getSubTitle();
-                                i.label = item.getContent();
+                                contentItem.title = item.getTitle();
+                                contentItem.subtitle = item.getSubTitle();
+                                contentItem.label = item.getContent();
                                 List<TrackedNotification.TrackedNotificationImage> medias = item.getImages();
                                 if (medias != null) {
-                                    for (TrackedNotification.TrackedNotificationImage m : medias) {
-                                        switch (m.getMediaCode()) {
+                                    for (TrackedNotification.TrackedNotificationImage media : medias) {
+                                        switch (media.getMediaCode()) {
                                             case "NOTIFY_ICON":
                                             case "AREA_ICON":
-                                                i.imageUrl = m.getMediaUrl();
+                                                contentItem.imageUrl = media.getMediaUrl();
                                                 break;
                                             case "NOTIFYDET_MEDIA":
                                             case "AREADET_MEDIA":
-                                                if (m.getMediaType().equals("image"))
-                                                    i.bannerUrl = m.getMediaUrl();
-                                                else if (m.getMediaType().equals("video"))
-                                                    i.note = m.getMediaUrl();
+                                                if (media.getMediaType().equals("image"))
+                                                    contentItem.bannerUrl = media.getMediaUrl();
+                                                else if (media.getMediaType().equals("video"))
+                                                    contentItem.note = media.getMediaUrl();
                                                 break;
                                             case "NOTIFYDET_ALBUM":
                                             case "AREADET_ALBUM":
-                                                i.images.add(m.getMediaUrl());
+                                                contentItem.images.add(media.getMediaUrl());
                                                 break;
                                         }
                                     }
                                 }
-                                final int moreFinal = TabItem.indexOfTag("MORE");
+                                final int moreTab = TabItem.indexOfTag("MORE");
                                 MainActivity.instance.runOnUiThread(() -> {
-                                    MainActivity.instance.viewPager.setCurrentItem(moreFinal,false);
+                                    MainActivity.instance.viewPager.setCurrentItem(moreTab,false);
                                     AreaCacheHolder registryFrag = (AreaCacheHolder) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("MORE_FRAGMENT");
-                                    registryFrag.getFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_enter, 0).add(R.id.more_container, new DetailFragment(i)).commit();
+                                    registryFrag.getFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_enter, 0).add(R.id.more_container, new DetailFragment(contentItem)).commit();
                                 });
                             }
                         }
 
                         @Override
                         public void onFailure(Call<TrackedNotification> call, Throwable t) {
-                            h.removeCallbacks(fail);
+                            handler.removeCallbacks(cancelRunnable);
                             int moreTab = TabItem.indexOfTag("MORE");
                             MainActivity.instance.viewPager.setCurrentItem(moreTab,false);
                             AreaCacheHolder registryFrag = (AreaCacheHolder) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("MORE_FRAGMENT");
                             // Same ordering rule as for AREA: the AreaRegistry index is read from
                             // AreaCacheHolder.areas.
-                            int notId = AreaRegistry.indexOfKey("NOTIFICATIONS");
-                            AreaCacheHolder.menuItems.get(notId).onSelected.onEvent(registryFrag);
+                            int notificationsIndex = AreaRegistry.indexOfKey("NOTIFICATIONS");
+                            AreaCacheHolder.menuItems.get(notificationsIndex).onSelected.onEvent(registryFrag);
                         }
                     });
                 } else {
-                    AreaFragment moreFrag = (AreaFragment) MainActivity.instance.tabsAdapter.instantiateItem(MainActivity.instance.viewPager, notFragPos);
+                    AreaFragment moreFrag = (AreaFragment) MainActivity.instance.tabsAdapter.instantiateItem(MainActivity.instance.viewPager, moreTabPos);
                     new NotificationsPageAction().onEvent(moreFrag);
                 }
                 break;
             case "LOJA":
-                int tempPos = TabItem.indexOfTag("BUY");
-                BuyFragment buyFrag = (BuyFragment) MainActivity.instance.tabsAdapter.instantiateItem(MainActivity.instance.viewPager, tempPos);
+                int buyPos = TabItem.indexOfTag("BUY");
+                BuyFragment buyFrag = (BuyFragment) MainActivity.instance.tabsAdapter.instantiateItem(MainActivity.instance.viewPager, buyPos);
                 // categoria wins over especifico: categoria 12 loads the partner URL followed by
                 // LOJA12. The plain store page leaves hasCustomUrl as it was instead of resetting
                 // it.
@@ -246,7 +245,7 @@ public class DeepLinkRouter {
                 } else {
                     buyFrag.loadUrlWithAuth(WebUrls.getPartnerUrl() + "LOJA", true);
                 }
-                MainActivity.instance.viewPager.setCurrentItem(tempPos);
+                MainActivity.instance.viewPager.setCurrentItem(buyPos);
                 EventBus.post(EventType.CLOSE_HOME);
                 break;
             case "BUY":

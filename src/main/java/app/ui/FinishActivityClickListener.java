@@ -12,7 +12,6 @@ public final class FinishActivityClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Activity activity = this.activity;
         // The store call starts before finish, while the activity is still running.
         UpdateHelper.openPlayStore(activity);
         activity.finish();

@@ -13,7 +13,6 @@ public final class HomeNavigationCallback implements EventListener {
 
     @Override
     public final void onEvent(Object arg) {
-        MainActivity activity = this.activity;
         UpdateHelper.openPlayStore(activity);
     }
 }

@@ -15,8 +15,6 @@ public final class StoreDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Activity activity = this.activity;
-        AlertDialog dialog = this.dialog;
         UpdateHelper.openPlayStore(activity);
         dialog.dismiss();
     }

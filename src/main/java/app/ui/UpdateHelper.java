@@ -47,7 +47,7 @@ public class UpdateHelper
     private final static String REMOTE_IGNORE_VERSION_KEY = "LAST_CHECK_REMOTE_IGNORE_VERSION";
     private final static String REMOTE_MIN_VERSION_KEY = "LAST_CHECK_REMOTE_MIN_VERSION";
     private final static String REMOTE_CUR_VERSION_KEY = "LAST_CHECK_REMOTE_CUR_VERSION";
-    private final static String REMOTE_CUR_VERSION_ALT_KEY = "LAST_CHECK_REMOTE_CUR_VERSION_NOTES";
+    private final static String REMOTE_CUR_VERSION_NOTES_KEY = "LAST_CHECK_REMOTE_CUR_VERSION_NOTES";
 
     /**
      * Checked in this order by openInCustomTab. The first entry that also supports Custom Tabs is
@@ -105,29 +105,29 @@ public class UpdateHelper
 
         int savedLocalVer = prefs.getInt(LOCAL_VERSION_KEY, -1);
         int savedRemoteMinVer = prefs.getInt(REMOTE_MIN_VERSION_KEY, -1);
-        String savedRemoteCurVerNotes = prefs.getString(REMOTE_CUR_VERSION_ALT_KEY, "");
+        String savedRemoteCurVerNotes = prefs.getString(REMOTE_CUR_VERSION_NOTES_KEY, "");
 
         // Stays null if the call throws IOException. Every branch below treats null the same as a
-        // result whose g() is false.
-        Response<VersionInfo> request = null;
+        // result whose isSuccessful() is false.
+        Response<VersionInfo> response = null;
         try
         {
-            request = ApiClient.accountApi.getVersion(AppConfig.appToken, versionCode).execute();
+            response = ApiClient.accountApi.getVersion(AppConfig.appToken, versionCode).execute();
         }
         catch (IOException e)
         {
             e.printStackTrace();
         }
 
-        if (request != null && request.isSuccessful())
+        if (response != null && response.isSuccessful())
         {
             // Prefer the release notes from the fresh server answer.
-            savedRemoteCurVerNotes = request.body().getCurrentReleaseNotes();
+            savedRemoteCurVerNotes = response.body().getCurrentReleaseNotes();
         }
 
         // Without an answer, fall back to the minimum version saved for this install.
-        if (((request == null || !request.isSuccessful()) && savedRemoteMinVer > versionCode && savedLocalVer == versionCode)
-                || (request != null && request.isSuccessful() && request.body().getMinVersion() > versionCode)) // Need update
+        if (((response == null || !response.isSuccessful()) && savedRemoteMinVer > versionCode && savedLocalVer == versionCode)
+                || (response != null && response.isSuccessful() && response.body().getMinVersion() > versionCode)) // Need update
         {
             // Needed because savedRemoteCurVerNotes is reassigned, so the lambda cannot capture it
             // directly.
@@ -146,17 +146,17 @@ public class UpdateHelper
                 TextView closeButton = popupView.findViewById(R.id.update_close);
                 View skipVersionButton = popupView.findViewById(R.id.update_skip);
 
-                View buttonsRow = popupView.findViewById(R.id.update_content);
-                View optionsRow = popupView.findViewById(R.id.update_buttons);
+                View contentView = popupView.findViewById(R.id.update_content);
+                View buttonsRow = popupView.findViewById(R.id.update_buttons);
 
                 // This dialog removes the skip button, so padding and row height are set from the
                 // update_* dimensions.
-                buttonsRow.setPadding(buttonsRow.getPaddingLeft(),
-                        buttonsRow.getPaddingTop(),
-                        buttonsRow.getPaddingRight(),
+                contentView.setPadding(contentView.getPaddingLeft(),
+                        contentView.getPaddingTop(),
+                        contentView.getPaddingRight(),
                         (int)activity.getResources().getDimension(R.dimen.update_content_padding_bottom));
 
-                optionsRow.setLayoutParams(new FrameLayout.LayoutParams(
+                buttonsRow.setLayoutParams(new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         (int)activity.getResources().getDimension(R.dimen.update_buttons_height),
                         Gravity.BOTTOM));
@@ -179,11 +179,11 @@ public class UpdateHelper
             });
         }
         // Should we ask for update?
-        else if (request != null && request.isSuccessful() && request.body().getCurrentVersion() > versionCode)
+        else if (response != null && response.isSuccessful() && response.body().getCurrentVersion() > versionCode)
         {
             // We have a new version, but can be skipped.
 
-            VersionInfo info = request.body();
+            VersionInfo info = response.body();
 
             // A skip holds only for the exact pair of this versionCode and the skipped remote
             // version. A newer remote release or an app upgrade shows the dialog again.
@@ -227,17 +227,17 @@ public class UpdateHelper
         }
 
         // Remember the latest server answer
-        if (request != null && request.isSuccessful()) // We have a valid answer
+        if (response != null && response.isSuccessful()) // We have a valid answer
         {
             // Written after the dialogs are posted, so the decisions above used the previous
             // values. Storing versionCode next to the minimum lets the no-answer fallback trust it
             // only for this build.
-            VersionInfo info = request.body();
+            VersionInfo info = response.body();
             prefs.edit()
                     .putInt(LOCAL_VERSION_KEY, versionCode)
                     .putInt(REMOTE_CUR_VERSION_KEY, info.getCurrentVersion())
                     .putInt(REMOTE_MIN_VERSION_KEY, info.getMinVersion())
-                    .putString(REMOTE_CUR_VERSION_ALT_KEY, info.getCurrentReleaseNotes())
+                    .putString(REMOTE_CUR_VERSION_NOTES_KEY, info.getCurrentReleaseNotes())
                     .apply();
         }
     }
@@ -266,14 +266,14 @@ public class UpdateHelper
     {
         ByteArrayInputStream istream = new ByteArrayInputStream(compressed);
         GZIPInputStream gzipstream = new GZIPInputStream(istream, 10240);
-        ByteArrayOutputStream sb = new ByteArrayOutputStream();
-        byte[] cbuf = new byte[10240];
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        byte[] buffer = new byte[10240];
         int count = 0;
-        while ((count = gzipstream.read(cbuf)) != -1)
-            sb.write(cbuf, 0, count);
+        while ((count = gzipstream.read(buffer)) != -1)
+            output.write(buffer, 0, count);
         gzipstream.close();
         istream.close();
-        return sb.toString();
+        return output.toString();
     }
 
     /**
@@ -299,9 +299,9 @@ public class UpdateHelper
      * Returns activities that handle an http VIEW intent and whose package also resolves the
      * Custom Tabs service action, in queryIntentActivities order. Empty when none qualify.
      */
-    public static ArrayList<ResolveInfo> queryCustomTabBrowsers(Context c)
+    public static ArrayList<ResolveInfo> queryCustomTabBrowsers(Context context)
     {
-        PackageManager pm = c.getPackageManager();
+        PackageManager pm = context.getPackageManager();
         Intent activityIntent = new Intent()
                 .setAction(Intent.ACTION_VIEW)
                 .addCategory(Intent.CATEGORY_BROWSABLE)
@@ -350,7 +350,7 @@ public class UpdateHelper
     {
         int uiOptions;
         // IMMERSIVE_STICKY exists only from API 19. Older releases get the same flags without it.
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                     View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
@@ -374,8 +374,8 @@ public class UpdateHelper
     public static boolean checkFirstLaunch(Activity activity)
     {
         SharedPreferences prefs = activity.getPreferences(Context.MODE_PRIVATE);
-        boolean opened_before = prefs.getBoolean("opened_before", false);
-        if (!opened_before)
+        boolean openedBefore = prefs.getBoolean("opened_before", false);
+        if (!openedBefore)
         {
             prefs.edit().putBoolean("opened_before", true).apply();
             return true;

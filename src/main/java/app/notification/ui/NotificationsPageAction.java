@@ -326,12 +326,12 @@ public class NotificationsPageAction implements EventListener<Fragment> {
                                                 // otherwise the loyalty login page opens in place of
                                                 // the notifications list.
                                                 if (AppConfig.loyaltyEnabled) {
-                                                    int buyPosition = TabItem.indexOfTag("LOYALTY");
-                                                    BuyFragment fragment = (BuyFragment) MainActivity.instance.tabsAdapter.instantiateItem(MainActivity.instance.viewPager, buyPosition);
+                                                    int loyaltyPosition = TabItem.indexOfTag("LOYALTY");
+                                                    BuyFragment fragment = (BuyFragment) MainActivity.instance.tabsAdapter.instantiateItem(MainActivity.instance.viewPager, loyaltyPosition);
 
                                                     fragment.loadUrlOptionalAuth(clearStack);
 
-                                                    MainActivity.instance.viewPager.setCurrentItem(buyPosition);
+                                                    MainActivity.instance.viewPager.setCurrentItem(loyaltyPosition);
                                                 } else {
                                                     hostFragment.getFragmentManager()
                                                             .beginTransaction()

@@ -80,17 +80,17 @@ public class HomeFragment extends Fragment implements BackHandler {
 
                 // Each slot gets its own loading placeholder. Both are built and started even when
                 // only one promotion exists.
-                androidx.swiperefreshlayout.widget.CircularProgressDrawable borderBottomLeft = new androidx.swiperefreshlayout.widget.CircularProgressDrawable(context);
-                borderBottomLeft.setColorSchemeColors(new int[]{ThemeManager.getThemeColor(R.attr.progressColor)});
-                borderBottomLeft.setStrokeWidth(context.getResources().getDimension(R.dimen.home_loader_size));
-                borderBottomLeft.setCenterRadius(context.getResources().getDimension(R.dimen.loader_extent));
-                borderBottomLeft.start();
+                androidx.swiperefreshlayout.widget.CircularProgressDrawable placeholderLeft = new androidx.swiperefreshlayout.widget.CircularProgressDrawable(context);
+                placeholderLeft.setColorSchemeColors(new int[]{ThemeManager.getThemeColor(R.attr.progressColor)});
+                placeholderLeft.setStrokeWidth(context.getResources().getDimension(R.dimen.home_loader_size));
+                placeholderLeft.setCenterRadius(context.getResources().getDimension(R.dimen.loader_extent));
+                placeholderLeft.start();
 
-                androidx.swiperefreshlayout.widget.CircularProgressDrawable borderBottomRight = new androidx.swiperefreshlayout.widget.CircularProgressDrawable(context);
-                borderBottomRight.setColorSchemeColors(ThemeManager.getThemeColor(R.attr.progressColor));
-                borderBottomRight.setStrokeWidth(context.getResources().getDimension(R.dimen.home_loader_size));
-                borderBottomRight.setCenterRadius(context.getResources().getDimension(R.dimen.loader_extent));
-                borderBottomRight.start();
+                androidx.swiperefreshlayout.widget.CircularProgressDrawable placeholderRight = new androidx.swiperefreshlayout.widget.CircularProgressDrawable(context);
+                placeholderRight.setColorSchemeColors(ThemeManager.getThemeColor(R.attr.progressColor));
+                placeholderRight.setStrokeWidth(context.getResources().getDimension(R.dimen.home_loader_size));
+                placeholderRight.setCenterRadius(context.getResources().getDimension(R.dimen.loader_extent));
+                placeholderRight.start();
 
 
                 if (promotions.size() >= 1) {
@@ -103,7 +103,7 @@ public class HomeFragment extends Fragment implements BackHandler {
                     }
 
                     Picasso.with(context).load(promo1.getMedia().getMediaUrl())
-                            .placeholder(borderBottomLeft)
+                            .placeholder(placeholderLeft)
                             .into(imageLeft);
                     imageLeft.setOnClickListener(new ThrottledClickListener() {
                         @Override
@@ -122,7 +122,7 @@ public class HomeFragment extends Fragment implements BackHandler {
                     }
 
                     Picasso.with(context).load(promo2.getMedia().getMediaUrl())
-                            .placeholder(borderBottomRight)
+                            .placeholder(placeholderRight)
                             .into(imageRight);
                     imageRight.setOnClickListener(new ThrottledClickListener() {
                         @Override
@@ -137,20 +137,20 @@ public class HomeFragment extends Fragment implements BackHandler {
 
             @Override
             public void onFailure(Call<List<Promotion>> call, Throwable t) {
-                // The failure path ends the screen through navigateHome, which ignores a screen
+                // The failure path ends the screen through closeScreen, which ignores a screen
                 // already left.
-                navigateHome(null);
+                closeScreen(null);
             }
         });
 
 
-        // The subscription is keyed on this fragment and is cleared in H0.
-        EventBus.subscribe(EventType.CLOSE_HOME, this, o -> this.navigateHome(o));
+        // The subscription is keyed on this fragment and is cleared in onDestroyView.
+        EventBus.subscribe(EventType.CLOSE_HOME, this, o -> this.closeScreen(o));
 
         return view;
     }
 
-    private void navigateHome(Object o) {
+    private void closeScreen(Object o) {
         // Exceptions from the transaction are swallowed, so a CLOSE_HOME arriving at any moment
         // cannot crash the event delivery.
         try {

@@ -27,8 +27,8 @@ public class HomeIntroFragment extends IntroFragment {
         // Stays visible until the base setupViews hides it after the promotions load.
         loadingView.setVisibility(View.VISIBLE);
         // An empty string is sent when no push id has been saved.
-        String string = getActivity().getPreferences(0).getString("pushid", "");
-        ApiClient.notifyApi.getHomeForm(AppConfig.apiBaseKey, string).enqueue(new retrofit2.Callback<List<Promotion>>() {
+        String pushId = getActivity().getPreferences(android.content.Context.MODE_PRIVATE).getString("pushid", "");
+        ApiClient.notifyApi.getHomeForm(AppConfig.apiBaseKey, pushId).enqueue(new retrofit2.Callback<List<Promotion>>() {
 
             private void openPromotion(Promotion promotion) {
                 DeepLinkRouter.route(null, promotion, HomeIntroFragment.this);
@@ -44,8 +44,8 @@ public class HomeIntroFragment extends IntroFragment {
 
             @Override
             public void onResponse(retrofit2.Call<List<Promotion>> call, Response<List<Promotion>> response) {
-                // A null response, one whose g() is false, a detached fragment, or an empty list
-                // all end in b, which removes the fragment.
+                // A null response, one whose isSuccessful() is false, a detached fragment, or an empty
+                // list all end in onFailure, which removes the fragment.
                 if (response != null && response.isSuccessful()) {
                     if (!(getActivity() == null || view == null)) {
                         List<Promotion> promotionList = response.body();
@@ -57,8 +57,8 @@ public class HomeIntroFragment extends IntroFragment {
                         // keep the server's sequence.
                         Collections.sort(promotionList, new Comparator<Promotion>() {
                             @Override
-                            public int compare(Promotion promotion, Promotion promotion2) {
-                                return promotion.getOrder().intValue() - promotion2.getOrder().intValue();
+                            public int compare(Promotion first, Promotion second) {
+                                return first.getOrder().intValue() - second.getOrder().intValue();
                             }
                         });
                         for (final Promotion promotion : promotionList) {

@@ -45,22 +45,22 @@ public abstract class IntroFragment extends Fragment implements BackHandler {
         public String imageUrl;
         public Runnable action;
 
-        public SlideItem(String str) {
-            imageUrl = str;
+        public SlideItem(String imageUrl) {
+            this.imageUrl = imageUrl;
         }
 
-        public SlideItem(String str, Runnable runnable) {
-            imageUrl = str;
-            action = runnable;
+        public SlideItem(String imageUrl, Runnable action) {
+            this.imageUrl = imageUrl;
+            this.action = action;
         }
 
-        public SlideItem(int i) {
-            imageResId = i;
+        public SlideItem(int imageResId) {
+            this.imageResId = imageResId;
         }
 
-        public SlideItem(int i, Runnable runnable) {
-            imageResId = i;
-            action = runnable;
+        public SlideItem(int imageResId, Runnable action) {
+            this.imageResId = imageResId;
+            this.action = action;
         }
     }
 
@@ -75,8 +75,8 @@ public abstract class IntroFragment extends Fragment implements BackHandler {
 
         @Override
         @NonNull
-        public Object instantiateItem(@NonNull ViewGroup viewGroup, final int i) {
-            final SlideItem slideItem = IntroFragment.this.slides.get(i);
+        public Object instantiateItem(@NonNull ViewGroup container, final int position) {
+            final SlideItem slideItem = IntroFragment.this.slides.get(position);
             Activity activity = IntroFragment.this.getActivity();
             RelativeLayout relativeLayout = new RelativeLayout(activity);
             ImageView imageView = new ImageView(activity);
@@ -98,12 +98,12 @@ public abstract class IntroFragment extends Fragment implements BackHandler {
                 @Override
                 public void onThrottledClick(View view) {
                     if (slideItem.action != null) {
-                        IntroFragment.this.slides.get(i).action.run();
+                        IntroFragment.this.slides.get(position).action.run();
                     }
                 }
             });
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            imageView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            imageView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setAdjustViewBounds(false);
             relativeLayout.addView(imageView);
             // AppConfig.currentTab is used as a drawable id, so 0 means no overlay. The icon is
@@ -120,18 +120,18 @@ public abstract class IntroFragment extends Fragment implements BackHandler {
                 overlayIcon.setVisibility(View.VISIBLE);
                 relativeLayout.addView(overlayIcon);
             }
-            viewGroup.addView(relativeLayout);
+            container.addView(relativeLayout);
             return relativeLayout;
         }
 
         @Override
-        public boolean isViewFromObject(@NonNull View view, @NonNull Object obj) {
-            return view == obj;
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+            return view == object;
         }
 
         @Override
-        public void destroyItem(@NonNull ViewGroup viewGroup, int i, @NonNull Object obj) {
-            viewGroup.removeView((View) obj);
+        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            container.removeView((View) object);
         }
     }
 
@@ -158,24 +158,24 @@ public abstract class IntroFragment extends Fragment implements BackHandler {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_intro, viewGroup, false);
-        setupViews(inflate);
-        return inflate;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_intro, container, false);
+        setupViews(view);
+        return view;
     }
 
     /**
-     * Called from E0 with the inflated layout. Tabs are created once here and not rebuilt when
-     * slides changes.
+     * Called from onCreateView with the inflated layout. Tabs are created once here and not
+     * rebuilt when slides changes.
      */
     @CallSuper
     public void setupViews(View view) {
         SlidesAdapter slidesAdapter = new SlidesAdapter();
-        final ViewPager viewPager = (ViewPager) view.findViewById(R.id.intro_pager);
-        final TabLayout tabLayout = (TabLayout) view.findViewById(R.id.intro_tabs);
-        ImageView closeButton = (ImageView) view.findViewById(R.id.intro_close);
-        final ImageView previousButton = (ImageView) view.findViewById(R.id.intro_previous);
-        final ImageView nextButton = (ImageView) view.findViewById(R.id.intro_next);
+        final ViewPager viewPager = view.findViewById(R.id.intro_pager);
+        final TabLayout tabLayout = view.findViewById(R.id.intro_tabs);
+        ImageView closeButton = view.findViewById(R.id.intro_close);
+        final ImageView previousButton = view.findViewById(R.id.intro_previous);
+        final ImageView nextButton = view.findViewById(R.id.intro_next);
         // The base setup hides the spinner; HomeIntroFragment shows it while fetching.
         view.findViewById(R.id.intro_loading).setVisibility(View.GONE);
         closeButton.setOnClickListener(new CloseClickListener(this));
@@ -219,8 +219,8 @@ public abstract class IntroFragment extends Fragment implements BackHandler {
             nextButton.setVisibility(View.GONE);
         }
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        // b dims a tab's indicator to 0.5. c sets it to 1.0 and hides previous on the first tab
-        // and next on the last.
+        // onTabUnselected dims a tab's indicator to 0.5. onTabSelected sets it to 1.0 and hides
+        // previous on the first tab and next on the last.
         tabLayout.setOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {

@@ -77,29 +77,29 @@ public class AreaCacheHolder extends Fragment implements BackHandler {
      *
      */
 
-    private void showPage(Object uid) {
+    private void showPage(Object key) {
         // The ThrottledClickListener is invoked directly with a null view, so page switches
         // requested by an event share the click throttling of taps. A null or empty key is
         // ignored.
         new ThrottledClickListener() {
             @Override
             public void onGlobalThrottledClick(View v) {
-                String targetUid = (String) uid;
-                if (targetUid != null && !targetUid.isEmpty()) {
+                String targetKey = (String) key;
+                if (targetKey != null && !targetKey.isEmpty()) {
                     Activity activity = getActivity();
                     if (activity != null) {
                         // Posted to the UI thread because the pager and the fragment transaction
                         // below touch views.
-                        activity.runOnUiThread(() -> showPage(targetUid));
+                        activity.runOnUiThread(() -> showPage(targetKey));
                     }
                 }
             }
 
-            private void showPage(String newPageUid) {
+            private void showPage(String pageKey) {
                 // The MORE tab is brought to the front before the key is checked, so this happens
                 // even for an unknown key.
                 MainActivity.instance.viewPager.setCurrentItem(TabItem.indexOfTag("MORE"));
-                int idx = AreaRegistry.indexOfKey(newPageUid);
+                int idx = AreaRegistry.indexOfKey(pageKey);
                 if (idx != -1) {
                     FragmentManager fragmentManager = getFragmentManager();
                     if (fragmentManager != null) {
@@ -138,11 +138,11 @@ public class AreaCacheHolder extends Fragment implements BackHandler {
         if (getActivity() == null) return;
 
         SharedPreferences preferences = getActivity().getPreferences(Context.MODE_PRIVATE);
-        String sawDevice = preferences.getString("pushid", "");
+        String pushId = preferences.getString("pushid", "");
 
-        if (sawDevice.equals("")) return;
+        if (pushId.equals("")) return;
 
-        ApiClient.notifyApi.getNotifyStatus(AppConfig.apiBaseKey, sawDevice, UserSession.getUserId()).enqueue(new retrofit2.Callback<BadgeCount>() {
+        ApiClient.notifyApi.getNotifyStatus(AppConfig.apiBaseKey, pushId, UserSession.getUserId()).enqueue(new retrofit2.Callback<BadgeCount>() {
             @Override
             public void onResponse(retrofit2.Call<BadgeCount> call, retrofit2.Response<BadgeCount> response) {
                 // An unsuccessful response goes to the empty failure handler, so the badge keeps
@@ -158,7 +158,7 @@ public class AreaCacheHolder extends Fragment implements BackHandler {
                     // A missing body counts as zero, which hides the badge.
                     int count = response.body() != null ? response.body().getPendingClick() : 0;
                     if (count > 0) {
-                        TextView badgeCount = (TextView) notificationView.findViewById(R.id.badgeCount);
+                        TextView badgeCount = notificationView.findViewById(R.id.badgeCount);
 
                         if (response.body() != null) badgeCount.setText(String.valueOf(count));
 
@@ -182,12 +182,12 @@ public class AreaCacheHolder extends Fragment implements BackHandler {
         // they are skipped.
         if (tabConfigs != null && !tabConfigs.isEmpty()) {
             for (AppConfig.Tab tabConfig : AppConfig.tabList) {
-                View parcoView = menuContainer.getChildAt(AreaRegistry.indexOfKey("AREA_" + tabConfig.title));
-                if (parcoView == null) continue;
+                View areaView = menuContainer.getChildAt(AreaRegistry.indexOfKey("AREA_" + tabConfig.title));
+                if (areaView == null) continue;
 
-                View badgeHolder = parcoView.findViewById(R.id.badgeHolder);
+                View badgeHolder = areaView.findViewById(R.id.badgeHolder);
                 // Area counts are requested by tab title and push id, with no user id.
-                ApiClient.notifyApi.getReportAreaStatus(AppConfig.apiBaseKey, tabConfig.title, sawDevice).enqueue(new retrofit2.Callback<BadgeCount>() {
+                ApiClient.notifyApi.getReportAreaStatus(AppConfig.apiBaseKey, tabConfig.title, pushId).enqueue(new retrofit2.Callback<BadgeCount>() {
                     @Override
                     public void onResponse(retrofit2.Call<BadgeCount> call, retrofit2.Response<BadgeCount> response) {
                         if (!response.isSuccessful())
@@ -195,7 +195,7 @@ public class AreaCacheHolder extends Fragment implements BackHandler {
                         else {
                             int count = response.body() != null ? response.body().getPendingClick() : 0;
                             if (count > 0) {
-                                TextView badgeCount = (TextView) parcoView.findViewById(R.id.badgeCount);
+                                TextView badgeCount = areaView.findViewById(R.id.badgeCount);
 
                                 if (response.body() != null) badgeCount.setText(String.valueOf(count));
 
@@ -222,7 +222,7 @@ public class AreaCacheHolder extends Fragment implements BackHandler {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_more, container, false);
-        menuContainer = (LinearLayout) view.findViewById(R.id.menuContainer);
+        menuContainer = view.findViewById(R.id.menuContainer);
 
         for (AreaRegistry menuItem : menuItems) {
             View menuView;
@@ -231,8 +231,8 @@ public class AreaCacheHolder extends Fragment implements BackHandler {
                 menuView = inflater.inflate(R.layout.more_section_item, menuContainer, false);
             } else {
                 menuView = inflater.inflate(R.layout.more_menu_item, menuContainer, false);
-                TextView title = (TextView) menuView.findViewById(R.id.menuTitle);
-                ImageView icon = (ImageView) menuView.findViewById(R.id.menuIcon);
+                TextView title = menuView.findViewById(R.id.menuTitle);
+                ImageView icon = menuView.findViewById(R.id.menuIcon);
                 title.setText(menuItem.label);
                 // An iconRes of 0 means no icon, so the icon view is hidden.
                 if (menuItem.iconRes == 0) icon.setVisibility(View.GONE);

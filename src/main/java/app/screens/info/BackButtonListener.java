@@ -12,7 +12,7 @@ public final class BackButtonListener implements View.OnClickListener {
         this.fragment = itemListFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         this.fragment.getActivity().onBackPressed();
     }

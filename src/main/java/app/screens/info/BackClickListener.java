@@ -12,7 +12,7 @@ public final class BackClickListener implements View.OnClickListener {
         this.fragment = detailFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         this.fragment.getActivity().onBackPressed();
     }

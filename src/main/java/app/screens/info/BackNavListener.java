@@ -8,11 +8,11 @@ import android.view.View;
 public final class BackNavListener implements View.OnClickListener {
     public final SettingsFragment fragment;
 
-    public BackNavListener(SettingsFragment infoPageFragment) {
-        this.fragment = infoPageFragment;
+    public BackNavListener(SettingsFragment fragment) {
+        this.fragment = fragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         this.fragment.getActivity().onBackPressed();
     }

@@ -30,80 +30,80 @@ public class DetailFragment extends Fragment implements BackHandler {
     public DetailFragment() {
     }
 
-    public DetailFragment(ContentItem contentItem) {
-        this.item = contentItem;
+    public DetailFragment(ContentItem item) {
+        this.item = item;
     }
 
-    @Override // androidx.fragment.app.Fragment
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Without an item, the fragment schedules its own removal and returns no view.
         if (this.item == null) {
             getFragmentManager().beginTransaction().remove(this).commit();
             return null;
         }
-        View inflate = layoutInflater.inflate(R.layout.fragment_detail, viewGroup, false);
-        TextView textView = (TextView) inflate.findViewById(R.id.header_title);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.body_text);
-        TextView textView3 = (TextView) inflate.findViewById(R.id.title_text);
-        TextView textView4 = (TextView) inflate.findViewById(R.id.subtitle_text);
-        TextView textView5 = (TextView) inflate.findViewById(R.id.label_text);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.banner_image);
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.image_container);
-        View findViewById = inflate.findViewById(R.id.back_button);
-        AppCompatButton appCompatButton = (AppCompatButton) inflate.findViewById(R.id.action_button);
-        findViewById.setOnClickListener(new BackClickListener(this));
+        View view = inflater.inflate(R.layout.fragment_detail, container, false);
+        TextView headerTitle = view.findViewById(R.id.header_title);
+        TextView bodyText = view.findViewById(R.id.body_text);
+        TextView titleText = view.findViewById(R.id.title_text);
+        TextView subtitleText = view.findViewById(R.id.subtitle_text);
+        TextView labelText = view.findViewById(R.id.label_text);
+        ImageView bannerImage = view.findViewById(R.id.banner_image);
+        LinearLayout imageContainer = view.findViewById(R.id.image_container);
+        View backButton = view.findViewById(R.id.back_button);
+        AppCompatButton actionButton = view.findViewById(R.id.action_button);
+        backButton.setOnClickListener(new BackClickListener(this));
         // The title appears both in the header and in the body title.
-        textView.setText(this.item.title);
-        textView2.setText(this.item.body);
-        textView3.setText(this.item.title);
-        textView4.setText(this.item.subtitle);
-        textView5.setText(this.item.label);
-        String str = this.item.bannerUrl;
-        if (str != null && !str.isEmpty()) {
-            // 0 is View.VISIBLE. The banner is shown only for a non-empty URL.
-            imageView.setVisibility(0);
+        headerTitle.setText(this.item.title);
+        bodyText.setText(this.item.body);
+        titleText.setText(this.item.title);
+        subtitleText.setText(this.item.subtitle);
+        labelText.setText(this.item.label);
+        String bannerUrl = this.item.bannerUrl;
+        if (bannerUrl != null && !bannerUrl.isEmpty()) {
+            // The banner is shown only for a non-empty URL.
+            bannerImage.setVisibility(View.VISIBLE);
             // This loading placeholder shows while the banner downloads.
-            androidx.swiperefreshlayout.widget.CircularProgressDrawable bVar = new androidx.swiperefreshlayout.widget.CircularProgressDrawable(getActivity());
-            bVar.setColorSchemeColors(ThemeManager.getThemeColor(R.attr.progressColor));
-            bVar.setStrokeWidth(getActivity().getResources().getDimension(R.dimen.detail_loader_size));
-            bVar.setCenterRadius(getActivity().getResources().getDimension(R.dimen.loader_extent));
-            bVar.start();
-            Picasso.with(getContext()).load(this.item.bannerUrl).placeholder(bVar).into(imageView);
+            androidx.swiperefreshlayout.widget.CircularProgressDrawable bannerPlaceholder = new androidx.swiperefreshlayout.widget.CircularProgressDrawable(getActivity());
+            bannerPlaceholder.setColorSchemeColors(ThemeManager.getThemeColor(R.attr.progressColor));
+            bannerPlaceholder.setStrokeWidth(getActivity().getResources().getDimension(R.dimen.detail_loader_size));
+            bannerPlaceholder.setCenterRadius(getActivity().getResources().getDimension(R.dimen.loader_extent));
+            bannerPlaceholder.start();
+            Picasso.with(getContext()).load(this.item.bannerUrl).placeholder(bannerPlaceholder).into(bannerImage);
         }
-        String str2 = this.item.note;
-        if (str2 != null) {
-            str2.isEmpty();
+        String note = this.item.note;
+        if (note != null) {
+            note.isEmpty();
         }
-        List<String> list = this.item.images;
-        if (list != null && !list.isEmpty()) {
+        List<String> images = this.item.images;
+        if (images != null && !images.isEmpty()) {
             // Each URL gets its own ImageView and loader, appended in list order. The layout is
             // freshly inflated each time, so images are not duplicated.
-            linearLayout.setVisibility(0);
-            for (String str3 : this.item.images) {
-                androidx.swiperefreshlayout.widget.CircularProgressDrawable bVar2 = new androidx.swiperefreshlayout.widget.CircularProgressDrawable(getActivity());
-                bVar2.setColorSchemeColors(ThemeManager.getThemeColor(R.attr.progressColor));
-                bVar2.setStrokeWidth(getActivity().getResources().getDimension(R.dimen.detail_loader_size));
-                bVar2.setCenterRadius(getActivity().getResources().getDimension(R.dimen.loader_extent));
-                bVar2.start();
-                ImageView imageView2 = new ImageView(getContext());
-                linearLayout.addView(imageView2);
-                Picasso.with(getContext()).load(str3).placeholder(bVar2).into(imageView2);
+            imageContainer.setVisibility(View.VISIBLE);
+            for (String imageUrl : this.item.images) {
+                androidx.swiperefreshlayout.widget.CircularProgressDrawable imagePlaceholder = new androidx.swiperefreshlayout.widget.CircularProgressDrawable(getActivity());
+                imagePlaceholder.setColorSchemeColors(ThemeManager.getThemeColor(R.attr.progressColor));
+                imagePlaceholder.setStrokeWidth(getActivity().getResources().getDimension(R.dimen.detail_loader_size));
+                imagePlaceholder.setCenterRadius(getActivity().getResources().getDimension(R.dimen.loader_extent));
+                imagePlaceholder.start();
+                ImageView imageView = new ImageView(getContext());
+                imageContainer.addView(imageView);
+                Picasso.with(getContext()).load(imageUrl).placeholder(imagePlaceholder).into(imageView);
             }
         }
         if (this.item.onButtonClick != null) {
-            // The action button is shown only when onButtonClick is set. 8 is View.GONE.
-            appCompatButton.setVisibility(0);
-            appCompatButton.setOnClickListener(new ThrottledClickListener() {
+            // The action button is shown only when onButtonClick is set.
+            actionButton.setVisibility(View.VISIBLE);
+            actionButton.setOnClickListener(new ThrottledClickListener() {
                 @Override
-                public void onThrottledClick(View view) {
+                public void onThrottledClick(View v) {
                     // The handler is read from the item at click time.
                     DetailFragment.this.item.onButtonClick.run();
                 }
             });
         } else {
-            appCompatButton.setVisibility(8);
+            actionButton.setVisibility(View.GONE);
         }
-        return inflate;
+        return view;
     }
 
     private void onCloseClick(View view) {
@@ -114,12 +114,12 @@ public class DetailFragment extends Fragment implements BackHandler {
         getActivity().onBackPressed();
     }
 
-    @Override // app.screens.home.BackHandler
+    @Override
     public boolean handleBack() {
         return false;
     }
 
-    @Override // app.screens.home.BackHandler
+    @Override
     public void onReset() {
     }
 }

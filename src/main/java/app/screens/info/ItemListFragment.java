@@ -38,33 +38,33 @@ public class ItemListFragment extends Fragment implements BackHandler {
     public ItemListFragment() {
     }
 
-    public ItemListFragment(String str, EventListener<ItemAdapter> eventListener) {
-        this.title = str;
-        this.loader = eventListener;
+    public ItemListFragment(String title, EventListener<ItemAdapter> loader) {
+        this.title = title;
+        this.loader = loader;
     }
 
-    @Override // androidx.fragment.app.Fragment
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Without a loader, which is the case after the no-arg constructor, the fragment removes
         // itself and returns no view.
         if (this.loader == null) {
             getFragmentManager().beginTransaction().remove(this).commit();
             return null;
         }
-        View inflate = layoutInflater.inflate(R.layout.fragment_item_list, viewGroup, false);
-        ((TextView) inflate.findViewById(R.id.header_title)).setText(this.title);
-        View findViewById = inflate.findViewById(R.id.back_button);
-        this.emptyView = (TextView) inflate.findViewById(R.id.empty_text);
-        findViewById.setOnClickListener(new BackButtonListener(this));
+        View view = inflater.inflate(R.layout.fragment_item_list, container, false);
+        ((TextView) view.findViewById(R.id.header_title)).setText(this.title);
+        View backButton = view.findViewById(R.id.back_button);
+        this.emptyView = view.findViewById(R.id.empty_text);
+        backButton.setOnClickListener(new BackButtonListener(this));
         // The adapter starts empty. The loader receives it and fills items.
         this.adapter = new ItemAdapter(new ArrayList());
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(this.adapter);
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) inflate.findViewById(R.id.swipe_refresh);
+        SwipeRefreshLayout swipeRefreshLayout = view.findViewById(R.id.swipe_refresh);
         this.refreshLayout = swipeRefreshLayout;
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
+            @Override
             public void onRefresh() {
                 // Pull-to-refresh reruns the loader with the same adapter. The spinner is not
                 // stopped here; the loader reaches it through getRefreshLayout.
@@ -76,7 +76,7 @@ public class ItemListFragment extends Fragment implements BackHandler {
         // Initial load. The loader gets the adapter, which also exposes setEmptyState and
         // getRefreshLayout.
         this.loader.onEvent(this.adapter);
-        return inflate;
+        return view;
     }
 
     private void reloadItems() {
@@ -91,12 +91,12 @@ public class ItemListFragment extends Fragment implements BackHandler {
         getActivity().onBackPressed();
     }
 
-    @Override // app.screens.home.BackHandler
+    @Override
     public boolean handleBack() {
         return false;
     }
 
-    @Override // app.screens.home.BackHandler
+    @Override
     public void onReset() {
     }
 
@@ -112,38 +112,38 @@ public class ItemListFragment extends Fragment implements BackHandler {
             }
         }
 
-        public ItemAdapter(List<ContentItem> list) {
-            this.items = list;
+        public ItemAdapter(List<ContentItem> items) {
+            this.items = items;
         }
 
-        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+        @Override
         @NonNull
-        public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-            return new ItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_content, viewGroup, false));
+        public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_content, parent, false));
         }
 
-        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-        public void onBindViewHolder(@NonNull ItemViewHolder itemViewHolder, int i) {
+        @Override
+        public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
             // Rows are bound by position directly from items.
-            final ContentItem contentItem = this.items.get(i);
-            View view = itemViewHolder.view;
-            ImageView imageView = (ImageView) view.findViewById(R.id.item_image);
-            TextView textView = (TextView) view.findViewById(R.id.title_text);
-            TextView textView2 = (TextView) view.findViewById(R.id.subtitle_text);
-            TextView textView3 = (TextView) view.findViewById(R.id.body_text);
-            textView.setText(contentItem.title);
-            textView2.setText(contentItem.subtitle);
-            String str = contentItem.body;
-            if (str != null && !str.isEmpty()) {
-                textView3.setText(contentItem.body);
+            final ContentItem contentItem = this.items.get(position);
+            View view = holder.view;
+            ImageView imageView = view.findViewById(R.id.item_image);
+            TextView titleText = view.findViewById(R.id.title_text);
+            TextView subtitleText = view.findViewById(R.id.subtitle_text);
+            TextView bodyText = view.findViewById(R.id.body_text);
+            titleText.setText(contentItem.title);
+            subtitleText.setText(contentItem.subtitle);
+            String body = contentItem.body;
+            if (body != null && !body.isEmpty()) {
+                bodyText.setText(contentItem.body);
                 // A recycled row may come with the body hidden.
-                textView3.setVisibility(View.VISIBLE);
+                bodyText.setVisibility(View.VISIBLE);
             } else {
-                // 8 is View.GONE. The body is hidden when null or empty.
-                textView3.setVisibility(8);
+                // The body is hidden when null or empty.
+                bodyText.setVisibility(View.GONE);
             }
-            String str2 = contentItem.imageUrl;
-            if (str2 != null && !str2.isEmpty()) {
+            String imageUrl = contentItem.imageUrl;
+            if (imageUrl != null && !imageUrl.isEmpty()) {
                 Picasso.with(ItemListFragment.this.getContext()).load(contentItem.imageUrl).into(imageView);
             } else {
                 // The placeholder drawable is used when the item has no image URL.
@@ -154,7 +154,7 @@ public class ItemListFragment extends Fragment implements BackHandler {
             if (contentItem.onItemClick != null) {
                 view.setOnClickListener(new ThrottledClickListener() {
                     @Override
-                    public void onThrottledClick(View view2) {
+                    public void onThrottledClick(View v) {
                         contentItem.onItemClick.run();
                     }
                 });
@@ -163,15 +163,15 @@ public class ItemListFragment extends Fragment implements BackHandler {
             }
         }
 
-        @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+        @Override
         public int getItemCount() {
             return this.items.size();
         }
 
-        public void setEmptyState(String str, boolean z) {
-            // 0 is View.VISIBLE and 8 is View.GONE. The text is set even when the view is hidden.
-            ItemListFragment.this.emptyView.setVisibility(z ? 0 : 8);
-            ItemListFragment.this.emptyView.setText(str);
+        public void setEmptyState(String text, boolean visible) {
+            // The text is set even when the view is hidden.
+            ItemListFragment.this.emptyView.setVisibility(visible ? View.VISIBLE : View.GONE);
+            ItemListFragment.this.emptyView.setText(text);
         }
 
         public SwipeRefreshLayout getRefreshLayout() {

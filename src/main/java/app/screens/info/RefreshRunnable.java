@@ -10,7 +10,7 @@ public final class RefreshRunnable implements Runnable {
         this.fragment = page;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         AreaCacheHolder.refreshBadgesOf(this.fragment);
     }

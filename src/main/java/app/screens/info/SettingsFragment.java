@@ -49,19 +49,19 @@ public class SettingsFragment extends Fragment implements BackHandler {
         if(!AppConfig.sessionStarted)
             view.findViewById(R.id.darkThemeRow).setVisibility(View.GONE);
         else {
-            NonStupidSwitch darkThemeSwitch = (NonStupidSwitch) view.findViewById(R.id.darkThemeSwitch);
+            NonStupidSwitch darkThemeSwitch = view.findViewById(R.id.darkThemeSwitch);
             darkThemeSwitch.setCheckedSilent(preferences.getBoolean("darktheme", false));
             darkThemeSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 onDarkThemeChanged(darkThemeSwitch, buttonView, isChecked);
             });
         }
 
-        NonStupidSwitch notSwitch = (NonStupidSwitch) view.findViewById(R.id.notificationsSwitch);
-        notSwitch.setCheckedSilent(preferences.getBoolean("notifications", false));
+        NonStupidSwitch notificationsSwitch = view.findViewById(R.id.notificationsSwitch);
+        notificationsSwitch.setCheckedSilent(preferences.getBoolean("notifications", false));
 
         view.findViewById(R.id.backButton).setOnClickListener(new BackNavListener(this));
 
-        notSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+        notificationsSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             onNotificationsChanged(preferences, buttonView, isChecked);
         });
 
@@ -70,7 +70,7 @@ public class SettingsFragment extends Fragment implements BackHandler {
         if (AppConfig.isActive) {
             view.findViewById(R.id.shareLocationRow).setVisibility(View.VISIBLE);
 
-            NonStupidSwitch gpsSwitch = (NonStupidSwitch) view.findViewById(R.id.shareLocationSwitch);
+            NonStupidSwitch gpsSwitch = view.findViewById(R.id.shareLocationSwitch);
             gpsSwitch.setCheckedSilent(preferences.getBoolean("sharelocation", false));
             gpsSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 preferences.edit().putBoolean("sharelocation", isChecked).apply();
@@ -89,19 +89,19 @@ public class SettingsFragment extends Fragment implements BackHandler {
         if (DebugSettings.enabled) {
             view.findViewById(R.id.debugSection).setVisibility(View.VISIBLE);
 
-            NonStupidSwitch disableFilterSwitch = (NonStupidSwitch) view.findViewById(R.id.disableFilterSwitch);
-            TextInputEditText domainOverrideView = (TextInputEditText) view.findViewById(R.id.urlOverrideInput);
-            TextInputEditText azureBranchView = (TextInputEditText) view.findViewById(R.id.azureBranchInput);
-            Button resetFiltersButton = (Button) view.findViewById(R.id.saveDebugButton);
-            Button clearCacheButton = (Button) view.findViewById(R.id.clearCacheButton);
-            Spinner forceApiSpinner = (Spinner) view.findViewById(R.id.forceApiSpinner);
+            NonStupidSwitch disableFilterSwitch = view.findViewById(R.id.disableFilterSwitch);
+            TextInputEditText urlOverrideView = view.findViewById(R.id.urlOverrideInput);
+            TextInputEditText azureBranchView = view.findViewById(R.id.azureBranchInput);
+            Button saveDebugButton = view.findViewById(R.id.saveDebugButton);
+            Button clearCacheButton = view.findViewById(R.id.clearCacheButton);
+            Spinner forceApiSpinner = view.findViewById(R.id.forceApiSpinner);
 
             disableFilterSwitch.setCheckedSilent(DebugSettings.disableFilter);
-            domainOverrideView.setText(DebugSettings.urlOverride);
+            urlOverrideView.setText(DebugSettings.urlOverride);
             azureBranchView.setText(DebugSettings.azureBranch);
             forceApiSpinner.setSelection(DebugSettings.forceApi);
 
-            resetFiltersButton.setOnClickListener(view1 -> saveSettings(domainOverrideView, azureBranchView, disableFilterSwitch, forceApiSpinner, view1));
+            saveDebugButton.setOnClickListener(v -> saveSettings(urlOverrideView, azureBranchView, disableFilterSwitch, forceApiSpinner, v));
 
             clearCacheButton.setOnClickListener(v -> {
                 // removeAllCookies and flush exist from Lollipop on; older releases only have
@@ -160,12 +160,11 @@ public class SettingsFragment extends Fragment implements BackHandler {
     private void onNotificationsChanged(SharedPreferences preferences, CompoundButton buttonView, boolean isChecked) {
         preferences.edit().putBoolean("notifications", isChecked).apply();
 
-        String sawDevice = preferences.getString("pushid", "");
-        String registrationId = sawDevice;
+        String pushId = preferences.getString("pushid", "");
 
         OneSignal.setSubscription(isChecked);
 
-        ApiClient.notifyApi.updatePushAuth(AppConfig.apiBaseKey, registrationId, sawDevice, isChecked, UserSession.getUserId()).enqueue(new retrofit2.Callback<Void>() {
+        ApiClient.notifyApi.updatePushAuth(AppConfig.apiBaseKey, pushId, pushId, isChecked, UserSession.getUserId()).enqueue(new retrofit2.Callback<Void>() {
             @Override
             public void onResponse(retrofit2.Call<Void> call, retrofit2.Response<Void> response) {
             }
@@ -180,8 +179,8 @@ public class SettingsFragment extends Fragment implements BackHandler {
      * All four debug fields are assigned before DebugSettings.save, so the saved values match the
      * form.
      */
-    private void saveSettings(TextInputEditText domainOverrideView, TextInputEditText azureBranchView, NonStupidSwitch disableFilterSwitch, Spinner forceApiSpinner, View source) {
-        DebugSettings.urlOverride = domainOverrideView.getText().toString();
+    private void saveSettings(TextInputEditText urlOverrideView, TextInputEditText azureBranchView, NonStupidSwitch disableFilterSwitch, Spinner forceApiSpinner, View source) {
+        DebugSettings.urlOverride = urlOverrideView.getText().toString();
         DebugSettings.azureBranch = azureBranchView.getText().toString();
         DebugSettings.disableFilter = disableFilterSwitch.isChecked();
         DebugSettings.forceApi = forceApiSpinner.getSelectedItemPosition();
