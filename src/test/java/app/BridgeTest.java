@@ -33,18 +33,18 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
+import app.pager.TabItem;
 import app.screens.home.VideoPlayerFragment;
 import app.screens.info.AboutFragment;
 import app.screens.info.AreaCacheHolder;
 import app.session.UserSession;
+import app.ticket.PurchaseListFragment;
 import app.ui.AppConfig;
 import app.ui.R;
 import app.webview.BuyFragment;
 import app.webview.WebAppBridge;
 import br.com.renlavex.core.LauncherActivity;
 import br.com.renlavex.core.MainActivity;
-import app.pager.TabItem;
-import app.ticket.PurchaseListFragment;
 
 /** J26-J29, J31, J32: the page bridge, the app's deep links and the sign-in result. */
 @RunWith(RobolectricTestRunner.class)

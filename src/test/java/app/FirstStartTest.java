@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.onesignal.OneSignal;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +46,6 @@ import app.ui.R;
 import br.com.renlavex.core.LauncherActivity;
 import br.com.renlavex.core.MainActivity;
 import br.com.renlavex.core.terms.TermsActivity;
-import com.onesignal.OneSignal;
 
 /** J2 terms gate, J3 first-launch intro, J4 location prompt, J7 tabs and back. */
 @RunWith(RobolectricTestRunner.class)

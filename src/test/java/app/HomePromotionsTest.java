@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.events.EventType;
+import app.pager.TabItem;
 import app.screens.home.HomeFragment;
 import app.screens.home.HomeIntroFragment;
 import app.screens.home.IntroFragment;
@@ -36,7 +37,6 @@ import app.ui.R;
 import app.web.WebUrls;
 import app.webview.BuyFragment;
 import br.com.renlavex.core.LauncherActivity;
-import app.pager.TabItem;
 
 /** J12, J35: the home promotions and the carousel, and DeepLinkRouter's routing per action type. */
 @RunWith(RobolectricTestRunner.class)

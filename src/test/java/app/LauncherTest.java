@@ -18,12 +18,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.pager.TabItem;
 import app.screens.info.AreaCacheHolder;
 import app.screens.info.AreaRegistry;
 import app.ui.AppConfig;
 import app.ui.R;
 import br.com.renlavex.core.LauncherActivity;
-import app.pager.TabItem;
 
 /** J1: the launcher builds the tabs and the MORE list. */
 @RunWith(RobolectricTestRunner.class)

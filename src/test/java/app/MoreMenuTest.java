@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import app.pager.TabItem;
 import app.screens.info.AreaCacheHolder;
 import app.screens.info.AreaRegistry;
 import app.ui.R;
@@ -37,7 +38,6 @@ import app.webview.BuyFragment;
 import app.webview.LoyaltyFragment;
 import backend.BackendStub;
 import br.com.renlavex.core.LauncherActivity;
-import app.pager.TabItem;
 
 /** J11, J13, J14, J15: the MORE tab's list and the rows that open web pages or the BUY tab. */
 @RunWith(RobolectricTestRunner.class)

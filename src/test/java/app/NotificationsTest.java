@@ -31,6 +31,7 @@ import java.util.Map;
 import java.util.TreeSet;
 
 import app.events.EventBus;
+import app.pager.TabItem;
 import app.screens.info.AreaCacheHolder;
 import app.screens.info.AreaRegistry;
 import app.screens.info.ContentItem;
@@ -43,7 +44,6 @@ import app.webview.LoyaltyFragment;
 import backend.BackendStub;
 import br.com.renlavex.core.LauncherActivity;
 import br.com.renlavex.core.MainActivity;
-import app.pager.TabItem;
 
 /** J19 notifications, J20 report areas and J21 badges, from the MORE tab, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +62,7 @@ public class NotificationsTest {
         detachLast();
         activity = null;
         AreaCacheHolder.pendingItem = "";
-        AreaCacheHolder.pendingFragment = null;
+        AreaCacheHolder.pendingDetail = null;
         AreaCacheHolder.keepDialog = false;
         OneSignal.openedHandler = null;
     }
@@ -318,7 +318,7 @@ public class NotificationsTest {
         assertEquals(Arrays.asList("Sub Area", "Sem area"), AppRun.texts(listRow(1)));
         ContentItem media = items().get(2);
         assertEquals("https://mainsite.example/b.png", media.imageUrl);
-        assertEquals("https://mainsite.example/v.mp4", media.note);
+        assertEquals("https://mainsite.example/v.mp4", media.videoUrl);
         assertNull(media.bannerUrl);
         assertEquals(Arrays.asList("https://mainsite.example/1.jpg", "https://mainsite.example/2.jpg"), media.images);
 

@@ -25,12 +25,12 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import app.pager.TabItem;
+import app.ticket.PurchaseListFragment;
 import app.ui.R;
 import app.webview.BuyFragment;
 import backend.BackendStub;
 import br.com.renlavex.core.LauncherActivity;
-import app.pager.TabItem;
-import app.ticket.PurchaseListFragment;
 
 /** J22 purchases tab, J23 its filter, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)

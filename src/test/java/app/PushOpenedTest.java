@@ -8,6 +8,8 @@ import static app.NotificationsTest.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.onesignal.OneSignal;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -17,12 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
+import app.pager.TabItem;
 import app.ui.AppConfig;
+import app.web.WebUrls;
 import app.webview.BuyFragment;
 import app.webview.LoyaltyFragment;
-import app.web.WebUrls;
-import app.pager.TabItem;
-import com.onesignal.OneSignal;
 
 /** J30: the push stand-in opens notifications and NotificationHandler routes them. */
 @RunWith(RobolectricTestRunner.class)

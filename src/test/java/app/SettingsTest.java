@@ -20,6 +20,7 @@ import android.widget.Spinner;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
+import com.onesignal.OneSignal;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +32,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
+import app.pager.TabItem;
 import app.screens.info.AboutFragment;
 import app.screens.info.AreaCacheHolder;
 import app.theme.ThemeManager;
@@ -39,8 +41,6 @@ import app.ui.DebugSettings;
 import app.ui.R;
 import backend.BackendStub;
 import br.com.renlavex.core.MainActivity;
-import app.pager.TabItem;
-import com.onesignal.OneSignal;
 
 /** J16 about, J17 rate, J18 settings, J33 dark theme: rows of the MORE tab. */
 @RunWith(RobolectricTestRunner.class)

@@ -33,11 +33,11 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.List;
 
+import app.ticket.TicketFragment;
 import app.ui.R;
 import app.webview.LoyaltyFragment;
 import br.com.renlavex.core.LauncherActivity;
 import br.com.renlavex.core.MainActivity;
-import app.ticket.TicketFragment;
 
 /** J24 the ticket and J25 the order actions on a row. */
 @RunWith(RobolectricTestRunner.class)

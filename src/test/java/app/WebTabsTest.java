@@ -11,6 +11,7 @@ import android.webkit.SslErrorHandler;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -23,7 +24,9 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.function.BooleanSupplier;
 
+import app.pager.TabItem;
 import app.screens.info.AreaCacheHolder;
+import app.ticket.PurchaseListFragment;
 import app.ui.AppConfig;
 import app.ui.R;
 import app.web.WebUrls;
@@ -31,9 +34,6 @@ import app.webview.BuyFragment;
 import app.webview.WebAppBridge;
 import backend.BackendStub;
 import br.com.renlavex.core.LauncherActivity;
-import app.pager.TabItem;
-import app.ticket.PurchaseListFragment;
-import com.onesignal.OneSignal;
 
 /** J8 BUY, J9 ACCOUNT, J10 LOYALTY tabs, and the rules their WebViews rest on. */
 @RunWith(RobolectricTestRunner.class)

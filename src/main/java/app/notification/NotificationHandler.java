@@ -104,7 +104,7 @@ public class NotificationHandler implements OneSignal.NotificationOpenedHandler 
                     // A url param is appended to the partner base url and flags urlRequested;
                     // otherwise the tab loads its default page.
                     if (params != null && !params.optString("url").isEmpty()) {
-                        buyFragment.pageLoadFailed = true;
+                        buyFragment.urlRequested = true;
                         buyFragment.loadUrlWithAuth(WebUrls.getPartnerUrl() + params.optString("url"), true);
                     } else {
                         buyFragment.loadUrlOptionalAuth(true);
@@ -163,7 +163,7 @@ public class NotificationHandler implements OneSignal.NotificationOpenedHandler 
                                     try {
                                         // The pattern has no zone, so the time is read in the
                                         // device's default zone. An unparsable date leaves
-                                        // contentItem.date unset.
+                                        // contentItem.body unset.
                                         Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(item.getPublDate());
                                         contentItem.body = DateFormat.format("dd/MM/yyyy", date).toString();
                                     } catch (ParseException ignored) {
@@ -186,7 +186,7 @@ public class NotificationHandler implements OneSignal.NotificationOpenedHandler 
                                                     if (media.getMediaType().equals("image")) {
                                                         contentItem.bannerUrl = media.getMediaUrl();
                                                     } else if (media.getMediaType().equals("video")) {
-                                                        contentItem.note = media.getMediaUrl();
+                                                        contentItem.videoUrl = media.getMediaUrl();
                                                     }
                                                     break;
                                                 case "NOTIFYDET_ALBUM":
@@ -203,7 +203,7 @@ public class NotificationHandler implements OneSignal.NotificationOpenedHandler 
                                         MainActivity.instance.viewPager.setCurrentItem(moreTabIndex, false);
                                         AreaCacheHolder area = (AreaCacheHolder) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("MORE_FRAGMENT");
 
-                                        // loadingNotification is reset only when the dialog was
+                                        // keepDialog is reset only when the dialog was
                                         // still showing.
                                         if (MainActivity.instance.loadingDialog != null && MainActivity.instance.loadingDialog.isShowing()) {
                                             MainActivity.instance.loadingDialog.dismiss();
@@ -214,7 +214,7 @@ public class NotificationHandler implements OneSignal.NotificationOpenedHandler 
                                         if (area != null) {
                                             area.getFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_enter, 0).add(R.id.more_container, new DetailFragment(contentItem)).commit();
                                         } else {
-                                            AreaCacheHolder.pendingFragment = contentItem;
+                                            AreaCacheHolder.pendingDetail = contentItem;
                                         }
                                     });
                                 }
@@ -247,7 +247,7 @@ public class NotificationHandler implements OneSignal.NotificationOpenedHandler 
                     if (area != null) {
                         int areaIndex = AreaRegistry.indexOfKey("AREA_" + params.optString("areaCode"));
                         // An unregistered code leaves the MORE tab selected with nothing opened.
-                        // When the fragment is absent, it is still stored as pendingArea.
+                        // When the fragment is absent, it is still stored as pendingItem.
                         if (areaIndex == -1) {
                             return;
                         }
@@ -275,10 +275,10 @@ public class NotificationHandler implements OneSignal.NotificationOpenedHandler 
                     // loads partner url + "LOJA12". With neither, the plain LOJA page loads and
                     // urlRequested is left unchanged.
                     if (storeParams != null && !storeParams.optString("categoria").isEmpty()) {
-                        buyFragment.pageLoadFailed = true;
+                        buyFragment.urlRequested = true;
                         sellPath = WebUrls.getPartnerUrl() + "LOJA" + storeParams.optString("categoria");
                     } else if (storeParams != null && !storeParams.optString("especifico").isEmpty()) {
-                        buyFragment.pageLoadFailed = true;
+                        buyFragment.urlRequested = true;
                         sellPath = WebUrls.getPartnerUrl() + "PRODUTO" + storeParams.optString("especifico");
                     } else {
                         sellPath = WebUrls.getPartnerUrl() + "LOJA";
@@ -302,7 +302,7 @@ public class NotificationHandler implements OneSignal.NotificationOpenedHandler 
             case "LOYALTY":
                 MainActivity.instance.viewPager.post(() -> {
                     // With loyalty enabled it has its own tab. Otherwise the LOYALTY area opens
-                    // inside MORE, or is stored as pendingArea.
+                    // inside MORE, or is stored as pendingItem.
                     if (AppConfig.loyaltyEnabled) {
                         int loyaltyTabIndex = TabItem.indexOfTag("LOYALTY");
                         final BuyFragment loyaltyFragment = (BuyFragment) MainActivity.instance.tabsAdapter.instantiateItem(MainActivity.instance.viewPager, loyaltyTabIndex);
@@ -378,7 +378,7 @@ public class NotificationHandler implements OneSignal.NotificationOpenedHandler 
                 ContentItem contentItem = new ContentItem();
 
                 try {
-                    // Same zone-less parse as the area path; a bad date leaves contentItem.date
+                    // Same zone-less parse as the area path; a bad date leaves contentItem.body
                     // unset.
                     Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(notification.getNotifyMoment());
                     contentItem.body = DateFormat.format("dd/MM/yyyy", date).toString();
@@ -403,7 +403,7 @@ public class NotificationHandler implements OneSignal.NotificationOpenedHandler 
                                 if (notificationImage.getMediaType().equals("image")) {
                                     contentItem.bannerUrl = notificationImage.getMediaUrl();
                                 } else if (notificationImage.getMediaType().equals("video")) {
-                                    contentItem.note = notificationImage.getMediaUrl();
+                                    contentItem.videoUrl = notificationImage.getMediaUrl();
                                 }
                                 break;
                             case "NOTIFYDET_ALBUM":
@@ -426,7 +426,7 @@ public class NotificationHandler implements OneSignal.NotificationOpenedHandler 
                     if (area != null) {
                         area.getFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_enter, 0).add(R.id.more_container, new DetailFragment(contentItem)).commit();
                     } else {
-                        AreaCacheHolder.pendingFragment = contentItem;
+                        AreaCacheHolder.pendingDetail = contentItem;
                     }
                 });
             }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 public class TabItem {
 
-    public int badgeIcon;
+    public int iconRes;
 
     public String tag;
 
@@ -14,18 +14,18 @@ public class TabItem {
 
     public Class<? extends Fragment> fragmentClass;
 
-    public int lastIndex = -1;
+    public int selectedTint = -1;
 
-    public int iconRes;
+    public int titleTextSize;
 
-    public int pendingIndex = -1;
+    public int unselectedTint = -1;
 
     public TabItem(String tag, String title, Class<? extends Fragment> fragmentClass, int icon) {
         this.tag = tag;
         this.title = title;
         this.fragmentClass = fragmentClass;
-        // The icon argument goes to badgeIcon; iconRes stays 0.
-        this.badgeIcon = icon;
+        // titleTextSize stays 0.
+        this.iconRes = icon;
     }
 
     /**

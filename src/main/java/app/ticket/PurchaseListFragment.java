@@ -455,8 +455,8 @@ public class PurchaseListFragment extends Fragment implements BackHandler {
                     public void onThrottledClick(android.view.View v) {
                         // The path is joined with "&returnApp=", so it is expected to already
                         // carry a query string. The return address is built from
-                        // AppConfig.appVersion plus "://survey" and is URI-encoded.
-                        UpdateHelper.openInCustomTab(PurchaseListFragment.this.getActivity(), android.net.Uri.parse(WebUrls.getSiteUrl() + item.getSurveyLink() + "&returnApp=" + android.net.Uri.encode(AppConfig.appVersion + "://survey")));
+                        // AppConfig.appScheme plus "://survey" and is URI-encoded.
+                        UpdateHelper.openInCustomTab(PurchaseListFragment.this.getActivity(), android.net.Uri.parse(WebUrls.getSiteUrl() + item.getSurveyLink() + "&returnApp=" + android.net.Uri.encode(AppConfig.appScheme + "://survey")));
                     }
                 });
             } else if (item.isSurveyAnswered() || item.isSurveyExpired()) {

@@ -21,12 +21,12 @@ public class AppConfig {
     public static boolean sessionStarted;
     public static boolean tabsLoaded;
     public static boolean debugMode;
-    public static int currentTab = 0;
+    public static int introOverlayIcon = 0;
     public static String apiBaseKey;
     public static boolean pushEnabled;
     public static boolean loyaltyEnabled;
     public static String loyaltyTabName = "Fidelidade";
-    public static String appVersion;
+    public static String appScheme;
     public static boolean notificationsEnabled;
     /**
      * tabList is null until assigned; no empty default list is created.
@@ -43,14 +43,14 @@ public class AppConfig {
      * Configuração de uma aba do app.
      */
     public static class Tab {
-        public String title;
-        public String url;
-        public int position;
+        public String code;
+        public String label;
+        public int iconRes;
 
-        public Tab(String title, String url, int position) {
-            this.title = title;
-            this.url = url;
-            this.position = position;
+        public Tab(String code, String label, int iconRes) {
+            this.code = code;
+            this.label = label;
+            this.iconRes = iconRes;
         }
     }
 }

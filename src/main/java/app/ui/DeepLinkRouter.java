@@ -109,7 +109,7 @@ public class DeepLinkRouter {
                                                     if (media.getMediaType().equals("image"))
                                                         contentItem.bannerUrl = media.getMediaUrl();
                                                     else if (media.getMediaType().equals("video"))
-                                                        contentItem.note = media.getMediaUrl();
+                                                        contentItem.videoUrl = media.getMediaUrl();
                                                     break;
                                                 case "NOTIFYDET_ALBUM":
                                                 case "AREADET_ALBUM":
@@ -130,7 +130,7 @@ public class DeepLinkRouter {
                         });
                     } else {
                         frag.getFragmentManager().beginTransaction().setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit).remove(frag).commit();
-                        // The AreaRegistry index is used directly in AreaCacheHolder.areas, so
+                        // The AreaRegistry index is used directly in AreaCacheHolder.menuItems, so
                         // both must keep the same order.
                         AreaCacheHolder.menuItems.get(areaPos).onSelected.onEvent(moreFrag);
                     }
@@ -195,7 +195,7 @@ public class DeepLinkRouter {
                                                 if (media.getMediaType().equals("image"))
                                                     contentItem.bannerUrl = media.getMediaUrl();
                                                 else if (media.getMediaType().equals("video"))
-                                                    contentItem.note = media.getMediaUrl();
+                                                    contentItem.videoUrl = media.getMediaUrl();
                                                 break;
                                             case "NOTIFYDET_ALBUM":
                                             case "AREADET_ALBUM":
@@ -220,7 +220,7 @@ public class DeepLinkRouter {
                             MainActivity.instance.viewPager.setCurrentItem(moreTab,false);
                             AreaCacheHolder registryFrag = (AreaCacheHolder) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("MORE_FRAGMENT");
                             // Same ordering rule as for AREA: the AreaRegistry index is read from
-                            // AreaCacheHolder.areas.
+                            // AreaCacheHolder.menuItems.
                             int notificationsIndex = AreaRegistry.indexOfKey("NOTIFICATIONS");
                             AreaCacheHolder.menuItems.get(notificationsIndex).onSelected.onEvent(registryFrag);
                         }
@@ -234,13 +234,13 @@ public class DeepLinkRouter {
                 int buyPos = TabItem.indexOfTag("BUY");
                 BuyFragment buyFrag = (BuyFragment) MainActivity.instance.tabsAdapter.instantiateItem(MainActivity.instance.viewPager, buyPos);
                 // categoria wins over especifico: categoria 12 loads the partner URL followed by
-                // LOJA12. The plain store page leaves hasCustomUrl as it was instead of resetting
+                // LOJA12. The plain store page leaves urlRequested as it was instead of resetting
                 // it.
                 if (params != null && !params.optString("categoria").isEmpty()) {
-                    buyFrag.pageLoadFailed = true;
+                    buyFrag.urlRequested = true;
                     buyFrag.loadUrlWithAuth(WebUrls.getPartnerUrl() + "LOJA" + params.optString("categoria"), true);
                 } else if (params != null && !params.optString("especifico").isEmpty()) {
-                    buyFrag.pageLoadFailed = true;
+                    buyFrag.urlRequested = true;
                     buyFrag.loadUrlWithAuth(WebUrls.getPartnerUrl() + "PRODUTO" + params.optString("especifico"), true);
                 } else {
                     buyFrag.loadUrlWithAuth(WebUrls.getPartnerUrl() + "LOJA", true);
@@ -252,7 +252,7 @@ public class DeepLinkRouter {
                 int position = TabItem.indexOfTag("BUY");
                 BuyFragment shopFragment = (BuyFragment) MainActivity.instance.tabsAdapter.instantiateItem(MainActivity.instance.viewPager, position);
                 if (params != null && !params.optString("url").isEmpty()) {
-                    shopFragment.pageLoadFailed = true;
+                    shopFragment.urlRequested = true;
                     // The url parameter is appended to the partner URL, so it is read as a path
                     // relative to it.
                     shopFragment.loadUrlWithAuth(WebUrls.getPartnerUrl() + params.optString("url"), true);

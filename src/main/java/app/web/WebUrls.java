@@ -69,9 +69,9 @@ public class WebUrls {
 
 	public static String getGoogleLoginUrl() {
 		if (UserSession.isLoggedIn()) {
-			return appendAuthParams(getPartnerUrl() + "externallogin/?provider=Google&returnUrl=" + Uri.encode("appaddlogin:" + AppConfig.appVersion + "://glogin?id=#ID#"), true);
+			return appendAuthParams(getPartnerUrl() + "externallogin/?provider=Google&returnUrl=" + Uri.encode("appaddlogin:" + AppConfig.appScheme + "://glogin?id=#ID#"), true);
 		} else {
-			return getPartnerUrl() + "externallogin/?provider=Google&returnUrl=" + Uri.encode("app:" + AppConfig.appVersion + "://glogin?id=#ID#");
+			return getPartnerUrl() + "externallogin/?provider=Google&returnUrl=" + Uri.encode("app:" + AppConfig.appScheme + "://glogin?id=#ID#");
 		}
 	}
 

@@ -73,7 +73,7 @@ public abstract class BuyFragment extends Fragment implements BackHandler {
 	public boolean popup = false;
 	public boolean popupCloseable = false;
 	public boolean backDisabled = false;
-	public boolean pageLoadFailed = false;
+	public boolean urlRequested = false;
 
 	@Override
 	public void onCreate( @Nullable Bundle savedInstanceState ) {
@@ -473,7 +473,7 @@ public abstract class BuyFragment extends Fragment implements BackHandler {
 				webView.setVisibility( View.VISIBLE );
 			}
 
-			pageLoadFailed = false;
+			urlRequested = false;
 		}
 
 		@Override
@@ -491,9 +491,9 @@ public abstract class BuyFragment extends Fragment implements BackHandler {
 		@Override
 		public void onReceivedError( WebView view, int errorCode,
 				String description, String failingUrl ) {
-			if( pageLoadFailed ) {
+			if( urlRequested ) {
 				reloadWithAuth();
-				pageLoadFailed = false;
+				urlRequested = false;
 			} else {
 				// The flag keeps the WebView hidden behind the error view when onPageFinished
 				// runs.
@@ -506,9 +506,9 @@ public abstract class BuyFragment extends Fragment implements BackHandler {
 		public void onReceivedHttpError( WebView view, WebResourceRequest request,
 				WebResourceResponse errorResponse ) {
 
-			if( pageLoadFailed ) {
+			if( urlRequested ) {
 				reloadWithAuth();
-				pageLoadFailed = false;
+				urlRequested = false;
 			}
 		}
 

@@ -44,9 +44,9 @@ public class GooglePayFragment extends BuyFragment {
 
 		if( activity != null && payUrl != null && !payUrl.isEmpty() ) {
 			// The event string is used as a full URL and a return URL is appended with &, so it
-			// must already contain a query. For appVersion myapp the suffix is
+			// must already contain a query. For appScheme myapp the suffix is
 			// &returnUrl=myapp%3A%2F%2Fgpay%3Ftoken%3D%23TOKEN%23.
-			UpdateHelper.openInCustomTab( activity, Uri.parse( payUrl + "&returnUrl=" + Uri.encode( AppConfig.appVersion + "://gpay?token=#TOKEN#" ) ) );
+			UpdateHelper.openInCustomTab( activity, Uri.parse( payUrl + "&returnUrl=" + Uri.encode( AppConfig.appScheme + "://gpay?token=#TOKEN#" ) ) );
 		}
 	}
 

@@ -162,7 +162,7 @@ public class NotificationsPageAction implements EventListener<Fragment> {
                                                     if (image.getMediaType().equals("image"))
                                                         item.bannerUrl = image.getMediaUrl();
                                                     else if (image.getMediaType().equals("video"))
-                                                        item.note = image.getMediaUrl();
+                                                        item.videoUrl = image.getMediaUrl();
                                                     break;
                                             }
                                         }
@@ -285,7 +285,7 @@ public class NotificationsPageAction implements EventListener<Fragment> {
                                                                                                 if (image.getMediaType().equals("image"))
                                                                                                     item.bannerUrl = image.getMediaUrl();
                                                                                                 else if (image.getMediaType().equals("video"))
-                                                                                                    item.note = image.getMediaUrl();
+                                                                                                    item.videoUrl = image.getMediaUrl();
                                                                                                 break;
                                                                                         }
                                                                                     }
@@ -314,7 +314,7 @@ public class NotificationsPageAction implements EventListener<Fragment> {
                                                                     .commit();
 
                                                             // The registry position is used as an index into
-                                                            // AreaCacheHolder.areas, so both lists must keep the
+                                                            // AreaCacheHolder.menuItems, so both lists must keep the
                                                             // same order.
                                                             AreaCacheHolder.menuItems.get(position).onSelected.onEvent(fragment);
                                                         }
@@ -344,10 +344,10 @@ public class NotificationsPageAction implements EventListener<Fragment> {
                                                 int buyPosition = TabItem.indexOfTag("BUY");
                                                 BuyFragment fragment = (BuyFragment) MainActivity.instance.tabsAdapter.instantiateItem(MainActivity.instance.viewPager, buyPosition);
 
-                                                // urlPending is set only when a specific page is
+                                                // urlRequested is set only when a specific page is
                                                 // loaded. Without a url, the store front page loads.
                                                 if (parsedParam != null && !parsedParam.optString("url").isEmpty()) {
-                                                    fragment.pageLoadFailed = true;
+                                                    fragment.urlRequested = true;
                                                     // The url parameter is appended straight after the
                                                     // "PRODUTO" path segment with no separator added.
                                                     fragment.loadUrlWithAuth(WebUrls.getPartnerUrl() + "PRODUTO" + parsedParam.optString("url"), clearStack);
@@ -362,7 +362,7 @@ public class NotificationsPageAction implements EventListener<Fragment> {
                                                 fragment = (BuyFragment) MainActivity.instance.tabsAdapter.instantiateItem(MainActivity.instance.viewPager, buyPosition);
 
                                                 if (parsedParam != null && !parsedParam.optString("url").isEmpty()) {
-                                                    fragment.pageLoadFailed = true;
+                                                    fragment.urlRequested = true;
                                                     // Here the url parameter is a path relative to the
                                                     // partner base URL, unlike PRODUTO, which adds its
                                                     // own segment.
@@ -382,11 +382,11 @@ public class NotificationsPageAction implements EventListener<Fragment> {
                                                 // A category takes precedence over a specific
                                                 // product when both are present.
                                                 if (parsedParam != null && !parsedParam.optString("categoria").isEmpty()) {
-                                                    fragment.pageLoadFailed = true;
+                                                    fragment.urlRequested = true;
                                                     fragment.loadUrlWithAuth(WebUrls.getPartnerUrl() + "LOJA" + parsedParam.optString("categoria"), clearStack);
                                                     MainActivity.instance.viewPager.setCurrentItem(buyPosition);
                                                 } else if (parsedParam != null && !parsedParam.optString("especifico").isEmpty()) {
-                                                    fragment.pageLoadFailed = true;
+                                                    fragment.urlRequested = true;
                                                     fragment.loadUrlWithAuth(WebUrls.getPartnerUrl() + "PRODUTO" + parsedParam.optString("especifico"), clearStack);
                                                     MainActivity.instance.viewPager.setCurrentItem(buyPosition);
                                                 }

@@ -106,15 +106,15 @@ public abstract class IntroFragment extends Fragment implements BackHandler {
             imageView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setAdjustViewBounds(false);
             relativeLayout.addView(imageView);
-            // AppConfig.currentTab is used as a drawable id, so 0 means no overlay. The icon is
+            // AppConfig.introOverlayIcon is a drawable id, and 0 means no overlay. The icon is
             // tinted white at 65% opacity.
-            if (IntroFragment.this.showOverlayIcon && AppConfig.currentTab != 0) {
+            if (IntroFragment.this.showOverlayIcon && AppConfig.introOverlayIcon != 0) {
                 ImageView overlayIcon = new ImageView(activity);
                 int overlaySize = (int) activity.getResources().getDimension(R.dimen.intro_overlay_size);
                 overlayIcon.setLayoutParams(new RelativeLayout.LayoutParams(overlaySize, overlaySize));
                 int overlayPadding = (int) activity.getResources().getDimension(R.dimen.intro_overlay_padding);
                 overlayIcon.setPadding(overlayPadding, overlayPadding, overlayPadding, overlayPadding);
-                overlayIcon.setImageResource(AppConfig.currentTab);
+                overlayIcon.setImageResource(AppConfig.introOverlayIcon);
                 androidx.core.widget.ImageViewCompat.setImageTintList(overlayIcon, ColorStateList.valueOf(Color.parseColor("#FFFFFFFF")));
                 overlayIcon.setAlpha(0.65f);
                 overlayIcon.setVisibility(View.VISIBLE);

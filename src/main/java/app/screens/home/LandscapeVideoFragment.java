@@ -13,7 +13,7 @@ public class LandscapeVideoFragment extends IntroFragment {
      * Static and shared across instances. setupViews adds one slide per id, and must do so before
      * super.setupViews reads slides.
      */
-    public static ArrayList<Integer> pendingIds = new ArrayList<>();
+    public static ArrayList<Integer> slideImageIds = new ArrayList<>();
 
     @Override
     public void removeSelf() {
@@ -33,7 +33,7 @@ public class LandscapeVideoFragment extends IntroFragment {
         UpdateHelper.enterImmersiveMode(getActivity());
         showOverlayIcon = true;
 
-        for (Integer id : pendingIds) {
+        for (Integer id : slideImageIds) {
             slides.add(new SlideItem(id));
         }
         super.setupViews(view);

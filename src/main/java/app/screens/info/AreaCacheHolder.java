@@ -65,7 +65,7 @@ public class AreaCacheHolder extends Fragment implements BackHandler {
      * Content to open in a DetailFragment on the next onCreateView, used only when pendingItem is
      * empty.
      */
-    public static ContentItem pendingFragment = null;
+    public static ContentItem pendingDetail = null;
     /**
      * When true, onCreateView leaves the shared loading dialog showing.
      */
@@ -182,12 +182,12 @@ public class AreaCacheHolder extends Fragment implements BackHandler {
         // they are skipped.
         if (tabConfigs != null && !tabConfigs.isEmpty()) {
             for (AppConfig.Tab tabConfig : AppConfig.tabList) {
-                View areaView = menuContainer.getChildAt(AreaRegistry.indexOfKey("AREA_" + tabConfig.title));
+                View areaView = menuContainer.getChildAt(AreaRegistry.indexOfKey("AREA_" + tabConfig.code));
                 if (areaView == null) continue;
 
                 View badgeHolder = areaView.findViewById(R.id.badgeHolder);
                 // Area counts are requested by tab title and push id, with no user id.
-                ApiClient.notifyApi.getReportAreaStatus(AppConfig.apiBaseKey, tabConfig.title, pushId).enqueue(new retrofit2.Callback<BadgeCount>() {
+                ApiClient.notifyApi.getReportAreaStatus(AppConfig.apiBaseKey, tabConfig.code, pushId).enqueue(new retrofit2.Callback<BadgeCount>() {
                     @Override
                     public void onResponse(retrofit2.Call<BadgeCount> call, retrofit2.Response<BadgeCount> response) {
                         if (!response.isSuccessful())
@@ -261,22 +261,22 @@ public class AreaCacheHolder extends Fragment implements BackHandler {
         if (!keepDialog && loadingDialog != null && loadingDialog.isShowing())
             loadingDialog.dismiss();
 
-        // pendingItem takes precedence over pendingFragment. Both are cleared after either one is
+        // pendingItem takes precedence over pendingDetail. Both are cleared after either one is
         // handled, so the navigation runs only once.
         if (!pendingItem.isEmpty()) {
             int idx = AreaRegistry.indexOfKey(pendingItem);
             menuItems.get(idx).onSelected.onEvent(this);
             pendingItem = "";
-            pendingFragment = null;
-        } else if (pendingFragment != null) {
+            pendingDetail = null;
+        } else if (pendingDetail != null) {
             // Opens the pending content in moreContent with the enter animation.
             getFragmentManager()
                     .beginTransaction()
                     .setCustomAnimations(R.anim.fragment_enter, 0)
-                    .add(R.id.more_container, new DetailFragment(pendingFragment))
+                    .add(R.id.more_container, new DetailFragment(pendingDetail))
                     .commit();
             pendingItem = "";
-            pendingFragment = null;
+            pendingDetail = null;
         }
 
 

@@ -3,7 +3,7 @@ package app.screens.info;
 import android.view.View;
 
 /**
- * Back button of an InfoPageFragment; delegates to the host activity's back handling.
+ * Back button of a SettingsFragment; delegates to the host activity's back handling.
  */
 public final class BackNavListener implements View.OnClickListener {
     public final SettingsFragment fragment;

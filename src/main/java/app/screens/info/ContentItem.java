@@ -12,7 +12,7 @@ public class ContentItem {
     public String title;
     public String subtitle;
     public String body;
-    public String note;
+    public String videoUrl;
     public List<String> images = new ArrayList();
     public String imageUrl;
     public Runnable onItemClick;

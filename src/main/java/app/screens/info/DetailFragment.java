@@ -70,9 +70,9 @@ public class DetailFragment extends Fragment implements BackHandler {
             bannerPlaceholder.start();
             Picasso.with(getContext()).load(this.item.bannerUrl).placeholder(bannerPlaceholder).into(bannerImage);
         }
-        String note = this.item.note;
-        if (note != null) {
-            note.isEmpty();
+        String videoUrl = this.item.videoUrl;
+        if (videoUrl != null) {
+            videoUrl.isEmpty();
         }
         List<String> images = this.item.images;
         if (images != null && !images.isEmpty()) {

@@ -1,7 +1,7 @@
 package app.screens.info;
 
 /**
- * Refreshes the enclosing screen of the given page through RefreshableScreen.refresh.
+ * Refreshes the enclosing screen of the given page through AreaCacheHolder.refreshBadgesOf.
  */
 public final class RefreshRunnable implements Runnable {
     public final AreaCacheHolder fragment;

@@ -19,13 +19,13 @@ public class LauncherActivity extends MainActivity {
     public void onCreate(Bundle savedInstanceState) {
         AppConfig.appToken = "PARCEIRO";
         AppConfig.apiBaseKey = "PARCEIRO";
-        AppConfig.appVersion = "parceiro";
+        AppConfig.appScheme = "parceiro";
         AppConfig.mainActivityClass = LauncherActivity.class;
         AppConfig.tabsLoaded = true;
         AppConfig.tabList = new ArrayList<>(Arrays.asList(
                 new AppConfig.Tab("NOVIDADES", "Novidades", R.drawable.ic_home),
                 new AppConfig.Tab("PROMOCOES", "Promoções", R.drawable.ic_coupons)));
-        LandscapeVideoFragment.pendingIds = new ArrayList<>(Arrays.asList(R.drawable.intro_slide_1, R.drawable.intro_slide_2));
+        LandscapeVideoFragment.slideImageIds = new ArrayList<>(Arrays.asList(R.drawable.intro_slide_1, R.drawable.intro_slide_2));
         ThemeManager.setThemeResources(R.style.AppTheme, R.style.AppTheme_Dark);
         ThemeManager.applyTheme(this);
         super.onCreate(savedInstanceState);

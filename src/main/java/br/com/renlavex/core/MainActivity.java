@@ -129,7 +129,7 @@ public abstract class MainActivity extends AppCompatActivity {
         if (AppConfig.tabList == null || AppConfig.tabList.isEmpty()) return;
         ArrayList<AreaRegistry> entries = AreaCacheHolder.menuItems;
         for (final AppConfig.Tab item : AppConfig.tabList) {
-            entries.add(new AreaRegistry("AREA_" + item.title, item.url, item.position, (Fragment running) -> openAreaList(item, running)));
+            entries.add(new AreaRegistry("AREA_" + item.code, item.label, item.iconRes, (Fragment running) -> openAreaList(item, running)));
         }
     }
 
@@ -141,7 +141,7 @@ public abstract class MainActivity extends AppCompatActivity {
 
         FragmentTransaction trans = running.getFragmentManager().beginTransaction();
         trans.setCustomAnimations(R.anim.fragment_enter, 0);
-        trans.add(R.id.more_container, new ItemListFragment(item.url, listener));
+        trans.add(R.id.more_container, new ItemListFragment(item.label, listener));
         trans.commit();
     }
 
@@ -151,7 +151,7 @@ public abstract class MainActivity extends AppCompatActivity {
         refreshLayout.setRefreshing(true);
 
         String pushToken = getPreferences(MODE_PRIVATE).getString("pushid", "");
-        final Call<ReportArea> call = ApiClient.notifyApi.getReportAreaList(AppConfig.apiBaseKey, item.title, pushToken);
+        final Call<ReportArea> call = ApiClient.notifyApi.getReportAreaList(AppConfig.apiBaseKey, item.code, pushToken);
         call.enqueue(new Callback<ReportArea>() {
             @Override
             public void onResponse(Call<ReportArea> call, Response<ReportArea> response) {
@@ -190,7 +190,7 @@ public abstract class MainActivity extends AppCompatActivity {
                                             if (media.getMediaType().equals("image")) {
                                                 contentItem.bannerUrl = media.getMediaUrl();
                                             } else if (media.getMediaType().equals("video")) {
-                                                contentItem.note = media.getMediaUrl();
+                                                contentItem.videoUrl = media.getMediaUrl();
                                             }
                                             break;
 
@@ -213,7 +213,7 @@ public abstract class MainActivity extends AppCompatActivity {
                                 }
 
                                 private void openItem(AppConfig.Tab item, ReportArea.ReportItem reportItem, final ContentItem contentItem) {
-                                    final Call<ReportArea.ReportItem> call = ApiClient.notifyApi.getReportAreaDetails(AppConfig.apiBaseKey, item.title, pushToken, reportItem.getCode().toString());
+                                    final Call<ReportArea.ReportItem> call = ApiClient.notifyApi.getReportAreaDetails(AppConfig.apiBaseKey, item.code, pushToken, reportItem.getCode().toString());
                                     call.enqueue(new Callback<ReportArea.ReportItem>() {
                                         @Override
                                         public void onResponse(Call<ReportArea.ReportItem> call, Response<ReportArea.ReportItem> response) {
@@ -266,7 +266,7 @@ public abstract class MainActivity extends AppCompatActivity {
                                 }
 
                                 private void markItemRead(AppConfig.Tab item, ReportArea.ReportItem reportItem, final ContentItem contentItem) {
-                                    final Call<ReportArea.ReportItem> call = ApiClient.notifyApi.getReportAreaDetails(AppConfig.apiBaseKey, item.title, pushToken, reportItem.getCode().toString());
+                                    final Call<ReportArea.ReportItem> call = ApiClient.notifyApi.getReportAreaDetails(AppConfig.apiBaseKey, item.code, pushToken, reportItem.getCode().toString());
                                     call.enqueue(new Callback<ReportArea.ReportItem>() {
                                         @Override
                                         public void onResponse(Call<ReportArea.ReportItem> call, Response<ReportArea.ReportItem> response) {
@@ -338,7 +338,7 @@ public abstract class MainActivity extends AppCompatActivity {
                                                                                 if (media.getMediaType().equals("image")) {
                                                                                     notificationItem.bannerUrl = media.getMediaUrl();
                                                                                 } else if (media.getMediaType().equals("video")) {
-                                                                                    notificationItem.note = media.getMediaUrl();
+                                                                                    notificationItem.videoUrl = media.getMediaUrl();
                                                                                 }
                                                                                 break;
 
@@ -384,7 +384,7 @@ public abstract class MainActivity extends AppCompatActivity {
                                             BuyFragment buyTab = (BuyFragment) instance.tabsAdapter.instantiateItem(instance.viewPager, index);
 
                                             if (jsonData != null && !jsonData.optString("url").isEmpty()) {
-                                                buyTab.pageLoadFailed = true;
+                                                buyTab.urlRequested = true;
                                                 String paramUrl = "";
 
                                                 paramUrl = WebUrls.getPartnerUrl() + "PRODUTO";
@@ -406,7 +406,7 @@ public abstract class MainActivity extends AppCompatActivity {
                                             buyTab = (BuyFragment) instance.tabsAdapter.instantiateItem(instance.viewPager, index);
 
                                             if (jsonData != null && !jsonData.optString("categoria").isEmpty()) {
-                                                buyTab.pageLoadFailed = true;
+                                                buyTab.urlRequested = true;
                                                 String paramUrl = "";
 
                                                 paramUrl = WebUrls.getPartnerUrl() + "LOJA";
@@ -415,7 +415,7 @@ public abstract class MainActivity extends AppCompatActivity {
 
                                                 instance.viewPager.setCurrentItem(index);
                                             } else if (jsonData != null && !jsonData.optString("especifico").isEmpty()) {
-                                                buyTab.pageLoadFailed = true;
+                                                buyTab.urlRequested = true;
                                                 String paramUrl = "";
 
                                                 paramUrl = WebUrls.getPartnerUrl() + "PRODUTO";
@@ -450,7 +450,7 @@ public abstract class MainActivity extends AppCompatActivity {
                                             buyTab = (BuyFragment) instance.tabsAdapter.instantiateItem(instance.viewPager, index);
 
                                             if (jsonData != null && !jsonData.optString("url").isEmpty()) {
-                                                buyTab.pageLoadFailed = true;
+                                                buyTab.urlRequested = true;
                                                 String url = jsonData.optString("url");
                                                 url = WebUrls.getPartnerUrl() + url;
                                                 buyTab.loadUrlWithAuth(url, true);
@@ -786,7 +786,7 @@ public abstract class MainActivity extends AppCompatActivity {
      * survey deep link.
      */
     private void openSurvey(String url) {
-        final String returnUrl = AppConfig.appVersion + "://survey";
+        final String returnUrl = AppConfig.appScheme + "://survey";
         String fullUrl = url;
         fullUrl += url.contains("?") ? "&" : "?";
         fullUrl += "returnApp=" + android.net.Uri.encode(returnUrl);
@@ -953,7 +953,7 @@ public abstract class MainActivity extends AppCompatActivity {
                                                    View tabView = tab.getCustomView();
                                                    TextView titleText = tabView.findViewById(R.id.tabTitle);
                                                    ImageView icon = tabView.findViewById(R.id.tabIcon);
-                                                   int tintColor = PageAdapter.tabs.get(tab.getPosition()).pendingIndex;
+                                                   int tintColor = PageAdapter.tabs.get(tab.getPosition()).unselectedTint;
 
                                                    ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(tintColor == -1 ? ThemeManager.getThemeColor(R.attr.tabUnselectedColor) : tintColor));
                                                    titleText.setTextColor(ThemeManager.getThemeColor(R.attr.tabUnselectedColor));
@@ -971,7 +971,7 @@ public abstract class MainActivity extends AppCompatActivity {
 
                                                    TextView titleText = tabView.findViewById(R.id.tabTitle);
                                                    ImageView icon = tabView.findViewById(R.id.tabIcon);
-                                                   int tintColor = PageAdapter.tabs.get(tab.getPosition()).lastIndex;
+                                                   int tintColor = PageAdapter.tabs.get(tab.getPosition()).selectedTint;
 
                                                    ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(tintColor == -1 ? ThemeManager.getThemeColor(R.attr.tabSelectedColor) : tintColor));
                                                    titleText.setTextColor(ThemeManager.getThemeColor(R.attr.tabSelectedColor));
@@ -982,7 +982,7 @@ public abstract class MainActivity extends AppCompatActivity {
         );
 
         final String initialTab = AreaCacheHolder.pendingItem;
-        if (initialTab == null || initialTab.isEmpty() || AreaCacheHolder.pendingFragment == null) {
+        if (initialTab == null || initialTab.isEmpty() || AreaCacheHolder.pendingDetail == null) {
 
             setTabSwitchPending(true);
 
@@ -1083,7 +1083,7 @@ public abstract class MainActivity extends AppCompatActivity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         Uri data = intent.getData();
-        if (data != null && AppConfig.appVersion.equals(data.getScheme()) && data.getAuthority() != null) {
+        if (data != null && AppConfig.appScheme.equals(data.getScheme()) && data.getAuthority() != null) {
             switch (data.getAuthority()) {
                 case "glogin": {
                     final String userId = data.getQueryParameter("id");
@@ -1165,8 +1165,8 @@ public abstract class MainActivity extends AppCompatActivity {
             ImageView icon = tabView.findViewById(R.id.tabIcon);
             TextView titleText = tabView.findViewById(R.id.tabTitle);
 
-            if (item.iconRes != 0) {
-                String dimensionName = "_" + item.iconRes + "ssp";
+            if (item.titleTextSize != 0) {
+                String dimensionName = "_" + item.titleTextSize + "ssp";
                 int resId = getResources().getIdentifier(dimensionName, "dimen", getPackageName());
                 titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(resId));
             }
@@ -1183,7 +1183,7 @@ public abstract class MainActivity extends AppCompatActivity {
                 titleText.setTextColor(ThemeManager.getThemeColor(R.attr.tabUnselectedColor));
             }
 
-            icon.setImageResource(item.badgeIcon);
+            icon.setImageResource(item.iconRes);
 
             TabLayout.Tab newTab = tabLayout.newTab();
             newTab.view.setPadding(0, 0, 0, 0);
