@@ -81,7 +81,7 @@ public class HomeFragment extends Fragment implements BackHandler {
                 // Each slot gets its own loading placeholder. Both are built and started even when
                 // only one promotion exists.
                 androidx.swiperefreshlayout.widget.CircularProgressDrawable placeholderLeft = new androidx.swiperefreshlayout.widget.CircularProgressDrawable(context);
-                placeholderLeft.setColorSchemeColors(new int[]{ThemeManager.getThemeColor(R.attr.progressColor)});
+                placeholderLeft.setColorSchemeColors(ThemeManager.getThemeColor(R.attr.progressColor));
                 placeholderLeft.setStrokeWidth(context.getResources().getDimension(R.dimen.home_loader_size));
                 placeholderLeft.setCenterRadius(context.getResources().getDimension(R.dimen.loader_extent));
                 placeholderLeft.start();
