@@ -132,7 +132,7 @@ public class NotificationHandler implements OneSignal.NotificationOpenedHandler 
                             // Set before the request; cleared only when the UI thread finds
                             // loadingDialog still showing.
                             AreaCacheHolder.keepDialog = true;
-                            Call<ReportItem> areaCall = ApiClient.notifyApi.getReportAreaDetails(AppConfig.apiBaseKey, params.optString("areaCode"), "0", params.optString("id"));
+                            Call<ReportItem> areaCall = ApiClient.notifyApi.getReportAreaDetails(AppConfig.loyaltyCode, params.optString("areaCode"), "0", params.optString("id"));
                             // Give up on the request after three seconds.
                             final Handler handler = new Handler();
                             final Runnable cancelRunnable = areaCall::cancel;
@@ -350,7 +350,7 @@ public class NotificationHandler implements OneSignal.NotificationOpenedHandler 
         // Set before the request; cleared only when the UI thread finds loadingDialog still
         // showing.
         AreaCacheHolder.keepDialog = true;
-        final Call<TrackedNotification> notificationDetailCall = ApiClient.notifyApi.getNotifyDetails(AppConfig.apiBaseKey, "-1", params.optString("id"), "");
+        final Call<TrackedNotification> notificationDetailCall = ApiClient.notifyApi.getNotifyDetails(AppConfig.loyaltyCode, "-1", params.optString("id"), "");
 
         // Give up on the request after three seconds.
         final Handler handler = new Handler();

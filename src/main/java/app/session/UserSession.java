@@ -151,7 +151,7 @@ public class UserSession {
 	public static void syncPushAuth() {
 		if (isLoggedIn()) {
 			// The first id is sent both as push id and as device id; the result is ignored
-			OneSignal.idsAvailable((push, code) -> ApiClient.notifyApi.authPush(AppConfig.apiBaseKey, push, push, getUserId()).enqueue(new Callback<Void>() {
+			OneSignal.idsAvailable((push, code) -> ApiClient.notifyApi.authPush(AppConfig.loyaltyCode, push, push, getUserId()).enqueue(new Callback<Void>() {
 				@Override public void onResponse(Call<Void> call, Response<Void> response) { }
 
 				@Override public void onFailure(Call<Void> call, Throwable t) { }

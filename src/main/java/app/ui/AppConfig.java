@@ -22,7 +22,7 @@ public class AppConfig {
     public static boolean tabsLoaded;
     public static boolean debugMode;
     public static int introOverlayIcon = 0;
-    public static String apiBaseKey;
+    public static String loyaltyCode;
     public static boolean pushEnabled;
     public static boolean loyaltyEnabled;
     public static String loyaltyTabName = "Fidelidade";

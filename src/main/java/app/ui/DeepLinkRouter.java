@@ -68,7 +68,7 @@ public class DeepLinkRouter {
                     int tabPos = TabItem.indexOfTag("MORE");
                     AreaFragment moreFrag = (AreaFragment) MainActivity.instance.tabsAdapter.instantiateItem(MainActivity.instance.viewPager, tabPos);
                     if (!params.optString("id").isEmpty()) {
-                        ApiClient.notifyApi.getReportAreaDetails(AppConfig.apiBaseKey, params.optString("areaCode"), "0", params.optString("id")).enqueue(new Callback<ReportArea.ReportItem>() {
+                        ApiClient.notifyApi.getReportAreaDetails(AppConfig.loyaltyCode, params.optString("areaCode"), "0", params.optString("id")).enqueue(new Callback<ReportArea.ReportItem>() {
                             @Override
                             public void onResponse(Call<ReportArea.ReportItem> call, Response<ReportArea.ReportItem> response) {
                                 if (!frag.isAdded()) return;
@@ -154,7 +154,7 @@ public class DeepLinkRouter {
                 int moreTabPos = TabItem.indexOfTag("MORE");
                 if (params != null && !params.optString("id", "").isEmpty()) {
                     // Without a stored push id, the literal -1 is sent.
-                    Call<TrackedNotification> call = ApiClient.notifyApi.getNotifyDetails(AppConfig.apiBaseKey, frag.getActivity().getPreferences(Context.MODE_PRIVATE).getString("pushid", "-1"), params.optString("id"), "");
+                    Call<TrackedNotification> call = ApiClient.notifyApi.getNotifyDetails(AppConfig.loyaltyCode, frag.getActivity().getPreferences(Context.MODE_PRIVATE).getString("pushid", "-1"), params.optString("id"), "");
                     // new Handler() binds to the calling thread's Looper, so route must run on a
                     // Looper thread. If no answer arrives within 3000 ms, the call is cancelled,
                     // and Retrofit reports that through onFailure, which falls back to the

@@ -77,7 +77,7 @@ public class NotificationsPageAction implements EventListener<Fragment> {
         SharedPreferences sharedPref = hostFragment.getActivity().getPreferences(Context.MODE_PRIVATE);
         String pushid = sharedPref.getString("pushid", "");
 
-        ApiClient.notifyApi.getNotifyList(AppConfig.apiBaseKey, pushid, UserSession.getUserId())
+        ApiClient.notifyApi.getNotifyList(AppConfig.loyaltyCode, pushid, UserSession.getUserId())
                 .enqueue(new retrofit2.Callback<List<Notification>>() {
                     @Override
                     public void onResponse(Call<List<Notification>> call, Response<List<Notification>> response) {
@@ -179,7 +179,7 @@ public class NotificationsPageAction implements EventListener<Fragment> {
                                         // exactly what the list row holds.
                                         ContentItem finalItem = item;
 
-                                        ApiClient.notifyApi.notifyClick(AppConfig.apiBaseKey, pushid, notification.getCode().toString())
+                                        ApiClient.notifyApi.notifyClick(AppConfig.loyaltyCode, pushid, notification.getCode().toString())
                                                 .enqueue(new retrofit2.Callback<Void>() {
                                                     @Override
                                                     public void onResponse(Call<Void> call, Response<Void> response) {
@@ -241,7 +241,7 @@ public class NotificationsPageAction implements EventListener<Fragment> {
                                                         if (!parsedParam.optString("id").isEmpty()) {
                                                             // An "id" opens one report item directly. A failed
                                                             // request or an empty body shows nothing.
-                                                            ApiClient.notifyApi.getReportAreaDetails(AppConfig.apiBaseKey, parsedParam.optString("areaCode"), "0", parsedParam.optString("id"))
+                                                            ApiClient.notifyApi.getReportAreaDetails(AppConfig.loyaltyCode, parsedParam.optString("areaCode"), "0", parsedParam.optString("id"))
                                                                     .enqueue(new retrofit2.Callback<ReportArea.ReportItem>() {
                                                                         @Override
                                                                         public void onResponse(Call<ReportArea.ReportItem> call, Response<ReportArea.ReportItem> response) {

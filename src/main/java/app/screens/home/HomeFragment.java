@@ -52,7 +52,7 @@ public class HomeFragment extends Fragment implements BackHandler {
         SharedPreferences prefs = getActivity().getPreferences(Context.MODE_PRIVATE);
         // An empty string is sent when no push id has been stored.
         String pushId = prefs.getString("pushid", "");
-        ApiClient.notifyApi.getHomeForm(AppConfig.apiBaseKey, pushId).enqueue(new Callback<List<Promotion>>() {
+        ApiClient.notifyApi.getHomeForm(AppConfig.loyaltyCode, pushId).enqueue(new Callback<List<Promotion>>() {
             @Override
             public void onResponse(Call<List<Promotion>> call, Response<List<Promotion>> response) {
                 Activity context = getActivity();

@@ -28,7 +28,7 @@ public class HomeIntroFragment extends IntroFragment {
         loadingView.setVisibility(View.VISIBLE);
         // An empty string is sent when no push id has been saved.
         String pushId = getActivity().getPreferences(android.content.Context.MODE_PRIVATE).getString("pushid", "");
-        ApiClient.notifyApi.getHomeForm(AppConfig.apiBaseKey, pushId).enqueue(new retrofit2.Callback<List<Promotion>>() {
+        ApiClient.notifyApi.getHomeForm(AppConfig.loyaltyCode, pushId).enqueue(new retrofit2.Callback<List<Promotion>>() {
 
             private void openPromotion(Promotion promotion) {
                 DeepLinkRouter.route(null, promotion, HomeIntroFragment.this);

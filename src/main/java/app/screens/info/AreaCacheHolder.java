@@ -142,7 +142,7 @@ public class AreaCacheHolder extends Fragment implements BackHandler {
 
         if (pushId.equals("")) return;
 
-        ApiClient.notifyApi.getNotifyStatus(AppConfig.apiBaseKey, pushId, UserSession.getUserId()).enqueue(new retrofit2.Callback<BadgeCount>() {
+        ApiClient.notifyApi.getNotifyStatus(AppConfig.loyaltyCode, pushId, UserSession.getUserId()).enqueue(new retrofit2.Callback<BadgeCount>() {
             @Override
             public void onResponse(retrofit2.Call<BadgeCount> call, retrofit2.Response<BadgeCount> response) {
                 // An unsuccessful response goes to the empty failure handler, so the badge keeps
@@ -187,7 +187,7 @@ public class AreaCacheHolder extends Fragment implements BackHandler {
 
                 View badgeHolder = areaView.findViewById(R.id.badgeHolder);
                 // Area counts are requested by tab title and push id, with no user id.
-                ApiClient.notifyApi.getReportAreaStatus(AppConfig.apiBaseKey, tabConfig.code, pushId).enqueue(new retrofit2.Callback<BadgeCount>() {
+                ApiClient.notifyApi.getReportAreaStatus(AppConfig.loyaltyCode, tabConfig.code, pushId).enqueue(new retrofit2.Callback<BadgeCount>() {
                     @Override
                     public void onResponse(retrofit2.Call<BadgeCount> call, retrofit2.Response<BadgeCount> response) {
                         if (!response.isSuccessful())

@@ -164,7 +164,7 @@ public class SettingsFragment extends Fragment implements BackHandler {
 
         OneSignal.setSubscription(isChecked);
 
-        ApiClient.notifyApi.updatePushAuth(AppConfig.apiBaseKey, pushId, pushId, isChecked, UserSession.getUserId()).enqueue(new retrofit2.Callback<Void>() {
+        ApiClient.notifyApi.updatePushAuth(AppConfig.loyaltyCode, pushId, pushId, isChecked, UserSession.getUserId()).enqueue(new retrofit2.Callback<Void>() {
             @Override
             public void onResponse(retrofit2.Call<Void> call, retrofit2.Response<Void> response) {
             }

@@ -18,7 +18,7 @@ public class LauncherActivity extends MainActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         AppConfig.appToken = "PARCEIRO";
-        AppConfig.apiBaseKey = "PARCEIRO";
+        AppConfig.loyaltyCode = "PARCEIRO";
         AppConfig.appScheme = "parceiro";
         AppConfig.mainActivityClass = LauncherActivity.class;
         AppConfig.tabsLoaded = true;

@@ -151,7 +151,7 @@ public abstract class MainActivity extends AppCompatActivity {
         refreshLayout.setRefreshing(true);
 
         String pushToken = getPreferences(MODE_PRIVATE).getString("pushid", "");
-        final Call<ReportArea> call = ApiClient.notifyApi.getReportAreaList(AppConfig.apiBaseKey, item.code, pushToken);
+        final Call<ReportArea> call = ApiClient.notifyApi.getReportAreaList(AppConfig.loyaltyCode, item.code, pushToken);
         call.enqueue(new Callback<ReportArea>() {
             @Override
             public void onResponse(Call<ReportArea> call, Response<ReportArea> response) {
@@ -213,7 +213,7 @@ public abstract class MainActivity extends AppCompatActivity {
                                 }
 
                                 private void openItem(AppConfig.Tab item, ReportArea.ReportItem reportItem, final ContentItem contentItem) {
-                                    final Call<ReportArea.ReportItem> call = ApiClient.notifyApi.getReportAreaDetails(AppConfig.apiBaseKey, item.code, pushToken, reportItem.getCode().toString());
+                                    final Call<ReportArea.ReportItem> call = ApiClient.notifyApi.getReportAreaDetails(AppConfig.loyaltyCode, item.code, pushToken, reportItem.getCode().toString());
                                     call.enqueue(new Callback<ReportArea.ReportItem>() {
                                         @Override
                                         public void onResponse(Call<ReportArea.ReportItem> call, Response<ReportArea.ReportItem> response) {
@@ -266,7 +266,7 @@ public abstract class MainActivity extends AppCompatActivity {
                                 }
 
                                 private void markItemRead(AppConfig.Tab item, ReportArea.ReportItem reportItem, final ContentItem contentItem) {
-                                    final Call<ReportArea.ReportItem> call = ApiClient.notifyApi.getReportAreaDetails(AppConfig.apiBaseKey, item.code, pushToken, reportItem.getCode().toString());
+                                    final Call<ReportArea.ReportItem> call = ApiClient.notifyApi.getReportAreaDetails(AppConfig.loyaltyCode, item.code, pushToken, reportItem.getCode().toString());
                                     call.enqueue(new Callback<ReportArea.ReportItem>() {
                                         @Override
                                         public void onResponse(Call<ReportArea.ReportItem> call, Response<ReportArea.ReportItem> response) {
@@ -304,7 +304,7 @@ public abstract class MainActivity extends AppCompatActivity {
                                         case "NOTIFY":
                                             final int drawerIndex = TabItem.indexOfTag("MORE");
                                             if (jsonData != null && !"".equals(jsonData.optString("id", ""))) {
-                                                final Call<TrackedNotification> notifyCall = ApiClient.notifyApi.getNotifyDetails(AppConfig.apiBaseKey, running.getActivity().getPreferences(MODE_PRIVATE).getString("pushid", "-1"), jsonData.optString("id"), "");
+                                                final Call<TrackedNotification> notifyCall = ApiClient.notifyApi.getNotifyDetails(AppConfig.loyaltyCode, running.getActivity().getPreferences(MODE_PRIVATE).getString("pushid", "-1"), jsonData.optString("id"), "");
                                                 final Handler timeout = new Handler();
                                                 final Runnable cancelCall = notifyCall::cancel;
                                                 timeout.postDelayed(cancelCall, 3000);
@@ -1113,7 +1113,7 @@ public abstract class MainActivity extends AppCompatActivity {
     private void registerPushId(SharedPreferences prefs, String pushId, String installationId) {
         prefs.edit().putString("pushid", pushId).apply();
 
-        final Call<Void> call = ApiClient.notifyApi.authPush(AppConfig.apiBaseKey, pushId, pushId, UserSession.getUserId());
+        final Call<Void> call = ApiClient.notifyApi.authPush(AppConfig.loyaltyCode, pushId, pushId, UserSession.getUserId());
         call.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
@@ -1133,7 +1133,7 @@ public abstract class MainActivity extends AppCompatActivity {
         }
         boolean notificationsEnabled = notificationsAllowed && NotificationManagerCompat.from(this).areNotificationsEnabled();
         OneSignal.setSubscription(notificationsEnabled);
-        final Call<Void> callUpdate = ApiClient.notifyApi.updatePushAuth(AppConfig.apiBaseKey, pushId, pushId, notificationsEnabled, UserSession.getUserId());
+        final Call<Void> callUpdate = ApiClient.notifyApi.updatePushAuth(AppConfig.loyaltyCode, pushId, pushId, notificationsEnabled, UserSession.getUserId());
         callUpdate.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
