@@ -125,9 +125,9 @@ public class VideoPlayerFragment extends Fragment implements BackHandler {
 
     @Override
     public boolean handleBack() {
-        // When the player is in full screen, back leaves full screen. Otherwise, if a popup is showing, its
-        // flags are cleared and the player fades out. Always returns true, so back never
-        // propagates past this screen.
+        // When the player is in full screen, back leaves full screen. Otherwise, if a popup is
+        // showing, its flags are cleared and the player fades out. Always returns true, so back
+        // never propagates past this screen.
         if (player.isFullScreen()) {
             player.exitFullScreen();
         } else if (MainActivity.popupShowing) {
